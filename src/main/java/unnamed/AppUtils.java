@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.Pair;
 import android.util.SparseArray;
@@ -15,13 +13,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Mcq_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Savedata;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzazh;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,15 +46,6 @@ public class AppUtils {
         return value * multiplier / divisor + offset;
     }
 
-    /**
-     * The error is logged here, and a fresh RemoteException carrying no cause or message is
-     * returned, not thrown. The caller must throw it itself.
-     */
-    public static RemoteException logRemoteException(String tag, Throwable e) {
-        zzazh.zzc(tag, e);
-        return new RemoteException();
-    }
-
     public static View setupDialog(int bgColor, Window window, Dialog dialog, int layoutRes, int viewId) {
         // The background is set on the window before the content view goes in. findViewById
         // returns null if viewId is not in the inflated layout.
@@ -72,14 +58,6 @@ public class AppUtils {
         // The context comes from parent, while root and attach are passed straight to the
         // inflater. With attach true, the inflater returns root rather than the new view.
         return LayoutInflater.from(parent.getContext()).inflate(layoutRes, root, attach);
-    }
-
-    public static IObjectWrapper readObjectWrapper(Parcel parcel) {
-        // The binder must be read before the parcel is recycled. Once recycled, this parcel must
-        // not be touched again by the caller.
-        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-        parcel.recycle();
-        return wrapper;
     }
 
     public static Object applyCharFunction(CharSequence source, int index, Function1<? super Character, ?> mapper) {
@@ -109,14 +87,6 @@ public class AppUtils {
 
     public static String concatCapacityFour(int capacity, String first, String second, String third, String fourth) {
         return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
-    }
-
-    public static String appendViewText(RecyclerView view, StringBuilder builder) {
-        // This appends to and mutates the caller's builder. The returned string is the builder's
-        // whole content, including anything appended earlier. The other append* helpers behave the
-        // same way.
-        builder.append(view.i());
-        return builder.toString();
     }
 
     public static String appendAudioName(Poster_model model, StringBuilder builder, String suffix) {

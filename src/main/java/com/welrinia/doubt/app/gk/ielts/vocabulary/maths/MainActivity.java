@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                         model.setAdfree(jsonObject.getInt("adfree"));
                         model.setPre1(jsonObject.getInt("pre1"));
                         model.setPoint(jsonObject.getInt("point"));
-                        model.setPoint(jsonObject.getInt("thanks"));
+                        model.setThanks(jsonObject.getInt("thanks"));
                         model.setDate_time(jsonObject.getString("date_time"));
                         model.setNative_lan(jsonObject.getString("native_lan"));
                         if (databaseHelper.insertUser_info_gmail(model)==true)

@@ -182,6 +182,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return label;
     }
 
+    public String getType() {
+        String label = "";
+        StringBuilder stringBuilder = AppUtils.newBuilderWith("select type from ")
+                .append(AllTable.TB_USER_PROFILE);
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor c = db.rawQuery(stringBuilder.toString(), null);
+        if (c.moveToFirst()) {
+            do {
+                label = (c.getString((c.getColumnIndex("type"))));
+            } while (c.moveToNext());
+        }
+        c.close();
+        return label;
+    }
+
     public ArrayList<Cat_model> get_all_sub_cat() {
         ArrayList<Cat_model> data1 = new ArrayList<Cat_model>();
         StringBuilder select = AppUtils.newBuilderWith("select * from ")
@@ -208,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Eng_que> data1 = new ArrayList<Eng_que>();
         // The topic id is bound as a string argument. SQLite's column affinity still lets it match
         // a numeric topic column.
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select * from "), AllTable.TB_BASIC, " WHERE topic = ?");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select * from "), AllTable.TB_BASIC, " WHERE topic = ?");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(select, new String[]{String.valueOf(id)});
         if (c.moveToFirst()) {
@@ -228,7 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<Eng_que> get_basic_mcq_hard(int id) {
         ArrayList<Eng_que> data1 = new ArrayList<Eng_que>();
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select * from "), AllTable.TB_HARD, " WHERE topic = ?");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select * from "), AllTable.TB_HARD, " WHERE topic = ?");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(select, new String[]{String.valueOf(id)});
         if (c.moveToFirst()) {
@@ -290,7 +305,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int get_count_temp(String id) {
         int count = 0;
         SQLiteDatabase db = this.getReadableDatabase();
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select * from "), AllTable.TB_TEMP, " WHERE user_id= ?");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select * from "), AllTable.TB_TEMP, " WHERE user_id= ?");
         Cursor c = db.rawQuery(select, new String[]{id});
         if (c.moveToFirst()) {
             do {
@@ -316,7 +331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<Folder_model> get_folder_img_name(String folder_name) {
         ArrayList<Folder_model> data1 = new ArrayList<Folder_model>();
         // Newest entries come first because rows are ordered by id descending.
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select * from "), AllTable.TB_FOLDER, " WHERE folder_name= ? ORDER BY id DESC");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select * from "), AllTable.TB_FOLDER, " WHERE folder_name= ? ORDER BY id DESC");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(select, new String[]{folder_name});
         if (c.moveToFirst()) {
@@ -376,7 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String path = "";
         // When several recent rows share this user_id, the last one read wins. Returns "" when
         // none match.
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select img_path from "), AllTable.TB_RECENT, " WHERE user_id = ?");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select img_path from "), AllTable.TB_RECENT, " WHERE user_id = ?");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(select, new String[]{user_id});
         if (c.moveToFirst()) {
@@ -431,7 +446,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<Cat_model> get_sub_cat(int cat_id) {
         ArrayList<Cat_model> data1 = new ArrayList<Cat_model>();
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select * from "), AllTable.TB_SUB_CAT, " WHERE cat_id= ?");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select * from "), AllTable.TB_SUB_CAT, " WHERE cat_id= ?");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(select, new String[]{String.valueOf(cat_id)});
         if (c.moveToFirst()) {
@@ -501,7 +516,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String get_user_name_recent(String id) {
         String label = "";
-        String select = AppUtils.concatTriple(AppUtils.newBuilderWith("select user_name from "), AllTable.TB_RECENT, " WHERE user_id= ?");
+        String select = AppUtils.appendTwoStrings(AppUtils.newBuilderWith("select user_name from "), AllTable.TB_RECENT, " WHERE user_id= ?");
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(select, new String[]{id});
         if (c.moveToFirst()) {

@@ -81,7 +81,7 @@ public class Comment_screen extends AppCompatActivity {
         }
 
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/get_comment");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/get_comment");
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response )
@@ -192,7 +192,7 @@ public class Comment_screen extends AppCompatActivity {
         // it.
         rel_loadview.setVisibility(View.VISIBLE);
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/cancle_comment");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/cancle_comment");
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response )
@@ -366,7 +366,7 @@ public class Comment_screen extends AppCompatActivity {
 
 
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/insert_comment");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/insert_comment");
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response )

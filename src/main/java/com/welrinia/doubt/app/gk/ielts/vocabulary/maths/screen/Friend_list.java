@@ -231,7 +231,7 @@ public class Friend_list extends AppCompatActivity {
     private void Apicall_winder_list() {
 
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/get_quiz_rank");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/get_quiz_rank");
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
@@ -334,7 +334,7 @@ public class Friend_list extends AppCompatActivity {
 
                 Map<String, String> params = new HashMap<String, String>();
                 // quiz_id is sent as its decimal text; for example, 7 becomes "7".
-                params.put("quiz_id", AppUtils.newBuilder("").append(quiz_id).toString());
+                params.put("quiz_id", AppUtils.newBuilderWith("").append(quiz_id).toString());
                 params.put("page_num", ""+pagenum );
 
                 return params;
@@ -352,7 +352,7 @@ public class Friend_list extends AppCompatActivity {
     private void Apicall() {
 
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/get_user_list");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/get_user_list");
 
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override

@@ -173,7 +173,7 @@ public class Group_chat_screen extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("gp");
         // A non-exported receiver receives only broadcasts sent from within this app.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class Group_chat_screen extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildString(savedata, AllTable.b_url, builder, "/get_data");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/get_data");
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
             public void onResponse(String response1) {
@@ -359,7 +359,7 @@ public class Group_chat_screen extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
         StringBuilder builder = new StringBuilder();
-        String url = AppUtils.buildString(savedata, AllTable.b_url, builder, "/insert_data");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/insert_data");
         Response.Listener<String> response = new Response.Listener<String>() {
             @Override
             public void onResponse(String response1) {
@@ -498,7 +498,7 @@ public class Group_chat_screen extends AppCompatActivity {
 
             // Every row uses one layout that contains both sender and receiver views.
             // onBindViewHolder shows one of them.
-            return new MyViewHolder888(AppUtils.inflate(parent, R.layout.item_chat_box, parent, false));
+            return new MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_chat_box, parent, false));
         }
 
 

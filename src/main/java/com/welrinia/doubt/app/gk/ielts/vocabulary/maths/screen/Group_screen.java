@@ -182,7 +182,7 @@ public class Group_screen extends AppCompatActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MSG");
         // Not exported, so only broadcasts sent from inside this app reach this receiver.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
     @Override
     public void onDestroy() {

@@ -256,7 +256,7 @@ public class Info_screen extends AppCompatActivity {
         if (postRequest != null) {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
-        postRequest = new StringRequest(Request.Method.POST, AppUtils.appendSavedValue(savedata, AllTable.b_url, new StringBuilder(), "/get_que_info"),
+        postRequest = new StringRequest(Request.Method.POST, AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_que_info"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -424,7 +424,7 @@ public class Mcq_screen extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
 
-        final String url =  savedata.getStringData(AllTable.b_url)+"/insert_quiz_answer";
+        final String url =  savedata.getString(AllTable.b_url)+"/insert_quiz_answer";
 
         Response.Listener responseListener = new Response.Listener<String>() {
             @Override
@@ -493,7 +493,7 @@ public class Mcq_screen extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
 
-        final String url =  savedata.getStringData(AllTable.b_url)+"/get_mcq";
+        final String url =  savedata.getString(AllTable.b_url)+"/get_mcq";
 
         Response.Listener responseListener = new Response.Listener<String>() {
             @Override

@@ -176,7 +176,7 @@ public class My_post1 extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
         StringBuilder builder = new StringBuilder();
-        String URL = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/get_que_user");
+        String URL = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/get_que_user");
 
         final Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
@@ -640,7 +640,7 @@ public class My_post1 extends AppCompatActivity {
     private void Apicall_block(final int position, final int id, final int block) {
         rel_loadview.setVisibility(View.VISIBLE);
         StringBuilder builder = new StringBuilder();
-        String URL = AppUtils.buildUrl(savedata, AllTable.b_url, builder, "/up_block");
+        String URL = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/up_block");
         final Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -179,7 +179,7 @@ public class My_profile_screen extends AppCompatActivity {
         rel_loadview.setVisibility(View.VISIBLE);
         // POST to the base URL plus "/get_profile_info"; the loader stays up until a response or
         // error arrives.
-        postRequest = new StringRequest(Request.Method.POST, AppUtils.buildUrl(savedata, AllTable.b_url, new StringBuilder(), "/get_profile_info"), new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.POST, AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_profile_info"), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.d("rrrrrrr", s);
@@ -260,7 +260,7 @@ public class My_profile_screen extends AppCompatActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // The profile being viewed and the local user are sent as separate ids.
-                params.put("user_id", AppUtils.newBuilder("").append(poster_model.getUser_id()).toString());
+                params.put("user_id", AppUtils.newBuilderWith("").append(poster_model.getUser_id()).toString());
                 params.put("my_user_id", databaseHelper.get_user_id());
                 return params;
             }

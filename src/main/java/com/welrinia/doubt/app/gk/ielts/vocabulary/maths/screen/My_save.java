@@ -140,7 +140,7 @@ public class My_save extends AppCompatActivity {
 
     // Builds the remote folder URL for the given name.
     private String rxd(String name) {
-        return AppUtils.concat("https://files.example/igigigigigi/", name, "/");
+        return AppUtils.concatTriple("https://files.example/igigigigigi/", name, "/");
     }
 
     private void second_init(){
@@ -370,7 +370,7 @@ public class My_save extends AppCompatActivity {
         public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
             holder.tagText.setText(str.get(position).getTag());
-            holder.answerText.setText(AppUtils.newStringBuilder("(").append(str.get(position).getAnswer()).append(") ANSWER").toString());
+            holder.answerText.setText(AppUtils.newBuilderWith("(").append(str.get(position).getAnswer()).append(") ANSWER").toString());
             try {
                 // Content is stored URL-encoded; if decoding throws, the raw stored text is shown
                 // instead.
@@ -387,7 +387,7 @@ public class My_save extends AppCompatActivity {
                 holder.fileImage.setVisibility(View.GONE);
             } else {
                 holder.fileImage.setVisibility(View.VISIBLE);
-                AllTable.load_img(My_save.this, holder.fileImage, AppUtils.newStringBuilder("file://").append(path).append(str.get(position).getImg_name()).append(".png").toString());
+                AllTable.load_img(My_save.this, holder.fileImage, AppUtils.newBuilderWith("file://").append(path).append(str.get(position).getImg_name()).append(".png").toString());
 
                 holder.fileImage.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -719,9 +719,10 @@ public class Myque extends Activity {
                                 line_show_answer.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent intent = new Intent(Myque.this, Show_question_screen.class);
+                                        Intent intent = new Intent(Myque.this, My_ans.class);
                                         Log.d("lllllll", arrayList.get(i).getContent_data());
-                                        intent.putExtra("que_data", arrayList.get(i));
+                                        intent.putExtra("mode", "from_que");
+                                        intent.putExtra("key", arrayList.get(i));
                                         startActivity(intent);
                                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                                         dialog.dismiss();
@@ -805,8 +806,9 @@ public class Myque extends Activity {
                         myViewHolder.viewAnswerText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(Myque.this, Show_question_screen.class);
-                                intent.putExtra("que_data", arrayList.get(i));
+                                Intent intent = new Intent(Myque.this, My_ans.class);
+                                intent.putExtra("mode", "from_que");
+                                intent.putExtra("key", arrayList.get(i));
                                 startActivity(intent);
                                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             }

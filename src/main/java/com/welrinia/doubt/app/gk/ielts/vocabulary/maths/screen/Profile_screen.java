@@ -178,7 +178,7 @@ public class Profile_screen extends AppCompatActivity {
      */
     private void Apicall() {
         loadView.setVisibility(View.VISIBLE);
-        String url = AppUtils.buildUrl(saveData, AllTable.b_url, new StringBuilder(), "/get_profile_info");
+        String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/get_profile_info");
         Response.Listener<String> reponsLisner = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -302,7 +302,7 @@ public class Profile_screen extends AppCompatActivity {
      */
     private void Apicall_send_request() {
         loadView.setVisibility(View.VISIBLE);
-        String url = AppUtils.buildUrl(saveData, AllTable.b_url, new StringBuilder(), "/send_following_request");
+        String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/send_following_request");
         Response.Listener<String> reponsLisner = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -372,7 +372,7 @@ public class Profile_screen extends AppCompatActivity {
      */
     private void Apicall_unfollow() {
         loadView.setVisibility(View.VISIBLE);
-        String url = AppUtils.buildUrl(saveData, AllTable.b_url, new StringBuilder(), "/send_unfollowing");
+        String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/send_unfollowing");
         Response.Listener<String> reponsLisner = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

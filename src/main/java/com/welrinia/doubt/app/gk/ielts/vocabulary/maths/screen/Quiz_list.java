@@ -130,7 +130,7 @@ public class Quiz_list extends AppCompatActivity {
         }
 
         StringBuilder urlBuilder = new StringBuilder();
-        String Url = AppUtils.buildUrl(savedata, AllTable.b_url, urlBuilder, "/get_quiz");
+        String Url = AppUtils.appendSavedString(savedata, AllTable.b_url, urlBuilder, "/get_quiz");
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

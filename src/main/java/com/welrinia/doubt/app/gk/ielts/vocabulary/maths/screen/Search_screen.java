@@ -260,7 +260,7 @@ public class Search_screen extends AppCompatActivity {
         }
         postRequest = new StringRequest(
                 Request.Method.POST,
-                AppUtils.buildSavedUrl(savedata, AllTable.b_url, new StringBuilder(), "/search_con"),
+                AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/search_con"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -883,7 +883,7 @@ public class Search_screen extends AppCompatActivity {
 
 
     private String rxd(String userId) {
-        return AppUtils.concat("https://files.example/igigigigigi/", userId, "/");
+        return AppUtils.concatTriple("https://files.example/igigigigigi/", userId, "/");
     }
 
     private void Save_dialog(final ImageView send_img, final int position) {

@@ -1,0 +1,27 @@
+package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model;
+
+public class Basic_model {
+    private int id;
+    private String title;
+    private String content;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.gms.common.api.Api (Play services base): names an API that a
+// GoogleApiClient is built with.
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

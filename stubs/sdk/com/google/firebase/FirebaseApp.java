@@ -1,0 +1,36 @@
+// Stand-in for com.google.firebase.FirebaseApp (Firebase core): holds the application context
+// that the other Firebase stand-ins work with.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+
+    private static FirebaseApp instance;
+
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new FirebaseApp(app);
+        }
+        return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+}
