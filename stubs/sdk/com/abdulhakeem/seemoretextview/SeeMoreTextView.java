@@ -20,7 +20,6 @@ public class SeeMoreTextView extends TextView {
 
     private String content;
     private int textMaxLength = 250;
-    private int seeMoreTextColor = Color.BLUE;
 
     public SeeMoreTextView(Context context) {
         super(context);
@@ -37,13 +36,6 @@ public class SeeMoreTextView extends TextView {
 
     public void setTextMaxLength(int textMaxLength) {
         this.textMaxLength = textMaxLength;
-        showCollapsed();
-    }
-
-    /** colorRes is a colour resource id, such as R.color.red. */
-    @SuppressWarnings("deprecation")
-    public void setSeeMoreTextColor(int colorRes) {
-        seeMoreTextColor = getResources().getColor(colorRes);
         showCollapsed();
     }
 
@@ -66,7 +58,7 @@ public class SeeMoreTextView extends TextView {
 
             @Override
             public void updateDrawState(TextPaint paint) {
-                paint.setColor(seeMoreTextColor);
+                paint.setColor(Color.BLUE);
                 paint.setUnderlineText(false);
             }
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
