@@ -135,7 +135,9 @@ public class Quiz_list extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr", response);
-                arrayList.clear();
+                if (pagenum == 0) {
+                    arrayList.clear();
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray array = new JSONArray(jsonObject.getString("data"));
@@ -364,6 +366,15 @@ public class Quiz_list extends AppCompatActivity {
                 super(itemView);
                 line_attampted = itemView.findViewById(R.id.line_attatned);
                 LinearLayout linearLayout = itemView.findViewById(R.id.line_winer);
+                linearLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        intent = new Intent(Quiz_list.this, Friend_list.class);
+                        intent.putExtra("mode", "winer");
+                        intent.putExtra("quiz_id", arrayList.get(getAdapterPosition()).getId());
+                        startActivity(intent);
+                    }
+                });
                 tag = itemView.findViewById(R.id.txt_tag);
                 title = itemView.findViewById(R.id.txt_title);
                 attempt = itemView.findViewById(R.id.txt_attampt);

@@ -163,6 +163,8 @@ public class Search_screen extends AppCompatActivity {
                         Toast.makeText(Search_screen.this, "please type any words", Toast.LENGTH_SHORT).show();
                     } else {
                         swipeRefreshLayout.setRefreshing(true);
+                        pagenum = 0;
+                        isLoading = false;
                         Apicall(true);
                     }
                     edit_text.clearFocus();

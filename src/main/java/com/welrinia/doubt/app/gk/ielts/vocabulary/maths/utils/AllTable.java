@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -116,19 +117,25 @@ public class AllTable {
         showMessage(activity, message, true);
     }
 
-    // Same message dialog, but back and outside taps do not close it: only its button does.
+    // Same message dialog, but back and outside taps do not close it: only its button does, and it
+    // leaves the screen.
     public static void noInternet_no_close(Activity activity, String message) {
         showMessage(activity, message, false);
     }
 
-    private static void showMessage(Activity activity, String message, boolean cancelable) {
+    private static void showMessage(final Activity activity, String message, boolean cancelable) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(cancelable)
-                .setPositiveButton("OK", null)
+                .setPositiveButton(cancelable ? "OK" : "Close", cancelable ? null : new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.finish();
+                    }
+                })
                 .show();
     }
 
