@@ -262,6 +262,7 @@ public class Friend_list extends AppCompatActivity {
                         winer_adapter=new WINER_adapter();
                         my_recycleview.setAdapter(winer_adapter);
                     }
+                    winer_adapter.notifyDataSetChanged();
 
                     // An empty page means the end of the list. isLoading stays true so the scroll
                     // listener never asks again.
@@ -381,6 +382,7 @@ public class Friend_list extends AppCompatActivity {
                         ux_adapter=new UX_adapter();
                         my_recycleview.setAdapter(ux_adapter);
                     }
+                    ux_adapter.notifyDataSetChanged();
 
                     // An empty page ends paging: isLoading stays true for the rest of this
                     // screen's life.

@@ -394,6 +394,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         Intent intent = new Intent();
                         intent.setAction("gp");
+                        intent.putExtra("user_id", id);
                         intent.putExtra("u_name", name);
                         intent.putExtra("img_path", i_path);
                         intent.putExtra("content", content);

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learn_english.Ok_db;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.AllTable;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Myapp;
 
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ public final class Screens {
         // the app's singletons outlive a test inside one sandbox; each test has a new app and data folder
         DatabaseHelper.sInstance = null;
         Ok_db.sInstance = null;
+        AllTable.current_uid = "";
+        AllTable.current_group = "";
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launch);

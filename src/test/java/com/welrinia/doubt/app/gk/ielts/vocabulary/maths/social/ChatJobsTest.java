@@ -1,0 +1,199 @@
+package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Info_model;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Group_chat_screen;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Group_screen;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.AllTable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Private chat (Group_screen), group chat (Group_chat_screen) and recent chats (US_list). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** A chat row as "name: text", from whichever side of the row is shown. */
+    static String message(View row) {
+        boolean mine = Screens.view(row, "line_sender").getVisibility() == View.VISIBLE;
+        return mine ? Social.text(row, "txt_name_sender") + ": " + Social.text(row, "txt_content_sender")
+                : Social.text(row, "txt_name_receiver") + ": " + Social.text(row, "txt_content_receiver");
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) Screens.view(root(chat), "edit_text")).setText(text);
+        Screens.click(chat, "img_send");
+    }
+
+    private static String lastPushTo(String fireToken) throws Exception {
+        List<String> pushes = Host.server().pushes();
+        for (int i = pushes.size() - 1; i >= 0; i--) {
+            if (new JSONObject(pushes.get(i)).getString("to").equals(fireToken)) return pushes.get(i);
+        }
+        throw new AssertionError("no push to " + fireToken);
+    }
+
+    @Test
+    public void privateChatPagesHistorySendsAndPushesToThePeer() throws Exception {
+        String me = Social.freshEmail("pia"), pat = Social.freshEmail("pat");
+        Activity home = Screens.launch();
+        Screens.signIn(home, me, "Pia Chat");
+        int peer = Social.register(pat, "Pat Peer");
+        Social.befriend(pat, me);
+        for (int i = 1; i <= 17; i++) {
+            String from = i % 2 == 1 ? pat : me, to = i % 2 == 1 ? me : pat;
+            Social.post(Social.token(from), "insert_message", "sender_id", "" + Social.id(from), "receiver_id", "" + Social.id(to),
+                    "content_data", "msg+" + i, "date_time", String.format("2025-06-01 10:%02d:00", i));
+        }
+        // Pat's last message also came as a push while no chat was open: one unread
+        Social.push("mode", "msg", "user_id", "" + peer, "content", "msg+17", "date", "2025-06-01 10:17:00");
+        DatabaseHelper db = DatabaseHelper.getInstance(home);
+        assertEquals(1, db.get_count_temp("" + peer));
+
+        // my profile -> my followers -> Pat's profile -> message
+        Screens.click(home, "card_profile");
+        Activity profile = Screens.follow(home);
+        Screens.click(profile, "line_followers");
+        Activity followers = Screens.follow(profile);
+        Social.rowNamed(Screens.view(root(followers), "my_recycleview"), "Pat Peer").performClick();
+        Activity pats = Screens.follow(followers);
+        Screens.click(pats, "txt_message");
+        Activity chat = Screens.follow(pats);
+        assertTrue(chat instanceof Group_screen);
+
+        RecyclerView list = Screens.view(root(chat), "my_recycleview");
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("Pat Peer: msg 17", message(Social.row(list, 0)));
+        assertEquals("Pia Chat: msg 16", message(Social.row(list, 1)));
+        assertEquals("" + peer, AllTable.current_uid);
+        List<Info_model> recent = db.get_user_list();
+        assertEquals(1, recent.size());
+        assertEquals(peer, recent.get(0).getUser_id());
+        assertEquals("Pat Peer", recent.get(0).getUser_name());
+        assertEquals("fcm-" + pat, recent.get(0).getFire_token());
+        assertEquals(0, db.get_count_temp("" + peer));
+
+        Social.swipeDown(list);
+        assertEquals(17, list.getAdapter().getItemCount());
+        assertEquals("Pat Peer: msg 1", message(Social.row(list, 16)));
+
+        int pushes = Host.server().pushes().size();
+        send(chat, "");
+        assertEquals("empty text", ShadowToast.getTextOfLatestToast());
+        assertEquals(17, list.getAdapter().getItemCount());
+        assertEquals(pushes, Host.server().pushes().size());
+
+        send(chat, "Hello Pat & all");
+        assertEquals(18, list.getAdapter().getItemCount());
+        assertEquals("Pia Chat: Hello Pat & all", message(Social.row(list, 0)));
+        assertEquals("", ((EditText) Screens.view(root(chat), "edit_text")).getText().toString());
+        JSONArray stored = new JSONObject(Social.post(Social.token(pat), "get_message", "sender_id", "" + peer,
+                "receiver_id", "" + Social.id(me), "page_num", "0", "fire_token", "no")).getJSONArray("data");
+        assertEquals("Hello Pat & all", URLDecoder.decode(stored.getJSONObject(0).getString("content_data"), "UTF-8"));
+        assertEquals(Social.id(me), stored.getJSONObject(0).getInt("sender_id"));
+        JSONObject push = new JSONObject(lastPushTo("fcm-" + pat)).getJSONObject("data");
+        assertEquals("msg", push.getString("mode"));
+        assertEquals("" + Social.id(me), push.getString("user_id"));
+        assertEquals("Hello Pat & all", URLDecoder.decode(push.getString("content"), "UTF-8"));
+        assertFalse("not the first message", push.has("f"));
+    }
+
+    @Test
+    public void groupChatShowsHistoryAndPostsOnlyWhenLoggedIn() throws Exception {
+        String tag = "" + System.nanoTime(), gia = Social.freshEmail("gia");
+        int g = Social.register(gia, "Gia Group");
+        Social.post("YOUR_AUTH_TOKEN", "insert_data", "user_id", "" + g, "content_data", "hello+group+" + tag,
+                "date_time", "2025-06-01 10:00:00");
+        Activity home = Screens.launch();
+        FirebaseMessaging.getSubscribedTopics().remove("gk_hindi");
+        Screens.click(home, "card_group_chat");
+        Activity group = Screens.follow(home);
+        assertTrue(group instanceof Group_chat_screen);
+        RecyclerView list = Screens.view(root(group), "my_recycleview");
+        assertEquals("Gia Group: hello group " + tag, message(Social.row(list, 0)));
+        assertTrue(FirebaseMessaging.getSubscribedTopics().contains("gk_hindi"));
+        int shown = list.getAdapter().getItemCount();
+        send(group, "anyone?");
+        assertEquals("you need login!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, list.getAdapter().getItemCount());
+
+        Screens.signIn(home, Social.freshEmail("gus"), "Gus Grouper");
+        Screens.click(home, "card_group_chat");
+        group = Screens.follow(home);
+        list = Screens.view(root(group), "my_recycleview");
+        send(group, "");
+        assertEquals("empty text", ShadowToast.getTextOfLatestToast());
+        send(group, "Hi group " + tag);
+        assertEquals("Gus Grouper: Hi group " + tag, message(Social.row(list, 0)));
+        JSONObject stored = new JSONObject(Social.post("YOUR_AUTH_TOKEN", "get_data", "page_num", "0"))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("Hi group " + tag, URLDecoder.decode(stored.getString("content_data"), "UTF-8"));
+        assertEquals("Gus Grouper", stored.getString("user_name"));
+    }
+
+    @Test
+    public void recentChatsShowUnreadPerPeerAndReloadAfterTheChat() throws Exception {
+        String me = Social.freshEmail("rea"), pam = Social.freshEmail("pam"), pip = Social.freshEmail("pip");
+        Activity home = Screens.launch();
+        Screens.signIn(home, me, "Rea Recent");
+        int p1 = Social.register(pam, "Pam One"), p2 = Social.register(pip, "Pip Two");
+        String avatar = "https://files.example/igigigigigi/3/avatar.png";
+        Social.push("mode", "msg", "user_id", "" + p1, "f", "true", "user_name", "Pam One", "img_path", avatar,
+                "content", "hi", "date", "2025-06-01 10:00:00");
+        Social.push("mode", "msg", "user_id", "" + p1, "content", "again", "date", "2025-06-01 10:01:00");
+        Social.push("mode", "msg", "user_id", "" + p2, "f", "true", "user_name", "Pip Two", "img_path", avatar,
+                "content", "hey", "date", "2025-06-01 10:02:00");
+        assertEquals("03", Social.text(root(home), "txt_count"));
+
+        Screens.click(home, "card_recent_msg");
+        Activity recent = Screens.follow(home);
+        RecyclerView list = Screens.view(root(recent), "my_recycleview");
+        assertEquals(2, list.getAdapter().getItemCount());
+        View pamRow = Social.rowNamed(list, "Pam One");
+        assertEquals("02", Social.text(pamRow, "txt_count"));
+        assertEquals("01", Social.text(Social.rowNamed(list, "Pip Two"), "txt_count"));
+        assertTrue(Social.text(pamRow, "txt_date").startsWith("Last user Visited time : 20"));
+
+        Screens.view(pamRow, "line_main").performClick();
+        ShadowActivity.IntentForResult open = Screens.nextForResult(recent);
+        assertEquals(p1, open.intent.getIntExtra("receiver_id", 0));
+        Activity chat = Screens.start(open.intent);
+        assertEquals(View.VISIBLE, Screens.view(root(chat), "img_nodata").getVisibility());
+        send(chat, "first reply");
+        JSONObject push = new JSONObject(lastPushTo("fcm-" + pam)).getJSONObject("data");
+        assertTrue("the first message carries who I am", push.getBoolean("f"));
+        assertEquals("Rea Recent", push.getString("user_name"));
+        assertEquals(DatabaseHelper.getInstance(home).getProfielImgName(), push.getString("img_path"));
+        Screens.click(chat, "img_back");
+        shadowOf(recent).receiveResult(open.intent, Activity.RESULT_CANCELED, new Intent());
+        Screens.idle();
+        assertEquals(View.GONE, Screens.view(Social.rowNamed(list, "Pam One"), "txt_count").getVisibility());
+        assertEquals("01", Social.text(Social.rowNamed(list, "Pip Two"), "txt_count"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Notification_screen;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.*;
+
+/** Follow requests (Notification_screen from the home badge): accept and reject. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowRequestsTest {
+
+
+    private static JSONObject profile(String viewer, String owner) throws Exception {
+        return new JSONObject(Social.post(Social.token(viewer), "get_profile_info",
+                "user_id", "" + Social.id(owner), "my_user_id", "" + Social.id(viewer)));
+    }
+
+    @Test
+    public void requestsAreAcceptedOrRejectedAndLeaveTheList() throws Exception {
+        String me = Social.freshEmail("nora"), rita = Social.freshEmail("rita"), rory = Social.freshEmail("rory");
+        Activity home = Screens.launch();
+        Screens.signIn(home, me, "Nora Requests");
+        DatabaseHelper db = DatabaseHelper.getInstance(home);
+        for (String[] r : new String[][]{{rita, "Rita First"}, {rory, "Rory Second"}}) {
+            Social.register(r[0], r[1]);
+            Social.request(r[0], me);
+            Social.push("mode", "request_receive", "user_id", "" + Social.id(r[0]), "message", r[1] + " sent a request",
+                    "img_path", "https://files.example/igigigigigi/2/avatar.png");
+        }
+        View homeRoot = home.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, Screens.view(homeRoot, "line_folo_request").getVisibility());
+        assertEquals("02", Social.text(homeRoot, "txt_count_request"));
+
+        Screens.click(home, "line_folo_request");
+        Activity requests = Screens.follow(home);
+        assertTrue(requests instanceof Notification_screen);
+        View root = requests.getWindow().getDecorView();
+        RecyclerView list = Screens.view(root, "my_recycleview");
+        assertEquals(Arrays.asList("Rory Second", "Rita First"), Social.names(list));
+        View first = Social.row(list, 0);
+        assertEquals("2025-06-01 10:00", Social.text(first, "txt_date"));
+        assertEquals("0", Social.text(first, "txt_que"));
+        assertTrue("picture", ((ImageView) Screens.view(first, "img_profile")).getDrawable() instanceof BitmapDrawable);
+
+        Screens.view(first, "txt_accept").performClick();
+        Screens.idle();
+        assertEquals("Successfully accept Request.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Rita First"), Social.names(list));
+        assertEquals(1, db.get_request_count());
+        assertTrue("I follow Rory", profile(me, rory).getBoolean("is_following"));
+        assertTrue("Rory follows me", profile(rory, me).getBoolean("is_following"));
+
+        Screens.view(Social.row(list, 0), "txt_cancle").performClick();
+        Screens.idle();
+        assertEquals("Rejected Request..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, Screens.view(root, "line_no_data").getVisibility());
+        assertEquals(0, db.get_request_count());
+        assertFalse("Rita does not follow me", profile(rita, me).getBoolean("is_following"));
+        assertFalse("Rita's request is gone", profile(rita, me).getBoolean("pending"));
+        assertFalse("I do not follow Rita", profile(me, rita).getBoolean("is_following"));
+
+        // opened again, the server has none left
+        Screens.click(home, "line_folo_request");
+        Activity again = Screens.follow(home);
+        assertEquals(View.VISIBLE, Screens.view(again.getWindow().getDecorView(), "line_no_data").getVisibility());
+    }
+}
