@@ -269,6 +269,7 @@ public class Answer_list_scren extends AppCompatActivity {
                                 poster_model.setComment_count(jsonArray.getJSONObject(j).getInt("comment"));
                                 arrayList.add(poster_model);
                             }
+                            poster_adapter.notifyDataSetChanged();
 
                             // An empty block means the end of the list. isLoading stays true,
                             // which stops all later paging.

@@ -286,6 +286,7 @@ public class Info_screen extends AppCompatActivity {
                                 poster_model.setUpvote(jsonArray.getJSONObject(i).getInt("is_like"));
                                 arrayList.add(poster_model);
                             }
+                            poster_adapter.notifyDataSetChanged();
                             // An empty page leaves isLoading true, so scrolling never asks for
                             // more pages after the end.
                             if (jsonArray.length() == 0) {

@@ -41,11 +41,14 @@ public class My_ans$1$1 implements View.OnClickListener {
         // Posts with audio: download the mp3 of the poster
         if (!this.this$1.this$0.poster_model.getAudio_name().equals("null")) {
             My_ans.callDownloadAudio(this.this$1.this$0, My_ans.callUserMediaUrl(this.this$1.this$0, String.valueOf(this.this$1.this$0.poster_model.getUser_id())) + this.this$1.this$0.poster_model.getAudio_name() + ".mp3");
-            this.this$1.this$0.databaseHelper.insert_folder(folder_model);
+            // A post with an image was stored by the branch above; it is saved once
+            if (this.this$1.this$0.poster_model.getImg_name().equals("null")) {
+                this.this$1.this$0.databaseHelper.insert_folder(folder_model);
+            }
             this.this$1.dialog.dismiss();
         }
         // Only a post with neither image nor audio reaches this branch, so every post is inserted
-        // at least once.
+        // exactly once.
         if (this.this$1.this$0.poster_model.getAudio_name().equals("null") && this.this$1.this$0.poster_model.getImg_name().equals("null")) {
             this.this$1.this$0.databaseHelper.insert_folder(folder_model);
             this.this$1.dialog.dismiss();

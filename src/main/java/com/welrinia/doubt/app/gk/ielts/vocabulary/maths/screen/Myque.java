@@ -186,13 +186,13 @@ public class Myque extends Activity {
                             } else {
                                 if (reload) {
                                     my_recycleview.smoothScrollToPosition(0);
-                                    poster_adapter.notifyDataSetChanged();
                                 }
                                 if (isLoading) {
                                     isLoading = false;
                                     line_bot.setVisibility(View.GONE);
                                 }
                             }
+                            poster_adapter.notifyDataSetChanged();
                             // The empty-list image is checked 200 ms later and is shown only if
                             // nothing has been added by then. It is hidden again at the start of
                             // every call.

@@ -1,0 +1,82 @@
+package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.MainActivity;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Myque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    /**
+     * The feed: joined sub-categories as tabs, 5 posts a page, more at the end of the list, pull to refresh,
+     * tab switch, no data. "Vocabulary" holds Devi's 6 questions (ids 10 to 15) and nobody else's.
+     */
+    @Test
+    public void feedPagesRefreshesAndSwitchesTabs() throws IOException {
+        Activity home = Screens.launch();
+        Myque feed = Questions.feed(home, "Vocabulary", "Algebra", "Geometry");
+        View root = feed.getWindow().getDecorView();
+        RecyclerView tabs = Screens.view(root, "my_recycleview_top");
+        RecyclerView list = Screens.view(root, "my_recycleview");
+
+        assertEquals(3, tabs.getAdapter().getItemCount());
+        assertEquals("Vocabulary", Questions.text(Questions.row(tabs, 0), "txt_all"));
+        assertEquals("Geometry", Questions.text(Questions.row(tabs, 2), "txt_all"));
+        // pages of 5 from the offset (a screen that shows the whole first page at once asks for the next one)
+        assertEquals(Math.min(6, feed.pagenum + 5), feed.arrayList.size());
+        assertEquals(15, feed.arrayList.get(0).getId());
+        assertEquals(Questions.decoded(feed.arrayList.get(0).getContent_data()),
+                Questions.text(Questions.row(list, 0), "txt_content_data"));
+
+        Questions.scrollToEnd(list);
+        assertEquals(6, feed.arrayList.size());
+        assertEquals(10, feed.arrayList.get(5).getId());
+        Questions.lastShown(list);
+        // the new page's rows are in the list (row 5 is an ad row, of no height)
+        assertNotNull(list.findViewHolderForAdapterPosition(5));
+
+        // someone asks a question; pulling the list (at its top) reloads it from the first page
+        int asked = Questions.ask("tok-chen", 3, "vocabulary", "Is \"alot\" one word?");
+        Questions.row(list, 0);
+        Questions.pull((SwipeRefreshLayout) Screens.view(root, "simpleSwipeRefreshLayout"));
+        assertEquals(asked, feed.arrayList.get(0).getId());
+        assertEquals(Math.min(7, feed.pagenum + 5), feed.arrayList.size());
+
+        Questions.tap(Questions.row(tabs, 1), "txt_all");
+        assertTrue(feed.arrayList.size() > 0);
+        for (Poster_model p : feed.arrayList) assertEquals("algebra", p.getTag());
+
+        Questions.tap(Questions.row(tabs, 2), "txt_all");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0, feed.arrayList.size());
+        assertEquals(0, list.getChildCount());
+        assertEquals(View.VISIBLE, Screens.view(root, "img_nodata").getVisibility());
+
+        // asking a question needs a login first
+        Screens.click(feed, "txt_post");
+        ShadowActivity.IntentForResult login = Screens.nextForResult(feed);
+        assertEquals(MainActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(777, login.requestCode);
+    }
+}

@@ -1,0 +1,102 @@
+package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.TouchImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The audio clip and the picture of a post (Asha's post 1, in her list of questions). */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+
+    @Test
+    public void audioIsFetchedCachedPlayedPausedAndStopped() throws IOException {
+        Activity home = Screens.launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Info_screen asha = Questions.ashaQuestions(home);
+        File mp3 = new File(Environment.getExternalStorageDirectory(), asha.getString(R.string.app_name) + "/1/p1audio.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        Questions.tap(Questions.postOne(asha), "rel_audio");
+        Questions.await(() -> asha.mPlayer != null);
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/media/1/p1audio.mp3")), Files.readAllBytes(mp3.toPath())));
+        MediaPlayer player = asha.mPlayer;
+
+        asha.playImage.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertEquals(R.drawable.ic_pause, shadowOf(asha.playImage.getDrawable()).getCreatedFromResId());
+        asha.playImage.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        assertEquals(R.drawable.ic_play, shadowOf(asha.playImage.getDrawable()).getCreatedFromResId());
+
+        asha.playImage.performClick();
+        ImageView close = asha.closeImage;
+        assertTrue(close.isAttachedToWindow());
+        close.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNull(asha.mPlayer);
+        assertFalse(close.isAttachedToWindow()); // the dialog is closed
+
+        // the second time the cached file plays, with no new download over it
+        byte[] cached = "cached".getBytes(StandardCharsets.US_ASCII);
+        Files.write(mp3.toPath(), cached);
+        Questions.tap(Questions.postOne(asha), "rel_audio");
+        assertNotNull(asha.mPlayer);
+        assertEquals(DataSource.toDataSource(mp3.getAbsolutePath()), shadowOf(asha.mPlayer).getDataSource());
+        assertTrue(Arrays.equals(cached, Files.readAllBytes(mp3.toPath())));
+    }
+
+    @Test
+    public void pictureLoadsAndZoomsUntilBack() {
+        Activity home = Screens.launch();
+        Info_screen asha = Questions.ashaQuestions(home);
+        ImageView picture = Screens.view(Questions.postOne(asha), "img_file");
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(64, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth()); // media/1/p1img.png
+
+        picture.performClick();
+        Screens.idle();
+        View root = asha.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, Screens.view(root, "rel_zoom").getVisibility());
+        RelativeLayout zoom = Screens.view(root, "img_zoom");
+        assertEquals(1, zoom.getChildCount());
+        TouchImageView zoomed = (TouchImageView) zoom.getChildAt(0);
+        assertEquals(64, ((BitmapDrawable) zoomed.getDrawable()).getBitmap().getWidth());
+
+        asha.onBackPressed();
+        assertEquals(View.GONE, Screens.view(root, "rel_zoom").getVisibility());
+        assertEquals(0, zoom.getChildCount());
+        assertFalse(asha.isFinishing());
+    }
+}

@@ -1,0 +1,124 @@
+package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Answer_list_scren;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_ans;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Myque;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Profile_screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The poster's dialog and the lists of one user's questions (Info_screen) and answers (Answer_list_scren). */
+@RunWith(RobolectricTestRunner.class)
+public class PosterTest {
+
+    /** Devi (content user 4) asked 6 questions and gave 6 answers, all under "Vocabulary". */
+    @Test
+    public void posterDialogShowsNameCountsAndOpensTheProfile() {
+        Activity home = Screens.launch();
+        Screens.signIn(home, "viewer@example.com", "Vi Ewer");
+        Myque feed = Questions.feed(home, "Vocabulary");
+        posterDialog(feed);
+        View dialog = Questions.dialog();
+        assertEquals("Devi Nair", Questions.text(dialog, "txt_name"));
+        assertEquals("6", Questions.text(dialog, "txt_que"));
+        assertEquals("6", Questions.text(dialog, "txt_ans"));
+
+        Questions.tap(dialog, "txt_full_profile");
+        Profile_screen profile = (Profile_screen) Screens.follow(feed);
+        assertEquals("Devi Nair", Questions.text(profile.getWindow().getDecorView(), "txt_name"));
+        assertEquals("6", Questions.text(profile.getWindow().getDecorView(), "txt_que"));
+    }
+
+    /** "questions" and "answers" in the poster's dialog open their lists. */
+    @Test
+    public void userQuestionsAndAnswersComeInPagesOfFive() {
+        Activity home = Screens.launch();
+        Myque feed = Questions.feed(home, "Vocabulary");
+        posterDialog(feed);
+        View dialog = Questions.dialog();
+
+        Questions.tap(dialog, "line_que");
+        Info_screen questions = (Info_screen) Screens.follow(feed);
+        assertEquals("Devi Nair", Questions.text(questions.getWindow().getDecorView(), "txt_title"));
+        RecyclerView list = Screens.view(questions.getWindow().getDecorView(), "my_recycleview");
+        assertEquals(5, questions.arrayList.size());
+        assertEquals(4, Questions.lastShown(list));
+        Questions.scrollToEnd(list);
+        assertEquals(6, questions.arrayList.size());
+        assertEquals(5, Questions.lastShown(list));
+        assertEquals(10, questions.arrayList.get(5).getId());
+        Questions.scrollToEnd(list);
+        assertEquals(6, questions.arrayList.size());
+        assertEquals("How many new words should I learn each day?",
+                Questions.text(Questions.row(list, 5), "txt_content_data"));
+
+        Questions.tap(dialog, "line_ans");
+        Answer_list_scren answers = (Answer_list_scren) Screens.follow(feed);
+        list = Screens.view(answers.getWindow().getDecorView(), "my_recycleview");
+        assertEquals(5, answers.arrayList.size());
+        assertEquals(4, Questions.lastShown(list));
+        Questions.scrollToEnd(list);
+        assertEquals(6, answers.arrayList.size());
+        assertEquals(5, Questions.lastShown(list));
+        assertEquals(4, answers.arrayList.get(5).getId());
+        // nobody is signed in here, so no answer offers delete
+        assertEquals(View.GONE, Screens.view(Questions.row(list, 5), "line_delete").getVisibility());
+    }
+
+    @Test
+    public void deletingMyOwnAnswerAsksFirst() {
+        Activity home = Screens.launch();
+        Screens.signIn(home, "answerer@example.com", "An Swerer");
+        Myque feed = Questions.feed(home, "Vocabulary");
+        RecyclerView feedList = Screens.view(feed.getWindow().getDecorView(), "my_recycleview");
+        Questions.tap(Questions.row(feedList, Questions.reach(feed, p -> p.getUser_id() == 4)), "txt_view_anser");
+        My_ans question = (My_ans) Screens.follow(feed);
+        ((EditText) Screens.view(question.getWindow().getDecorView(), "edit_text")).setText("Practise with a timer.");
+        Screens.click(question, "txt_send");
+
+        Screens.click(home, "card_profile");
+        Activity profile = Screens.follow(home);
+        Screens.click(profile, "line_ans");
+        Answer_list_scren mine = (Answer_list_scren) Screens.follow(profile);
+        assertEquals(1, mine.arrayList.size());
+        View row = Questions.row((RecyclerView) Screens.view(mine.getWindow().getDecorView(), "my_recycleview"), 0);
+        assertEquals("Practise with a timer.", Questions.text(row, "txt_content_data"));
+
+        Questions.tap(row, "line_delete");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, mine.arrayList.size());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(0, mine.arrayList.size());
+        assertEquals("Successfully  Delete", ShadowToast.getTextOfLatestToast());
+
+        // the server no longer has it
+        Screens.click(profile, "line_ans");
+        Answer_list_scren again = (Answer_list_scren) Screens.follow(profile);
+        assertEquals(0, again.arrayList.size());
+        assertTrue(Screens.view(again.getWindow().getDecorView(), "img_nodata").getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the avatar on Devi's first post in the feed. */
+    private static void posterDialog(Myque feed) {
+        RecyclerView list = Screens.view(feed.getWindow().getDecorView(), "my_recycleview");
+        Questions.tap(Questions.row(list, Questions.reach(feed, p -> p.getUser_id() == 4)), "img_profile");
+    }
+}
