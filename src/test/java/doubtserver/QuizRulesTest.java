@@ -6,16 +6,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static doubtserver.ServerCall.ok;
+import static doubtserver.ServerCall.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +56,7 @@ public class QuizRulesTest {
 
         // the first score stands in the ranking, best first
         assertTrue(submit("tok-ben", 2, 1, "3 / 3").getBoolean("sucess"));
-        JSONArray rank = new JSONObject(post("get_quiz_rank", "tok-asha", "quiz_id", "1", "page_num", "0").body)
+        JSONArray rank = new JSONObject(post(server, "get_quiz_rank", "tok-asha", "quiz_id", "1", "page_num", "0").body)
                 .getJSONArray("data");
         assertEquals("3 / 3", rank.getJSONObject(0).getString("score"));
         assertEquals("Ben Okafor", rank.getJSONObject(0).getString("user_name"));
@@ -70,25 +65,21 @@ public class QuizRulesTest {
 
     @Test
     public void quizCallsNeedTheUsersOwnToken() throws Exception {
-        assertEquals(401, post("get_quiz", "tok-ben", "user_id", "1", "tag", "grammar", "page_num", "0").code);
-        assertEquals(401, post("get_mcq", "nope", "quiz_id", "1").code);
-        assertEquals(401, post("insert_quiz_answer", "tok-ben", "quiz_id", "1", "user_id", "1",
+        assertEquals(401, post(server, "get_quiz", "tok-ben", "user_id", "1", "tag", "grammar", "page_num", "0").code);
+        assertEquals(401, post(server, "get_mcq", "nope", "quiz_id", "1").code);
+        assertEquals(401, post(server, "insert_quiz_answer", "tok-ben", "quiz_id", "1", "user_id", "1",
                 "score", "3 / 3", "date_time", "2025-05-20 10:00:00").code);
         assertFalse(quizzes("tok-asha", 1, "grammar", 0).getJSONObject(1).getBoolean("submited"));
     }
 
     private JSONArray quizzes(String token, int userId, String tag, int pageNum) throws Exception {
-        Reply r = post("get_quiz", token, "user_id", String.valueOf(userId), "tag", tag,
-                "page_num", String.valueOf(pageNum));
-        assertEquals(200, r.code);
-        return new JSONObject(r.body).getJSONArray("data");
+        return ok(server, "get_quiz", token, "user_id", String.valueOf(userId), "tag", tag,
+                "page_num", String.valueOf(pageNum)).getJSONArray("data");
     }
 
     private JSONObject submit(String token, int userId, int quizId, String score) throws Exception {
-        Reply r = post("insert_quiz_answer", token, "quiz_id", String.valueOf(quizId), "user_id",
+        return ok(server, "insert_quiz_answer", token, "quiz_id", String.valueOf(quizId), "user_id",
                 String.valueOf(userId), "score", score, "date_time", "2025-05-20 10:00:00");
-        assertEquals(200, r.code);
-        return new JSONObject(r.body);
     }
 
     private static List<Integer> ids(JSONArray rows) throws Exception {
@@ -97,40 +88,5 @@ public class QuizRulesTest {
             ids.add(rows.getJSONObject(i).getInt("id"));
         }
         return ids;
-    }
-
-    private static final class Reply {
-        final int code;
-        final String body;
-
-        Reply(int code, String body) {
-            this.code = code;
-            this.body = body;
-        }
-    }
-
-    /** A form POST as the app's Volley requests send it, with the Authorization1 header. */
-    private Reply post(String name, String token, String... params) throws IOException {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(URLEncoder.encode(params[i], StandardCharsets.UTF_8)).append('=')
-                    .append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + name)
-                .openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        c.setRequestProperty("Authorization1", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int code = c.getResponseCode();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new Reply(code, new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }

@@ -2,83 +2,36 @@ package doubtserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
+import static doubtserver.ServerCall.ok;
+import static doubtserver.ServerCall.post;
 import static org.junit.Assert.*;
 
 /** The server replacement's social rules: follow states, who may answer a request, chat history. */
-public class SocialRulesTest {
-    private static DoubtServer server;
+public class SocialRulesTest extends OwnServer {
     private static int serial;
 
-    @BeforeClass
-    public static void start() {
-        server = DoubtServer.start(0);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
-    /** The HTTP status and body of a form POST, with the token header when one is given. */
-    private static String[] call(String token, String endpoint, Object... keysAndValues) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + endpoint).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token != null) c.setRequestProperty("Authorization1", token);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            if (body.length() > 0) body.append('&');
-            body.append(keysAndValues[i]).append('=').append(URLEncoder.encode(String.valueOf(keysAndValues[i + 1]), "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        int code = c.getResponseCode();
-        try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String[]{"" + code, new String(in.readAllBytes(), StandardCharsets.UTF_8)};
-        }
-    }
-
-    private static JSONObject ok(String token, String endpoint, Object... keysAndValues) throws Exception {
-        String[] reply = call(token, endpoint, keysAndValues);
-        assertEquals(endpoint + " " + reply[1], "200", reply[0]);
-        return new JSONObject(reply[1]);
-    }
-
     /** A user as MainActivity registers one. */
-    private static DoubtServer.User user(String name) throws Exception {
-        String email = "rules" + (++serial) + "@example.com";
-        ok(null, "new_register", "email_id", email, "user_name", name, "gender", 0, "img_path", "null", "fire_token", "fcm-" + serial);
-        return server.userByEmail(email);
+    private static DoubtServer.User user(String name) {
+        return ServerCall.register(server, "rules" + (++serial) + "@example.com", name);
     }
 
     private static JSONObject seen(DoubtServer.User viewer, DoubtServer.User owner) throws Exception {
-        return ok(viewer.token, "get_profile_info", "user_id", owner.id, "my_user_id", viewer.id);
+        return ok(server, "get_profile_info", viewer.token, "user_id", owner.id, "my_user_id", viewer.id);
     }
 
     private static boolean request(DoubtServer.User from, DoubtServer.User to) throws Exception {
-        return ok(from.token, "send_following_request", "user_id", from.id, "follownig_user_id", to.id,
+        return ok(server, "send_following_request", from.token, "user_id", from.id, "follownig_user_id", to.id,
                 "date_time", "2025-06-01 10:00").getBoolean("sucess");
     }
 
-    private static String[] answer(String token, DoubtServer.User from, DoubtServer.User to, String type) throws Exception {
-        return call(token, "update_following_request", "user_id", from.id, "follownig_user_id", to.id, "type", type);
+    private static ServerCall answer(String token, DoubtServer.User from, DoubtServer.User to, String type) throws Exception {
+        return post(server, "update_following_request", token, "user_id", from.id, "follownig_user_id", to.id, "type", type);
     }
 
     private static JSONArray requestsOf(DoubtServer.User u) throws Exception {
-        return ok(u.token, "get_my_request", "user_id", u.id).getJSONArray("data");
+        return ok(server, "get_my_request", u.token, "user_id", u.id).getJSONArray("data");
     }
 
     @Test
@@ -102,7 +55,7 @@ public class SocialRulesTest {
         assertEquals(1, seen(b, b).getInt("following_count"));
         assertEquals(0, requestsOf(a).length());
 
-        assertEquals("200", answer(b.token, a, b, "ok")[0]);
+        assertEquals(200, answer(b.token, a, b, "ok").code);
         JSONObject following = seen(a, b);
         assertFalse(following.getBoolean("is_btn"));
         assertFalse(following.getBoolean("pending"));
@@ -115,34 +68,34 @@ public class SocialRulesTest {
         assertTrue(row.has("img_path") && row.has("que_count") && row.has("ans_count"));
         assertFalse("no request to whom I follow", request(a, b));
 
-        assertTrue(ok(a.token, "send_unfollowing", "user_id", a.id, "follownig_user_id", b.id).getBoolean("sucess"));
+        assertTrue(ok(server, "send_unfollowing", a.token, "user_id", a.id, "follownig_user_id", b.id).getBoolean("sucess"));
         assertTrue(seen(a, b).getBoolean("is_btn"));
         assertEquals(0, seen(a, b).getJSONArray("followers").length());
         assertTrue("the other still follows", seen(b, a).getBoolean("is_following"));
-        assertFalse(ok(a.token, "send_unfollowing", "user_id", a.id, "follownig_user_id", b.id).getBoolean("sucess"));
+        assertFalse(ok(server, "send_unfollowing", a.token, "user_id", a.id, "follownig_user_id", b.id).getBoolean("sucess"));
     }
 
     @Test
     public void onlyTheAddresseeAnswersARequest() throws Exception {
         DoubtServer.User a = user("Abe"), b = user("Bo"), c = user("Cy");
         request(a, b);
-        assertEquals("the requester cannot accept for the addressee", "401", answer(a.token, a, b, "ok")[0]);
-        assertEquals("nor can a third user", "401", answer(c.token, a, b, "ok")[0]);
-        assertEquals("401", call(a.token, "get_my_request", "user_id", b.id)[0]);
-        assertFalse(new JSONObject(answer(c.token, a, c, "ok")[1]).getBoolean("sucess"));
-        assertFalse(new JSONObject(answer(b.token, a, b, "maybe")[1]).getBoolean("sucess"));
+        assertEquals("the requester cannot accept for the addressee", 401, answer(a.token, a, b, "ok").code);
+        assertEquals("nor can a third user", 401, answer(c.token, a, b, "ok").code);
+        assertEquals(401, post(server, "get_my_request", a.token, "user_id", b.id).code);
+        assertFalse(new JSONObject(answer(c.token, a, c, "ok").body).getBoolean("sucess"));
+        assertFalse(new JSONObject(answer(b.token, a, b, "maybe").body).getBoolean("sucess"));
         assertEquals(1, requestsOf(b).length());
 
-        assertTrue(new JSONObject(answer(b.token, a, b, "cancle")[1]).getBoolean("sucess"));
+        assertTrue(new JSONObject(answer(b.token, a, b, "cancle").body).getBoolean("sucess"));
         assertEquals(0, requestsOf(b).length());
         assertTrue(seen(a, b).getBoolean("is_btn"));
         assertFalse(seen(b, a).getBoolean("is_following"));
-        assertFalse("nothing left to accept", new JSONObject(answer(b.token, a, b, "ok")[1]).getBoolean("sucess"));
+        assertFalse("nothing left to accept", new JSONObject(answer(b.token, a, b, "ok").body).getBoolean("sucess"));
 
         // two requests the other way round: accepting one settles both
         request(a, c);
         request(c, a);
-        assertTrue(new JSONObject(answer(c.token, a, c, "ok")[1]).getBoolean("sucess"));
+        assertTrue(new JSONObject(answer(c.token, a, c, "ok").body).getBoolean("sucess"));
         assertEquals(0, requestsOf(a).length());
         assertTrue(seen(c, a).getBoolean("is_following"));
     }
@@ -152,15 +105,15 @@ public class SocialRulesTest {
         DoubtServer.User a = user("Al"), b = user("Bix"), c = user("Cole");
         for (int i = 1; i <= 16; i++) {
             DoubtServer.User from = i % 2 == 0 ? a : b, to = i % 2 == 0 ? b : a;
-            ok(from.token, "insert_message", "sender_id", from.id, "receiver_id", to.id, "content_data", "m" + i, "date_time", "t" + i);
+            ok(server, "insert_message", from.token, "sender_id", from.id, "receiver_id", to.id, "content_data", "m" + i, "date_time", "t" + i);
         }
-        ok(c.token, "insert_message", "sender_id", c.id, "receiver_id", a.id, "content_data", "other", "date_time", "t");
-        assertEquals("401", call(c.token, "insert_message", "sender_id", a.id, "receiver_id", b.id,
-                "content_data", "forged", "date_time", "t")[0]);
-        assertEquals(0, ok(a.token, "insert_message", "sender_id", a.id, "receiver_id", 999999,
+        ok(server, "insert_message", c.token, "sender_id", c.id, "receiver_id", a.id, "content_data", "other", "date_time", "t");
+        assertEquals(401, post(server, "insert_message", c.token, "sender_id", a.id, "receiver_id", b.id,
+                "content_data", "forged", "date_time", "t").code);
+        assertEquals(0, ok(server, "insert_message", a.token, "sender_id", a.id, "receiver_id", 999999,
                 "content_data", "x", "date_time", "t").getInt("id"));
 
-        JSONObject first = ok(a.token, "get_message", "sender_id", a.id, "receiver_id", b.id, "page_num", 0, "fire_token", "yes");
+        JSONObject first = ok(server, "get_message", a.token, "sender_id", a.id, "receiver_id", b.id, "page_num", 0, "fire_token", "yes");
         JSONArray page = first.getJSONArray("data");
         assertEquals(15, page.length());
         assertEquals("m16", page.getJSONObject(0).getString("content_data"));
@@ -168,11 +121,11 @@ public class SocialRulesTest {
         assertEquals(b.id, first.getInt("user_id"));
         assertEquals("Bix", first.getString("user_name"));
         assertEquals(b.fireToken, first.getString("fire_token"));
-        JSONObject older = ok(a.token, "get_message", "sender_id", a.id, "receiver_id", b.id, "page_num", 15, "fire_token", "no");
+        JSONObject older = ok(server, "get_message", a.token, "sender_id", a.id, "receiver_id", b.id, "page_num", 15, "fire_token", "no");
         assertEquals(1, older.getJSONArray("data").length());
         assertEquals("m1", older.getJSONArray("data").getJSONObject(0).getString("content_data"));
         assertFalse("peer fields only on the first page", older.has("user_name"));
-        assertEquals("b sees the same talk", 15, ok(b.token, "get_message", "sender_id", b.id, "receiver_id", a.id,
+        assertEquals("b sees the same talk", 15, ok(server, "get_message", b.token, "sender_id", b.id, "receiver_id", a.id,
                 "page_num", 0, "fire_token", "no").getJSONArray("data").length());
     }
 }

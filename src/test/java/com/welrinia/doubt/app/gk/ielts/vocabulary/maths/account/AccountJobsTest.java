@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.MainActivity;
@@ -34,8 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private static final String PHOTO = "https://files.example/igigigigigi/1/avatar.png";
-
     @Test
     public void registersNewUserThroughTheGenderStep() {
         Activity home = Screens.launch();
@@ -46,25 +42,25 @@ public class AccountJobsTest {
         Activity main = Screens.start(login.intent);
         Screens.click(main, "txt_google");
         ShadowActivity.IntentForResult google = Screens.nextForResult(main);
-        shadowOf(main).receiveResult(google.intent, Activity.RESULT_OK, account("nia@example.com", "Nia Das"));
+        shadowOf(main).receiveResult(google.intent, Activity.RESULT_OK, Screens.account("nia@example.com", "Nia Das"));
         Screens.idle();
 
         // the server does not know the email: the gender step shows, nobody is made yet
-        assertEquals(View.VISIBLE, Screens.view(root(main), "rel_gender").getVisibility());
+        assertEquals(View.VISIBLE, Screens.view(Screens.root(main), "rel_gender").getVisibility());
         assertNull(Host.server().userByEmail("nia@example.com"));
         Screens.click(main, "img_female");
-        assertNotNull(Screens.view(root(main), "img_female").getBackground());
-        assertNull(Screens.view(root(main), "img_male").getBackground());
+        assertNotNull(Screens.view(Screens.root(main), "img_female").getBackground());
+        assertNull(Screens.view(Screens.root(main), "img_male").getBackground());
         Screens.click(main, "img_male");
-        assertNotNull(Screens.view(root(main), "img_male").getBackground());
-        assertNull(Screens.view(root(main), "img_female").getBackground());
+        assertNotNull(Screens.view(Screens.root(main), "img_male").getBackground());
+        assertNull(Screens.view(Screens.root(main), "img_female").getBackground());
         Screens.click(main, "img_female");
         Screens.click(main, "txt_gender_next");
 
         DoubtServer.User nia = Host.server().userByEmail("nia@example.com");
         assertEquals("Nia Das", nia.name);
         assertEquals(1, nia.gender);
-        assertEquals(PHOTO, nia.imgPath);
+        assertEquals(Screens.PHOTO, nia.imgPath);
         assertTrue(main.isFinishing());
         DatabaseHelper db = DatabaseHelper.getInstance(home);
         assertEquals(1, db.getLogin());
@@ -72,8 +68,7 @@ public class AccountJobsTest {
         assertEquals(String.valueOf(nia.id), db.get_user_id());
         assertEquals("Nia Das", db.get_user_name());
 
-        shadowOf(home).receiveResult(login.intent, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
-        Screens.idle();
+        Screens.handBack(home, login, main);
         assertEquals("Nia Das", text(home, "txt_name"));
         assertEquals("Logout", text(home, "txt_logout"));
     }
@@ -96,12 +91,12 @@ public class AccountJobsTest {
         ShadowActivity.IntentForResult login = Screens.nextForResult(home);
         Activity main = Screens.start(login.intent);
         Screens.click(main, "txt_google");
-        shadowOf(main).receiveResult(Screens.nextForResult(main).intent, Activity.RESULT_OK, account("omar@example.com", "Omar Ali"));
+        shadowOf(main).receiveResult(Screens.nextForResult(main).intent, Activity.RESULT_OK, Screens.account("omar@example.com", "Omar Ali"));
         Screens.idle();
 
         // "already": no gender step, the server's profile is stored
         assertTrue(main.isFinishing());
-        assertEquals(View.INVISIBLE, Screens.view(root(main), "rel_registerview").getVisibility());
+        assertEquals(View.INVISIBLE, Screens.view(Screens.root(main), "rel_registerview").getVisibility());
         assertEquals(omar.token, db.getToken());
         assertEquals(String.valueOf(omar.id), db.get_user_id());
         try (Cursor c = db.getReadableDatabase().rawQuery("select point, thanks from user_profile_tb", null)) {
@@ -109,8 +104,7 @@ public class AccountJobsTest {
             assertEquals(40, c.getInt(0));
             assertEquals(7, c.getInt(1));
         }
-        shadowOf(home).receiveResult(login.intent, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
-        Screens.idle();
+        Screens.handBack(home, login, main);
         assertEquals("Omar Ali", text(home, "txt_name"));
         assertEquals("Logout", text(home, "txt_logout"));
     }
@@ -186,21 +180,10 @@ public class AccountJobsTest {
         assertEquals(0, db.getLogin());
         Activity main = Screens.follow(profile);
         assertTrue(main instanceof MainActivity);
-        assertEquals(View.VISIBLE, Screens.view(root(main), "rel_registerview").getVisibility());
-    }
-
-    private static Intent account(String email, String name) {
-        return new Intent()
-                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
-                .putExtra(GoogleSignIn.EXTRA_NAME, name)
-                .putExtra(GoogleSignIn.EXTRA_PHOTO, PHOTO);
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, Screens.view(Screens.root(main), "rel_registerview").getVisibility());
     }
 
     private static String text(Activity a, String id) {
-        return ((TextView) Screens.view(root(a), id)).getText().toString();
+        return Screens.text(Screens.root(a), id);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,15 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import doubtserver.ServerCall;
+
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,8 +78,7 @@ public class InterestsSearchTest {
         welcome.onBackPressed();
         assertTrue(welcome.isFinishing());
         assertEquals(1, Savedata.getInstance(home).getInteger("ftime"));
-        shadowOf(home).receiveResult(first.intent, shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
-        Screens.idle();
+        Screens.handBack(home, first, welcome);
         Screens.click(home, "card_search");
         assertEquals(Search_screen.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -98,7 +93,7 @@ public class InterestsSearchTest {
     @Test
     public void searchesJoinedTagsFiveAPage() throws IOException {
         for (int i = 1; i <= 7; i++) {
-            post("Wombat question " + i + ": how do I describe a place?");
+            ServerCall.ask(Host.server(), "tok-chen", 3, "ielts speaking", "Wombat question " + i + ": how do I describe a place?");
         }
         Activity home = Screens.launch();
         Screens.click(home, "card_search");
@@ -107,7 +102,7 @@ public class InterestsSearchTest {
         tap(welcome, "my_recycleview_bottom", 0, "rel_main");
         tap(welcome, "my_recycleview_bottom", 2, "rel_main");
         welcome.onBackPressed();
-        shadowOf(home).receiveResult(choose.intent, shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
+        Screens.handBack(home, choose, welcome);
         Screens.click(home, "card_search");
         Activity search = Screens.follow(home);
         List<String> sent = record();
@@ -129,13 +124,11 @@ public class InterestsSearchTest {
         assertEquals(5, rows(search).getAdapter().getItemCount());
         assertEquals("Wombat question 7: how do I describe a place?", content(search, 0));
 
-        scrollToEnd(search);
+        Screens.scrollToEnd(rows(search));
         assertEquals("search_con tag=ielts speaking&page_num=5&mydata=wombat", last(sent, "search_con"));
         assertEquals(7, rows(search).getAdapter().getItemCount());
-        rows(search).scrollToPosition(6);
-        Screens.idle();
         assertEquals("Wombat question 1: how do I describe a place?", content(search, 6));
-        scrollToEnd(search);
+        Screens.scrollToEnd(rows(search));
         assertEquals("search_con tag=ielts speaking&page_num=10&mydata=wombat", last(sent, "search_con"));
         assertEquals(7, rows(search).getAdapter().getItemCount());
 
@@ -207,50 +200,21 @@ public class InterestsSearchTest {
         return Screens.view(search.getWindow().getDecorView(), "my_recycleview");
     }
 
-    /** Goes to the last row and flings on as a finger would; the scroll listener asks for the next page. */
-    private static void scrollToEnd(Activity search) {
-        RecyclerView list = rows(search);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Screens.idle();
-        list.fling(0, 8000);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        Screens.idle();
-    }
-
     private static String content(Activity search, int position) {
-        View row = rows(search).getLayoutManager().findViewByPosition(position);
-        return ((TextView) Screens.view(row, "txt_content_data")).getText().toString();
+        return Screens.text(Screens.row(rows(search), position), "txt_content_data");
     }
 
     private static List<String> texts(Activity a, String listId, String textId) {
         RecyclerView list = Screens.view(a.getWindow().getDecorView(), listId);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            out.add(((TextView) Screens.view(h.itemView, textId)).getText().toString());
+            out.add(Screens.text(Screens.row(list, i), textId));
         }
         return out;
     }
 
     private static void tap(Activity a, String listId, int position, String viewId) {
         RecyclerView list = Screens.view(a.getWindow().getDecorView(), listId);
-        Screens.view(list.findViewHolderForAdapterPosition(position).itemView, viewId).performClick();
-        Screens.idle();
-    }
-
-    /** Another user (chen) asks a question in "ielts speaking", as the Post screen sends it. */
-    private static void post(String text) throws IOException {
-        String form = "user_id=3&tag=" + URLEncoder.encode("ielts speaking", "UTF-8")
-                + "&content_data=" + URLEncoder.encode(URLEncoder.encode(text, "UTF-8"), "UTF-8")
-                + "&date_time=2025-06-01+10%3A00%3A00";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Host.server().port() + "/g17/insert_que").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization1", "tok-chen");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        Screens.tap(Screens.row(list, position), viewId);
     }
 }

@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -24,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +113,7 @@ public final class Screens {
 
     /** Taps a view of the activity found by its id name, then lets the app answer. */
     public static void click(Activity a, String idName) {
-        View v = view(a.getWindow().getDecorView(), idName);
+        View v = view(root(a), idName);
         if (v == null) throw new AssertionError("no view " + idName + " in " + a.getClass().getSimpleName());
         v.performClick();
         idle();
@@ -120,6 +126,126 @@ public final class Screens {
         return id == 0 ? null : (T) root.findViewById(id);
     }
 
+    /** The views of an activity's window. */
+    public static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The text of the TextView with that id name under root. */
+    public static String text(View root, String idName) {
+        TextView v = view(root, idName);
+        if (v == null) throw new AssertionError("no view " + idName);
+        return v.getText().toString();
+    }
+
+    /** Taps the view with that id name inside a row or dialog, then lets the app answer. */
+    public static void tap(View root, String idName) {
+        View v = view(root, idName);
+        if (v == null) throw new AssertionError("no view " + idName);
+        v.performClick();
+        idle();
+    }
+
+    /** Runs the frames the screen draws in a tenth of a second. */
+    private static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The row at that adapter position, laid out (scrolled to first) with what it loads. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            frames();
+            idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) throw new AssertionError("no row " + position);
+        return holder.itemView;
+    }
+
+    /** Scrolls the list to its last row and returns the position of the last row it shows. */
+    public static int lastShown(RecyclerView list) {
+        frames();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        frames();
+        return ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
+    /**
+     * A finger's drag on the list at its last row, as when a user reaches the end; the finger stops before it
+     * lifts, so the list does not fling on. Then lets the app answer.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        lastShown(list);
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 200, 0));
+        idle();
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Hands the result that {@code finished} set back to {@code caller}, which started it for that result. */
+    public static void handBack(Activity caller, ShadowActivity.IntentForResult started, Activity finished) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    /**
+     * The Welcom_screen that {@code caller} started for a result: joins the sub-categories with these titles
+     * (looked up under every category), goes back and hands the result to {@code caller}.
+     */
+    public static void join(Activity caller, ShadowActivity.IntentForResult welcome, String... titles) {
+        Activity w = start(welcome.intent);
+        RecyclerView top = view(root(w), "my_recycleview_top");
+        RecyclerView bottom = view(root(w), "my_recycleview_bottom");
+        for (String title : titles) {
+            boolean joined = false;
+            for (int t = 0; t < top.getAdapter().getItemCount() && !joined; t++) {
+                tap(row(top, t), "txt_all");
+                for (int s = 0; s < bottom.getAdapter().getItemCount() && !joined; s++) {
+                    View r = row(bottom, s);
+                    if (title.equals(text(r, "txt_name"))) {
+                        tap(r, "rel_main");
+                        joined = true;
+                    }
+                }
+            }
+            if (!joined) throw new AssertionError("no sub-category " + title);
+        }
+        w.onBackPressed();
+        idle();
+        handBack(caller, welcome, w);
+    }
+
+    /** The picture every test user signs in with. */
+    public static final String PHOTO = "https://files.example/igigigigigi/1/avatar.png";
+
+    /** The account the Google sign-in stand-in hands back. */
+    public static Intent account(String email, String name) {
+        return new Intent()
+                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
+                .putExtra(GoogleSignIn.EXTRA_NAME, name)
+                .putExtra(GoogleSignIn.EXTRA_PHOTO, PHOTO);
+    }
+
     /**
      * Signs in from the home screen as the user does: "Login Now", the Google button, the sign-in result carrying
      * the account, the gender step for a new user, and MainActivity's result handed back to the home screen.
@@ -130,18 +256,13 @@ public final class Screens {
         Activity main = start(login.intent);
         click(main, "txt_google");
         ShadowActivity.IntentForResult google = nextForResult(main);
-        Intent account = new Intent()
-                .putExtra(GoogleSignIn.EXTRA_EMAIL, email)
-                .putExtra(GoogleSignIn.EXTRA_NAME, name)
-                .putExtra(GoogleSignIn.EXTRA_PHOTO, "https://files.example/igigigigigi/1/avatar.png");
-        shadowOf(main).receiveResult(google.intent, Activity.RESULT_OK, account);
+        shadowOf(main).receiveResult(google.intent, Activity.RESULT_OK, account(email, name));
         idle();
         if (!main.isFinishing()) {
             click(main, "txt_gender_next");
         }
         if (!main.isFinishing()) throw new AssertionError("MainActivity did not finish the sign-in");
-        shadowOf(home).receiveResult(login.intent, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
-        idle();
+        handBack(home, login, main);
     }
 
     public static void dump(View v, String indent, StringBuilder out) {
@@ -163,13 +284,18 @@ public final class Screens {
         }
     }
 
-    public static void png(Activity a, String file) throws IOException {
-        View root = a.getWindow().getDecorView();
+    /** Lays the screen out 480 pixels wide and that tall. */
+    public static void layout(Activity a, int height) {
+        View root = root(a);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, height);
+    }
+
+    public static void png(Activity a, String file) throws IOException {
+        layout(a, 800);
         Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
+        root(a).draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

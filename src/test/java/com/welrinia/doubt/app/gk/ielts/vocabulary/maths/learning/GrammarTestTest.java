@@ -2,7 +2,6 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learning;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +51,7 @@ public class GrammarTestTest {
         Activity home = Screens.launch();
         DatabaseHelper db = DatabaseHelper.getInstance(home);
         Activity basic = level(home, "line_basic");
-        assertEquals("Basic Test", Learn.text(basic.getWindow().getDecorView(), "txt_title"));
+        assertEquals("Basic Test", Screens.text(basic.getWindow().getDecorView(), "txt_title"));
         assertEquals(List.of("Test 1", "Test 2"), tests(basic));
         assertEquals(3, db.get_basic_mcq(1).size());
         assertEquals(0, db.get_basic_mcq_hard(0).size());
@@ -78,33 +76,33 @@ public class GrammarTestTest {
         Activity test = Screens.follow(basic);
         assertTrue(test instanceof Test_mcq_screen);
         View root = test.getWindow().getDecorView();
-        assertEquals("Test 1", Learn.text(root, "txt_title"));
-        assertEquals("She ___ to school every day.", Learn.text(root, "txt_que"));
+        assertEquals("Test 1", Screens.text(root, "txt_title"));
+        assertEquals("She ___ to school every day.", Screens.text(root, "txt_que"));
         assertEquals(List.of("A.  go", "B.  goes", "C.  going", "D.  gone"), Learn.texts(Screens.view(root, "line_options")));
 
         // right: green, counted, explained
         choice(test, 1).performClick();
-        assertEquals(GREEN, background(choice(test, 1)));
+        assertEquals(GREEN, Learn.background(choice(test, 1)));
         assertEquals("Explanation: With he/she/it the present simple verb takes -s: she goes.",
-                Learn.text(root, "txt_explain"));
+                Screens.text(root, "txt_explain"));
         choice(test, 0).performClick();   // only the first tap counts
-        assertEquals("Question 1 / 3      Score 1", Learn.text(root, "txt_count"));
+        assertEquals("Question 1 / 3      Score 1", Screens.text(root, "txt_count"));
         Screens.click(test, "txt_next");
 
         // wrong: red, the right one green, not counted
-        assertEquals("They ___ football on Sundays.", Learn.text(root, "txt_que"));
+        assertEquals("They ___ football on Sundays.", Screens.text(root, "txt_que"));
         choice(test, 0).performClick();
-        assertEquals(RED, background(choice(test, 0)));
-        assertEquals(GREEN, background(choice(test, 2)));
+        assertEquals(RED, Learn.background(choice(test, 0)));
+        assertEquals(GREEN, Learn.background(choice(test, 2)));
         assertEquals(View.VISIBLE, Screens.view(root, "txt_explain").getVisibility());
-        assertEquals("Question 2 / 3      Score 1", Learn.text(root, "txt_count"));
+        assertEquals("Question 2 / 3      Score 1", Screens.text(root, "txt_count"));
         Screens.click(test, "txt_next");
 
         choice(test, 1).performClick();
-        assertEquals("See Score", Learn.text(root, "txt_next"));
+        assertEquals("See Score", Screens.text(root, "txt_next"));
         Screens.click(test, "txt_next");
         assertEquals(View.VISIBLE, Screens.view(root, "rel_result").getVisibility());
-        assertEquals("Your score\n2 / 3", Learn.text(root, "txt_score"));
+        assertEquals("Your score\n2 / 3", Screens.text(root, "txt_score"));
     }
 
     /** From the home screen, the chooser's card for a level; waits out the first visit's import. */
@@ -113,15 +111,7 @@ public class GrammarTestTest {
         Screens.click(chooser, card);
         Activity list = Screens.follow(chooser);
         View loading = Screens.view(list.getWindow().getDecorView(), "rel_loading");
-        long end = System.currentTimeMillis() + 10_000;
-        while (loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Screens.idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Screens.await(() -> loading.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, loading.getVisibility());
         Learn.layout(list);
         return list;
@@ -135,19 +125,11 @@ public class GrammarTestTest {
 
     /** The tests the list shows. */
     private static List<String> tests(Activity grammarList) {
-        List<String> titles = new ArrayList<>();
-        for (View r : Learn.rows(list(grammarList))) {
-            titles.add(Learn.text(r, "txt_title"));
-        }
-        return titles;
+        return Learn.titles(list(grammarList));
     }
 
     private static View choice(Activity test, int index) {
         LinearLayout options = Screens.view(test.getWindow().getDecorView(), "line_options");
         return Screens.view(options.getChildAt(index), "txt_option");
-    }
-
-    private static int background(View v) {
-        return ((ColorDrawable) v.getBackground()).getColor();
     }
 }

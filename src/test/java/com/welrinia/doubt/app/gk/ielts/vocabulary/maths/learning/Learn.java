@@ -1,6 +1,7 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learning;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the learning tests share: the ways in from the home screen, and list rows as the user sees them. */
-final class Learn {
+public final class Learn {
     private Learn() {
     }
 
@@ -30,31 +30,27 @@ final class Learn {
 
     /**
      * Live quizzes as a user with no sub-category gets there: the chooser sends them to Welcom_screen, they join
-     * the named sub-categories (first category's list) and go back, and the chooser opens Quiz_list.
+     * the named sub-categories and go back, and the chooser opens Quiz_list.
      */
-    static Activity quizList(Activity home, String... subCategories) {
+    public static Activity quizList(Activity home, String... subCategories) {
         Activity chooser = chooser(home);
         Screens.click(chooser, "line_quiz");
         ShadowActivity.IntentForResult welcome = Screens.nextForResult(chooser);
         assertEquals(761, welcome.requestCode);
-        Activity w = Screens.start(welcome.intent);
-        for (String title : subCategories) {
-            Screens.view(row(Screens.view(w.getWindow().getDecorView(), "my_recycleview_bottom"), title), "rel_main")
-                    .performClick();
-            Screens.idle();
-        }
-        w.onBackPressed();
-        shadowOf(chooser).receiveResult(welcome.intent, shadowOf(w).getResultCode(), shadowOf(w).getResultIntent());
-        Screens.idle();
+        Screens.join(chooser, welcome, subCategories);
         return Screens.follow(chooser);
+    }
+
+    /** Taps Quiz_list's tab with that title and returns the quiz list it fills. */
+    public static RecyclerView tab(Activity list, String title) {
+        row(Screens.view(Screens.root(list), "my_recycleview_top"), title).performClick();
+        Screens.idle();
+        return Screens.view(Screens.root(list), "my_recycleview");
     }
 
     /** Lays the screen out as a tall phone would show it, so every list row is on screen. */
     static void layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
+        Screens.layout(a, 4000);
     }
 
     /** The rows a list shows, top to bottom. */
@@ -68,13 +64,22 @@ final class Learn {
     }
 
     /** The row of the list that shows this text. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (View r : rows(list)) {
             if (texts(r).contains(text)) {
                 return r;
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
+    /** The txt_title of every row the list shows. */
+    static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (View r : rows(list)) {
+            titles.add(Screens.text(r, "txt_title"));
+        }
+        return titles;
     }
 
     /** Every text shown under v. */
@@ -98,8 +103,8 @@ final class Learn {
         }
     }
 
-    /** The text of the TextView with that id name under root. */
-    static String text(View root, String idName) {
-        return ((TextView) Screens.view(root, idName)).getText().toString();
+    /** The colour a choice is marked with. */
+    static int background(View v) {
+        return ((ColorDrawable) v.getBackground()).getColor();
     }
 }

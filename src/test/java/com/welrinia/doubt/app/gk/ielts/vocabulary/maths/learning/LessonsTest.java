@@ -50,8 +50,8 @@ public class LessonsTest {
         Screens.view(Learn.row(essays, "Working from Home"), "line_top").performClick();
         Activity essay = Screens.follow((Activity) essays.getContext());
         assertTrue(essay instanceof Text_screen);
-        assertEquals("Working from Home", Learn.text(essay.getWindow().getDecorView(), "txt_title"));
-        assertTrue(Learn.text(essay.getWindow().getDecorView(), "txt_content")
+        assertEquals("Working from Home", Screens.text(essay.getWindow().getDecorView(), "txt_title"));
+        assertTrue(Screens.text(essay.getWindow().getDecorView(), "txt_content")
                 .startsWith("More and more people are working from home."));
 
         RecyclerView tasks = section(ielts, "rel_task1", "IELTS Writing Task 1");
@@ -59,9 +59,9 @@ public class LessonsTest {
         Activity task = Screens.follow((Activity) tasks.getContext());
         assertTrue(task instanceof Writing_task);
         View root = task.getWindow().getDecorView();
-        assertEquals("Line Graph: Coffee Prices", Learn.text(root, "txt_title"));
-        assertTrue(Learn.text(root, "txt_question").startsWith("The line graph shows the average price of coffee"));
-        assertTrue(Learn.text(root, "txt_model").startsWith("The line graph illustrates"));
+        assertEquals("Line Graph: Coffee Prices", Screens.text(root, "txt_title"));
+        assertTrue(Screens.text(root, "txt_question").startsWith("The line graph shows the average price of coffee"));
+        assertTrue(Screens.text(root, "txt_model").startsWith("The line graph illustrates"));
         Bitmap picture = ((BitmapDrawable) ((ImageView) Screens.view(root, "img_name")).getDrawable()).getBitmap();
         assertTrue(picture.sameAs(raw(task, R.raw.task_2)));
         assertFalse(picture.sameAs(raw(task, R.raw.task_1)));
@@ -122,7 +122,7 @@ public class LessonsTest {
         Screens.click(ielts, card);
         Activity list = Screens.follow(ielts);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(title, Learn.text(list.getWindow().getDecorView(), "txt_title"));
+        assertEquals(title, Screens.text(list.getWindow().getDecorView(), "txt_title"));
         RecyclerView rows = Screens.view(list.getWindow().getDecorView(), "my_recycleview");
         Learn.layout(list);
         return rows;

@@ -2,9 +2,7 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learning;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,21 +43,21 @@ public class LiveQuizTest {
         assertEquals(List.of("Grammar", "Vocabulary", "IELTS Speaking"), Learn.texts(tabs));
 
         // 5 a page, newest first; reaching the end adds the next page below, an empty page ends it
-        RecyclerView quizzes = tab(list, "IELTS Speaking");
+        RecyclerView quizzes = Learn.tab(list, "IELTS Speaking");
         assertEquals(List.of("Linking words", "Pronunciation", "Fluency", "Speaking part 3", "Speaking part 2"),
-                titles(quizzes));
+                Learn.titles(quizzes));
         View first = quizzes.getChildAt(0);
-        assertEquals("0 user attempt quiz", Learn.text(first, "txt_attampt"));
+        assertEquals("0 user attempt quiz", Screens.text(first, "txt_attampt"));
         assertEquals(View.GONE, Screens.view(first, "line_attatned").getVisibility());
-        scrollToEnd(quizzes);
+        Screens.scrollToEnd(quizzes);
         assertEquals(List.of("Linking words", "Pronunciation", "Fluency", "Speaking part 3", "Speaking part 2",
-                "Speaking part 1"), titles(quizzes));
-        scrollToEnd(quizzes);
-        assertEquals(6, titles(quizzes).size());
+                "Speaking part 1"), Learn.titles(quizzes));
+        Screens.scrollToEnd(quizzes);
+        assertEquals(6, Learn.titles(quizzes).size());
 
         // another tab starts over with its own quizzes
-        quizzes = tab(list, "Grammar");
-        assertEquals(List.of("Articles quiz", "Tenses quiz"), titles(quizzes));
+        quizzes = Learn.tab(list, "Grammar");
+        assertEquals(List.of("Articles quiz", "Tenses quiz"), Learn.titles(quizzes));
 
         // the ranking of a quiz
         Screens.view(Learn.row(quizzes, "Tenses quiz"), "line_winer").performClick();
@@ -68,10 +65,10 @@ public class LiveQuizTest {
         assertEquals(Friend_list.class.getName(), ranking.getComponent().getClassName());
         assertEquals("winer", ranking.getStringExtra("mode"));
         assertEquals(1, ranking.getIntExtra("quiz_id", 0));
-        assertEquals("Quiz Score", Learn.text(Screens.start(ranking).getWindow().getDecorView(), "txt_header"));
+        assertEquals("Quiz Score", Screens.text(Screens.start(ranking).getWindow().getDecorView(), "txt_header"));
 
         // a quiz of another type cannot be played in this version
-        quizzes = tab(list, "Vocabulary");
+        quizzes = Learn.tab(list, "Vocabulary");
         Screens.view(Learn.row(quizzes, "Word of the day (video)"), "txt_start").performClick();
         assertEquals("Update new Version app", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -86,36 +83,34 @@ public class LiveQuizTest {
         TabLayout tabs = Screens.view(mcq.getWindow().getDecorView(), "tablayout");
         assertEquals(3, tabs.getTabCount());
         assertEquals("3", tabs.getTabAt(2).getText().toString());
-        assertEquals("0 / 3", Learn.text(mcq.getWindow().getDecorView(), "txt_score"));
+        assertEquals("0 / 3", Screens.text(mcq.getWindow().getDecorView(), "txt_score"));
 
         // a right choice turns accent and counts; the choices lock
         View page = page(mcq, "She ___ to school every day.");
         assertEquals(List.of("She ___ to school every day.", "A.", "go", "B.", "goes", "C.", "going", "D.", "gone"),
                 Learn.texts(page));
-        Screens.view(page, "txt_B").performClick();
-        Screens.idle();
+        Screens.tap(page, "txt_B");
         page = page(mcq, "She ___ to school every day.");
         assertEquals(ACCENT, background(page, "txt_B"));
         for (String choice : new String[]{"txt_A", "txt_B", "txt_C", "txt_D"}) {
             assertFalse(choice, Screens.view(page, choice).isClickable());
         }
-        assertEquals("1 / 3", Learn.text(mcq.getWindow().getDecorView(), "txt_score"));
+        assertEquals("1 / 3", Screens.text(mcq.getWindow().getDecorView(), "txt_score"));
 
         // a wrong choice turns red, the right one accent, and does not count
         ((ViewPager) Screens.view(mcq.getWindow().getDecorView(), "my_viewpager")).setCurrentItem(1);
         Screens.idle();
         page = page(mcq, "I ___ my keys. I can't find them.");
-        Screens.view(page, "txt_B").performClick();
-        Screens.idle();
+        Screens.tap(page, "txt_B");
         page = page(mcq, "I ___ my keys. I can't find them.");
         assertEquals(RED, background(page, "txt_B"));
         assertEquals(ACCENT, background(page, "txt_A"));
-        assertEquals("1 / 3", Learn.text(mcq.getWindow().getDecorView(), "txt_score"));
+        assertEquals("1 / 3", Screens.text(mcq.getWindow().getDecorView(), "txt_score"));
 
         // submit: the score panel, which back cannot leave
         Screens.click(mcq, "txt_submit");
         assertEquals(View.VISIBLE, Screens.view(mcq.getWindow().getDecorView(), "rel_winer").getVisibility());
-        assertEquals("1 / 3 Score", Learn.text(mcq.getWindow().getDecorView(), "txt_display"));
+        assertEquals("1 / 3 Score", Screens.text(mcq.getWindow().getDecorView(), "txt_display"));
         assertEquals("You Successfully Submited Quiz.", ShadowToast.getTextOfLatestToast());
         mcq.onBackPressed();
         assertEquals("Click Exit button", ShadowToast.getTextOfLatestToast());
@@ -124,47 +119,25 @@ public class LiveQuizTest {
         assertTrue(mcq.isFinishing());
 
         // the list marks it attempted; the ranking holds my score
-        RecyclerView quizzes = tab(list, "Grammar");
+        RecyclerView quizzes = Learn.tab(list, "Grammar");
         View row = Learn.row(quizzes, "Tenses quiz");
         assertEquals(View.VISIBLE, Screens.view(row, "line_attatned").getVisibility());
         assertEquals(View.GONE, Screens.view(Learn.row(quizzes, "Articles quiz"), "line_attatned").getVisibility());
         Screens.view(row, "line_winer").performClick();
         Activity ranking = Screens.follow(list);
         View mine = Learn.row(Screens.view(ranking.getWindow().getDecorView(), "my_recycleview"), "Quiz Player");
-        assertEquals("1 / 3", Learn.text(mine, "txt_score"));
+        assertEquals("1 / 3", Screens.text(mine, "txt_score"));
 
         // it cannot be submitted again
         mcq = start(list, "Tenses quiz");
-        assertEquals("You already attend quiz", Learn.text(mcq.getWindow().getDecorView(), "txt_submit"));
+        assertEquals("You already attend quiz", Screens.text(mcq.getWindow().getDecorView(), "txt_submit"));
         Screens.click(mcq, "txt_submit");
         assertEquals(View.GONE, Screens.view(mcq.getWindow().getDecorView(), "rel_winer").getVisibility());
     }
 
-    /** Taps the tab with that title and returns the quiz list it fills. */
-    private static RecyclerView tab(Activity list, String title) {
-        Learn.row(Screens.view(list.getWindow().getDecorView(), "my_recycleview_top"), title).performClick();
-        Screens.idle();
-        return Screens.view(list.getWindow().getDecorView(), "my_recycleview");
-    }
-
-    /** The user scrolls the quiz list on past its last row. */
-    private static void scrollToEnd(RecyclerView quizzes) {
-        Learn.layout((Activity) quizzes.getContext());
-        quizzes.smoothScrollBy(0, 50);
-        Screens.idle();
-    }
-
-    private static List<String> titles(RecyclerView quizzes) {
-        List<String> titles = new ArrayList<>();
-        for (View r : Learn.rows(quizzes)) {
-            titles.add(Learn.text(r, "txt_title"));
-        }
-        return titles;
-    }
-
     /** Opens the quiz with that title from the list shown (its tab already tapped, or Grammar). */
     private static Activity start(Activity list, String title) {
-        RecyclerView quizzes = tab(list, "Grammar");
+        RecyclerView quizzes = Learn.tab(list, "Grammar");
         Screens.view(Learn.row(quizzes, title), "txt_start").performClick();
         Activity mcq = Screens.follow(list);
         assertTrue(mcq instanceof Mcq_screen);
@@ -177,7 +150,7 @@ public class LiveQuizTest {
         ViewPager pager = Screens.view(mcq.getWindow().getDecorView(), "my_viewpager");
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (question.equals(((TextView) Screens.view(page, "txt_que")).getText().toString())) {
+            if (question.equals(Screens.text(page, "txt_que"))) {
                 return page;
             }
         }
@@ -185,6 +158,6 @@ public class LiveQuizTest {
     }
 
     private static int background(View page, String choice) {
-        return ((ColorDrawable) Screens.view(page, choice).getBackground()).getColor();
+        return Learn.background(Screens.view(page, choice));
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskTest {
@@ -46,18 +45,17 @@ public class AskTest {
         ((Spinner) Screens.view(post.getWindow().getDecorView(), "spinner_tag")).setSelection(1);
         Screens.click(post, "txt_submit");
         assertTrue(post.isFinishing());
-        shadowOf(feed).receiveResult(ask.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
-        Screens.idle();
+        Screens.handBack(feed, ask, post);
 
         assertEquals("algebra", feed.arrayList.get(0).getTag());
         assertEquals("Ira Asker", feed.arrayList.get(0).getUser_name());
-        View top = Questions.row((RecyclerView) Screens.view(feed.getWindow().getDecorView(), "my_recycleview"), 0);
-        assertEquals(text, Questions.text(top, "txt_content_data"));
+        View top = Screens.row((RecyclerView) Screens.view(feed.getWindow().getDecorView(), "my_recycleview"), 0);
+        assertEquals(text, Screens.text(top, "txt_content_data"));
         assertEquals(View.GONE, Screens.view(top, "img_file").getVisibility());
 
         // the server has it: the Algebra tab lists it first
         RecyclerView tabs = Screens.view(feed.getWindow().getDecorView(), "my_recycleview_top");
-        Questions.tap(Questions.row(tabs, 1), "txt_all");
+        Screens.tap(Screens.row(tabs, 1), "txt_all");
         assertEquals(text, Questions.decoded(feed.arrayList.get(0).getContent_data()));
         assertEquals(feed.arrayList.get(0).getUser_id(), Host.server().userByEmail("asker@example.com").id);
     }

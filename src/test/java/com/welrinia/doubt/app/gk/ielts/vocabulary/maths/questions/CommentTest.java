@@ -32,9 +32,9 @@ public class CommentTest {
         Comment_screen comments = openComments(question);
         RecyclerView list = Screens.view(comments.getWindow().getDecorView(), "my_recycleview");
         assertEquals(1, comments.arrayList.size());
-        View asha = Questions.row(list, 0);
-        assertEquals("Asha Rao", Questions.text(asha, "txt_name"));
-        assertEquals("Thanks, that makes it clear.", Questions.text(asha, "txt_content_data"));
+        View asha = Screens.row(list, 0);
+        assertEquals("Asha Rao", Screens.text(asha, "txt_name"));
+        assertEquals("Thanks, that makes it clear.", Screens.text(asha, "txt_content_data"));
         assertEquals(View.GONE, Screens.view(asha, "line_delete").getVisibility());
 
         Screens.click(comments, "img_send");
@@ -42,11 +42,11 @@ public class CommentTest {
         ((EditText) Screens.view(comments.getWindow().getDecorView(), "edit_text")).setText("Same here, thank you!");
         Screens.click(comments, "img_send");
         assertEquals(2, comments.arrayList.size());
-        View mine = Questions.row(list, 0);
-        assertEquals("Com Menter (My Comment)", Questions.text(mine, "txt_name"));
-        assertEquals("Same here, thank you!", Questions.text(mine, "txt_content_data"));
+        View mine = Screens.row(list, 0);
+        assertEquals("Com Menter (My Comment)", Screens.text(mine, "txt_name"));
+        assertEquals("Same here, thank you!", Screens.text(mine, "txt_content_data"));
 
-        Questions.tap(mine, "line_delete");
+        Screens.tap(mine, "line_delete");
         assertEquals(2, comments.arrayList.size());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
@@ -60,12 +60,7 @@ public class CommentTest {
     /** "replies (n)" under Ben's answer (answer 1). */
     private static Comment_screen openComments(My_ans question) {
         RecyclerView answers = Screens.view(question.getWindow().getDecorView(), "my_recycleview");
-        for (int i = 0; i < question.arrayList.size(); i++) {
-            if (question.arrayList.get(i).getId() == 1) {
-                Questions.tap(Questions.row(answers, i), "txt_comment");
-                return (Comment_screen) Screens.follow(question);
-            }
-        }
-        throw new AssertionError("answer 1 not listed");
+        Screens.tap(Screens.row(answers, Questions.indexOf(question.arrayList, 1)), "txt_comment");
+        return (Comment_screen) Screens.follow(question);
     }
 }

@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.MainActivity;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Myque;
 
@@ -17,7 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
+import doubtserver.ServerCall;
+
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,7 @@ public class FeedTest {
      * tab switch, no data. "Vocabulary" holds Devi's 6 questions (ids 10 to 15) and nobody else's.
      */
     @Test
-    public void feedPagesRefreshesAndSwitchesTabs() throws IOException {
+    public void feedPagesRefreshesAndSwitchesTabs() {
         Activity home = Screens.launch();
         Myque feed = Questions.feed(home, "Vocabulary", "Algebra", "Geometry");
         View root = feed.getWindow().getDecorView();
@@ -41,33 +43,33 @@ public class FeedTest {
         RecyclerView list = Screens.view(root, "my_recycleview");
 
         assertEquals(3, tabs.getAdapter().getItemCount());
-        assertEquals("Vocabulary", Questions.text(Questions.row(tabs, 0), "txt_all"));
-        assertEquals("Geometry", Questions.text(Questions.row(tabs, 2), "txt_all"));
+        assertEquals("Vocabulary", Screens.text(Screens.row(tabs, 0), "txt_all"));
+        assertEquals("Geometry", Screens.text(Screens.row(tabs, 2), "txt_all"));
         // pages of 5 from the offset (a screen that shows the whole first page at once asks for the next one)
         assertEquals(Math.min(6, feed.pagenum + 5), feed.arrayList.size());
         assertEquals(15, feed.arrayList.get(0).getId());
         assertEquals(Questions.decoded(feed.arrayList.get(0).getContent_data()),
-                Questions.text(Questions.row(list, 0), "txt_content_data"));
+                Screens.text(Screens.row(list, 0), "txt_content_data"));
 
-        Questions.scrollToEnd(list);
+        Screens.scrollToEnd(list);
         assertEquals(6, feed.arrayList.size());
         assertEquals(10, feed.arrayList.get(5).getId());
-        Questions.lastShown(list);
+        Screens.lastShown(list);
         // the new page's rows are in the list (row 5 is an ad row, of no height)
         assertNotNull(list.findViewHolderForAdapterPosition(5));
 
         // someone asks a question; pulling the list (at its top) reloads it from the first page
-        int asked = Questions.ask("tok-chen", 3, "vocabulary", "Is \"alot\" one word?");
-        Questions.row(list, 0);
+        int asked = ServerCall.ask(Host.server(), "tok-chen", 3, "vocabulary", "Is \"alot\" one word?");
+        Screens.row(list, 0);
         Questions.pull((SwipeRefreshLayout) Screens.view(root, "simpleSwipeRefreshLayout"));
         assertEquals(asked, feed.arrayList.get(0).getId());
         assertEquals(Math.min(7, feed.pagenum + 5), feed.arrayList.size());
 
-        Questions.tap(Questions.row(tabs, 1), "txt_all");
+        Screens.tap(Screens.row(tabs, 1), "txt_all");
         assertTrue(feed.arrayList.size() > 0);
         for (Poster_model p : feed.arrayList) assertEquals("algebra", p.getTag());
 
-        Questions.tap(Questions.row(tabs, 2), "txt_all");
+        Screens.tap(Screens.row(tabs, 2), "txt_all");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0, feed.arrayList.size());
         assertEquals(0, list.getChildCount());

@@ -1,6 +1,5 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -17,7 +16,6 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.TouchImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,14 +40,13 @@ public class MediaTest {
     @Test
     public void audioIsFetchedCachedPlayedPausedAndStopped() throws IOException {
         Activity home = Screens.launch();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Questions.grantStorage();
         Info_screen asha = Questions.ashaQuestions(home);
         File mp3 = new File(Environment.getExternalStorageDirectory(), asha.getString(R.string.app_name) + "/1/p1audio.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        Questions.tap(Questions.postOne(asha), "rel_audio");
-        Questions.await(() -> asha.mPlayer != null);
+        Screens.tap(Questions.postOne(asha), "rel_audio");
+        Screens.await(() -> asha.mPlayer != null);
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/media/1/p1audio.mp3")), Files.readAllBytes(mp3.toPath())));
         MediaPlayer player = asha.mPlayer;
 
@@ -71,7 +68,7 @@ public class MediaTest {
         // the second time the cached file plays, with no new download over it
         byte[] cached = "cached".getBytes(StandardCharsets.US_ASCII);
         Files.write(mp3.toPath(), cached);
-        Questions.tap(Questions.postOne(asha), "rel_audio");
+        Screens.tap(Questions.postOne(asha), "rel_audio");
         assertNotNull(asha.mPlayer);
         assertEquals(DataSource.toDataSource(mp3.getAbsolutePath()), shadowOf(asha.mPlayer).getDataSource());
         assertTrue(Arrays.equals(cached, Files.readAllBytes(mp3.toPath())));

@@ -28,28 +28,21 @@ public class MyPostsTest {
         Screens.click(profile, "line_que");
         My_post1 mine = (My_post1) Screens.follow(profile);
         View row = postFour(mine);
-        assertEquals("Block", Questions.text(row, "txt_block"));
+        assertEquals("Block", Screens.text(row, "txt_block"));
 
-        Questions.tap(row, "txt_block");
+        Screens.tap(row, "txt_block");
         assertEquals("sucessfuly block", ShadowToast.getTextOfLatestToast());
-        assertEquals("Unblock", Questions.text(postFour(mine), "txt_block"));
+        assertEquals("Unblock", Screens.text(postFour(mine), "txt_block"));
         // the server keeps it: the list opened again says the same
         Screens.click(profile, "line_que");
-        assertEquals("Unblock", Questions.text(postFour((My_post1) Screens.follow(profile)), "txt_block"));
+        assertEquals("Unblock", Screens.text(postFour((My_post1) Screens.follow(profile)), "txt_block"));
 
-        Questions.tap(postFour(mine), "txt_block");
-        assertEquals("Block", Questions.text(postFour(mine), "txt_block"));
-        assertEquals(1, mine.arrayList.get(indexOfFour(mine)).getBlock());
+        Screens.tap(postFour(mine), "txt_block");
+        assertEquals("Block", Screens.text(postFour(mine), "txt_block"));
+        assertEquals(1, mine.arrayList.get(Questions.indexOf(mine.arrayList, 4)).getBlock());
     }
 
     private static View postFour(My_post1 mine) {
-        return Questions.row((RecyclerView) Screens.view(mine.getWindow().getDecorView(), "my_recycleview"), indexOfFour(mine));
-    }
-
-    private static int indexOfFour(My_post1 mine) {
-        for (int i = 0; i < mine.arrayList.size(); i++) {
-            if (mine.arrayList.get(i).getId() == 4) return i;
-        }
-        throw new AssertionError("post 4 not listed");
+        return Screens.row((RecyclerView) Screens.view(mine.getWindow().getDecorView(), "my_recycleview"), Questions.indexOf(mine.arrayList, 4));
     }
 }

@@ -1,6 +1,5 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Report_screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import doubtserver.DoubtServer;
@@ -46,7 +44,7 @@ public class PostMenuTest {
         assertShown("line_share", "line_send", "line_report", "line_show_answer", "line_edit", "line_star");
         assertHidden("line_copy", "line_copy_que", "line_save_folder");
 
-        Questions.tap(Questions.dialog(), "line_show_answer");
+        Screens.tap(Questions.dialog(), "line_show_answer");
         Intent answers = shadowOf(feed).getNextStartedActivity();
         assertEquals(My_ans.class.getName(), answers.getComponent().getClassName());
         assertEquals(12, ((Poster_model) answers.getSerializableExtra("key")).getId());
@@ -60,13 +58,11 @@ public class PostMenuTest {
     @Test
     public void shareAndMailCarryThePostText() {
         Activity home = Screens.launch();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Questions.grantStorage();
         Myque feed = Questions.feed(home, "Vocabulary");
         String text = Questions.decoded(post(feed, 12).getContent_data());
 
-        menu(feed, 12);
-        Questions.tap(Questions.dialog(), "line_share");
+        choose(feed, 12, "line_share");
         Intent chooser = shadowOf(feed).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -75,8 +71,7 @@ public class PostMenuTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(
                 "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths"));
 
-        menu(feed, 12);
-        Questions.tap(Questions.dialog(), "line_send");
+        choose(feed, 12, "line_send");
         Intent mail = shadowOf(feed).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("support@example.com", mail.getData().getSchemeSpecificPart());
@@ -88,11 +83,10 @@ public class PostMenuTest {
         Activity home = Screens.launch();
         Screens.signIn(home, "reporter@example.com", "Rae Porter");
         Myque feed = Questions.feed(home, "Vocabulary");
-        menu(feed, 12);
-        Questions.tap(Questions.dialog(), "line_report");
+        choose(feed, 12, "line_report");
         Report_screen report = (Report_screen) Screens.follow(feed);
         assertEquals(Questions.decoded(post(feed, 12).getContent_data()),
-                Questions.text(report.getWindow().getDecorView(), "txt_content_data"));
+                Screens.text(report.getWindow().getDecorView(), "txt_content_data"));
 
         ((RadioButton) Screens.view(report.getWindow().getDecorView(), "radio_spam")).setChecked(true);
         Screens.click(report, "txt_submit");
@@ -109,8 +103,7 @@ public class PostMenuTest {
         Screens.signIn(home, "editor@example.com", "Ed Itor");
         Myque feed = Questions.feed(home, "Vocabulary");
         String old = Questions.decoded(post(feed, 12).getContent_data());
-        menu(feed, 12);
-        Questions.tap(Questions.dialog(), "line_edit");
+        choose(feed, 12, "line_edit");
         ShadowActivity.IntentForResult edit = Screens.nextForResult(feed);
         Edit_post editor = (Edit_post) Screens.start(edit.intent);
         EditText box = Screens.view(editor.getWindow().getDecorView(), "edit_text");
@@ -120,13 +113,11 @@ public class PostMenuTest {
         box.setText(edited);
         Screens.click(editor, "txt_submit");
         assertTrue(editor.isFinishing());
-        shadowOf(feed).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        Screens.idle();
+        Screens.handBack(feed, edit, editor);
 
         tab(feed, 0);
-        RecyclerView list = Screens.view(feed.getWindow().getDecorView(), "my_recycleview");
-        View row = Questions.row(list, Questions.reach(feed, p -> p.getId() == 12));
-        assertEquals(edited, Questions.text(row, "txt_content_data"));
+        View row = Questions.postRow(feed, p -> p.getId() == 12);
+        assertEquals(edited, Screens.text(row, "txt_content_data"));
     }
 
     @Test
@@ -135,16 +126,14 @@ public class PostMenuTest {
         Screens.signIn(home, "copier@example.com", "Cop Ier");
         Myque feed = Questions.feed(home, "Answers");
         String text = Questions.decoded(post(feed, 9).getContent_data());
-        menu(feed, 9);
-        Questions.tap(Questions.dialog(), "line_copy");
+        choose(feed, 9, "line_copy");
         ShadowActivity.IntentForResult copy = Screens.nextForResult(feed);
         Post post = (Post) Screens.start(copy.intent);
-        assertEquals("Copy Question", Questions.text(post.getWindow().getDecorView(), "txt_title"));
+        assertEquals("Copy Question", Screens.text(post.getWindow().getDecorView(), "txt_title"));
         assertEquals(text, ((TextView) Screens.view(post.getWindow().getDecorView(), "edit_text")).getText().toString());
 
         Screens.click(post, "txt_submit");
-        shadowOf(feed).receiveResult(copy.intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
-        Screens.idle();
+        Screens.handBack(feed, copy, post);
         Poster_model top = feed.arrayList.get(0);
         assertEquals(text, Questions.decoded(top.getContent_data()));
         assertEquals("answer", top.getTag());
@@ -156,13 +145,18 @@ public class PostMenuTest {
     }
 
     private static void menu(Myque feed, int postId) {
-        RecyclerView list = Screens.view(feed.getWindow().getDecorView(), "my_recycleview");
-        Questions.tap(Questions.row(list, Questions.reach(feed, p -> p.getId() == postId)), "img_more");
+        Screens.tap(Questions.postRow(feed, p -> p.getId() == postId), "img_more");
+    }
+
+    /** The menu item of that post. */
+    private static void choose(Myque feed, int postId, String item) {
+        menu(feed, postId);
+        Screens.tap(Questions.dialog(), item);
     }
 
     private static void tab(Myque feed, int position) {
         RecyclerView tabs = Screens.view(feed.getWindow().getDecorView(), "my_recycleview_top");
-        Questions.tap(Questions.row(tabs, position), "txt_all");
+        Screens.tap(Screens.row(tabs, position), "txt_all");
     }
 
     private static void assertShown(String... ids) {

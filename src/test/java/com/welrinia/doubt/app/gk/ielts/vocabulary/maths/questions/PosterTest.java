@@ -36,14 +36,14 @@ public class PosterTest {
         Myque feed = Questions.feed(home, "Vocabulary");
         posterDialog(feed);
         View dialog = Questions.dialog();
-        assertEquals("Devi Nair", Questions.text(dialog, "txt_name"));
-        assertEquals("6", Questions.text(dialog, "txt_que"));
-        assertEquals("6", Questions.text(dialog, "txt_ans"));
+        assertEquals("Devi Nair", Screens.text(dialog, "txt_name"));
+        assertEquals("6", Screens.text(dialog, "txt_que"));
+        assertEquals("6", Screens.text(dialog, "txt_ans"));
 
-        Questions.tap(dialog, "txt_full_profile");
+        Screens.tap(dialog, "txt_full_profile");
         Profile_screen profile = (Profile_screen) Screens.follow(feed);
-        assertEquals("Devi Nair", Questions.text(profile.getWindow().getDecorView(), "txt_name"));
-        assertEquals("6", Questions.text(profile.getWindow().getDecorView(), "txt_que"));
+        assertEquals("Devi Nair", Screens.text(profile.getWindow().getDecorView(), "txt_name"));
+        assertEquals("6", Screens.text(profile.getWindow().getDecorView(), "txt_que"));
     }
 
     /** "questions" and "answers" in the poster's dialog open their lists. */
@@ -54,32 +54,32 @@ public class PosterTest {
         posterDialog(feed);
         View dialog = Questions.dialog();
 
-        Questions.tap(dialog, "line_que");
+        Screens.tap(dialog, "line_que");
         Info_screen questions = (Info_screen) Screens.follow(feed);
-        assertEquals("Devi Nair", Questions.text(questions.getWindow().getDecorView(), "txt_title"));
+        assertEquals("Devi Nair", Screens.text(questions.getWindow().getDecorView(), "txt_title"));
         RecyclerView list = Screens.view(questions.getWindow().getDecorView(), "my_recycleview");
         assertEquals(5, questions.arrayList.size());
-        assertEquals(4, Questions.lastShown(list));
-        Questions.scrollToEnd(list);
+        assertEquals(4, Screens.lastShown(list));
+        Screens.scrollToEnd(list);
         assertEquals(6, questions.arrayList.size());
-        assertEquals(5, Questions.lastShown(list));
+        assertEquals(5, Screens.lastShown(list));
         assertEquals(10, questions.arrayList.get(5).getId());
-        Questions.scrollToEnd(list);
+        Screens.scrollToEnd(list);
         assertEquals(6, questions.arrayList.size());
         assertEquals("How many new words should I learn each day?",
-                Questions.text(Questions.row(list, 5), "txt_content_data"));
+                Screens.text(Screens.row(list, 5), "txt_content_data"));
 
-        Questions.tap(dialog, "line_ans");
+        Screens.tap(dialog, "line_ans");
         Answer_list_scren answers = (Answer_list_scren) Screens.follow(feed);
         list = Screens.view(answers.getWindow().getDecorView(), "my_recycleview");
         assertEquals(5, answers.arrayList.size());
-        assertEquals(4, Questions.lastShown(list));
-        Questions.scrollToEnd(list);
+        assertEquals(4, Screens.lastShown(list));
+        Screens.scrollToEnd(list);
         assertEquals(6, answers.arrayList.size());
-        assertEquals(5, Questions.lastShown(list));
+        assertEquals(5, Screens.lastShown(list));
         assertEquals(4, answers.arrayList.get(5).getId());
         // nobody is signed in here, so no answer offers delete
-        assertEquals(View.GONE, Screens.view(Questions.row(list, 5), "line_delete").getVisibility());
+        assertEquals(View.GONE, Screens.view(Screens.row(list, 5), "line_delete").getVisibility());
     }
 
     @Test
@@ -87,8 +87,7 @@ public class PosterTest {
         Activity home = Screens.launch();
         Screens.signIn(home, "answerer@example.com", "An Swerer");
         Myque feed = Questions.feed(home, "Vocabulary");
-        RecyclerView feedList = Screens.view(feed.getWindow().getDecorView(), "my_recycleview");
-        Questions.tap(Questions.row(feedList, Questions.reach(feed, p -> p.getUser_id() == 4)), "txt_view_anser");
+        Screens.tap(Questions.postRow(feed, p -> p.getUser_id() == 4), "txt_view_anser");
         My_ans question = (My_ans) Screens.follow(feed);
         ((EditText) Screens.view(question.getWindow().getDecorView(), "edit_text")).setText("Practise with a timer.");
         Screens.click(question, "txt_send");
@@ -98,10 +97,10 @@ public class PosterTest {
         Screens.click(profile, "line_ans");
         Answer_list_scren mine = (Answer_list_scren) Screens.follow(profile);
         assertEquals(1, mine.arrayList.size());
-        View row = Questions.row((RecyclerView) Screens.view(mine.getWindow().getDecorView(), "my_recycleview"), 0);
-        assertEquals("Practise with a timer.", Questions.text(row, "txt_content_data"));
+        View row = Screens.row((RecyclerView) Screens.view(mine.getWindow().getDecorView(), "my_recycleview"), 0);
+        assertEquals("Practise with a timer.", Screens.text(row, "txt_content_data"));
 
-        Questions.tap(row, "line_delete");
+        Screens.tap(row, "line_delete");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, mine.arrayList.size());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,7 +117,6 @@ public class PosterTest {
 
     /** Taps the avatar on Devi's first post in the feed. */
     private static void posterDialog(Myque feed) {
-        RecyclerView list = Screens.view(feed.getWindow().getDecorView(), "my_recycleview");
-        Questions.tap(Questions.row(list, Questions.reach(feed, p -> p.getUser_id() == 4)), "img_profile");
+        Screens.tap(Questions.postRow(feed, p -> p.getUser_id() == 4), "img_profile");
     }
 }

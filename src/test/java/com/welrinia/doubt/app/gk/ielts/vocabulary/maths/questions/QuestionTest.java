@@ -1,6 +1,5 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +21,6 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_ans;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +42,7 @@ public class QuestionTest {
         Info_screen asha = Questions.ashaQuestions(home);
         My_ans question = Questions.questionOne(asha);
         View root = question.getWindow().getDecorView();
-        assertEquals("When do we use the present perfect instead of the past simple?", Questions.text(root, "txt_content_data"));
+        assertEquals("When do we use the present perfect instead of the past simple?", Screens.text(root, "txt_content_data"));
         ImageView image = Screens.view(root, "img_file");
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
@@ -53,10 +51,10 @@ public class QuestionTest {
         RecyclerView list = Screens.view(root, "my_recycleview");
         int before = question.arrayList.size();
         assertTrue(before >= 2);
-        assertEquals("Answers (" + before + ")", Questions.text(root, "txt_answer_title"));
-        int ben = indexOf(question, 1);
-        assertEquals("Ben Okafor", Questions.text(Questions.row(list, ben), "txt_name"));
-        assertTrue(Questions.text(Questions.row(list, ben), "txt_content_data").startsWith("Use the present perfect"));
+        assertEquals("Answers (" + before + ")", Screens.text(root, "txt_answer_title"));
+        int ben = Questions.indexOf(question.arrayList, 1);
+        assertEquals("Ben Okafor", Screens.text(Screens.row(list, ben), "txt_name"));
+        assertTrue(Screens.text(Screens.row(list, ben), "txt_content_data").startsWith("Use the present perfect"));
 
         EditText box = Screens.view(root, "edit_text");
         box.setText("Use it for life experiences too.");
@@ -71,8 +69,8 @@ public class QuestionTest {
         box.setText("Use it for life experiences too.");
         Screens.click(question, "txt_send");
         assertEquals(before + 1, question.arrayList.size());
-        assertEquals("Hel Per", Questions.text(Questions.row(list, 0), "txt_name"));
-        assertEquals("Use it for life experiences too.", Questions.text(Questions.row(list, 0), "txt_content_data"));
+        assertEquals("Hel Per", Screens.text(Screens.row(list, 0), "txt_name"));
+        assertEquals("Use it for life experiences too.", Screens.text(Screens.row(list, 0), "txt_content_data"));
 
         // the server lists it first when the question opens again
         My_ans again = Questions.questionOne(asha);
@@ -83,7 +81,7 @@ public class QuestionTest {
     @Test
     public void questionIsSavedToANewThenAnExistingFolder() {
         Activity home = Screens.launch();
-        grantStorage();
+        Questions.grantStorage();
         My_ans question = Questions.questionOne(Questions.ashaQuestions(home));
         Screens.click(question, "txt_save");
         View dialog = Questions.dialog();
@@ -92,16 +90,16 @@ public class QuestionTest {
         assertEquals(View.VISIBLE, Screens.view(dialog, "txt_info").getVisibility());
         assertEquals(0, folders.getChildCount());
 
-        Questions.tap(dialog, "txt_submit");
+        Screens.tap(dialog, "txt_submit");
         assertEquals("please write folder name", ShadowToast.getTextOfLatestToast());
         name.setText("Tenses");
-        Questions.tap(dialog, "txt_submit");
-        Questions.tap(dialog, "txt_submit");
+        Screens.tap(dialog, "txt_submit");
+        Screens.tap(dialog, "txt_submit");
         assertEquals("it name already have", ShadowToast.getTextOfLatestToast());
         assertEquals(1, folders.getChildCount());
-        assertEquals("Tenses", Questions.text(folders.getChildAt(0), "txt_name"));
+        assertEquals("Tenses", Screens.text(folders.getChildAt(0), "txt_name"));
 
-        Questions.tap(folders.getChildAt(0), "txt_select");
+        Screens.tap(folders.getChildAt(0), "txt_select");
         assertEquals("Post Saved for Offline..", ShadowToast.getTextOfLatestToast());
         DatabaseHelper db = DatabaseHelper.getInstance(question);
         assertEquals(1, db.get_folder_img_name("Tenses").size());
@@ -110,28 +108,28 @@ public class QuestionTest {
                 com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R.string.app_name));
         assertTrue(new File(app, "Tenses/p1img.png").isFile());
         File mp3 = new File(app, "1/p1audio.mp3");
-        Questions.await(() -> mp3.length() == 15846);
+        Screens.await(() -> mp3.length() == 15846);
 
         Screens.click(question, "txt_save");
         dialog = Questions.dialog();
         folders = Screens.view(dialog, "line_container");
         assertEquals(View.GONE, Screens.view(dialog, "txt_info").getVisibility());
         assertEquals(1, folders.getChildCount());
-        Questions.tap(folders.getChildAt(0), "txt_select");
+        Screens.tap(folders.getChildAt(0), "txt_select");
         assertEquals(2, db.get_folder_img_name("Tenses").size());
     }
 
     @Test
     public void answerIsSharedWithTheQuestion() {
         Activity home = Screens.launch();
-        grantStorage();
+        Questions.grantStorage();
         My_ans question = Questions.questionOne(Questions.ashaQuestions(home));
         RecyclerView list = Screens.view(question.getWindow().getDecorView(), "my_recycleview");
-        Questions.tap(Questions.row(list, indexOf(question, 1)), "txt_share");
+        Screens.tap(Screens.row(list, Questions.indexOf(question.arrayList, 1)), "txt_share");
         assertEquals(View.VISIBLE, Screens.view(question.getWindow().getDecorView(), "rel_loadview").getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent[] chooser = new Intent[1];
-        Questions.await(() -> (chooser[0] = shadowOf(question).getNextStartedActivity()) != null);
+        Screens.await(() -> (chooser[0] = shadowOf(question).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share);
@@ -140,17 +138,5 @@ public class QuestionTest {
         assertTrue(text, text.contains("A: Use the present perfect when the time is not finished"));
         assertFalse(share.hasExtra(Intent.EXTRA_STREAM));
         assertEquals(View.GONE, Screens.view(question.getWindow().getDecorView(), "rel_loadview").getVisibility());
-    }
-
-    private static int indexOf(My_ans question, int answerId) {
-        for (int i = 0; i < question.arrayList.size(); i++) {
-            if (question.arrayList.get(i).getId() == answerId) return i;
-        }
-        throw new AssertionError("answer " + answerId + " not listed");
-    }
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }

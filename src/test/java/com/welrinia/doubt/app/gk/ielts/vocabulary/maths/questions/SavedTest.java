@@ -1,6 +1,5 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -20,7 +19,6 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_save;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
@@ -29,7 +27,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Saved posts (My_save): folders, the posts of a folder with their saved picture, a note per post, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,29 +35,28 @@ public class SavedTest {
     @Test
     public void savedPostShowsInItsFolderAndKeepsANote() throws IOException {
         Activity home = Screens.launch();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Questions.grantStorage();
         My_ans question = Questions.questionOne(Questions.ashaQuestions(home));
         Screens.click(question, "txt_save");
         View dialog = Questions.dialog();
         ((EditText) Screens.view(dialog, "edit_box")).setText("Tenses");
-        Questions.tap(dialog, "txt_submit");
-        Questions.tap(((LinearLayout) Screens.view(dialog, "line_container")).getChildAt(0), "txt_select");
+        Screens.tap(dialog, "txt_submit");
+        Screens.tap(((LinearLayout) Screens.view(dialog, "line_container")).getChildAt(0), "txt_select");
 
         Screens.click(home, "card_save_post");
         My_save saved = (My_save) Screens.follow(home);
         View root = saved.getWindow().getDecorView();
         LinearLayout folders = Screens.view(root, "line_container");
         assertEquals(1, folders.getChildCount());
-        assertEquals("Tenses", Questions.text(folders.getChildAt(0), "txt_name"));
+        assertEquals("Tenses", Screens.text(folders.getChildAt(0), "txt_name"));
 
-        Questions.tap(folders.getChildAt(0), "txt_select");
+        Screens.tap(folders.getChildAt(0), "txt_select");
         assertEquals(View.VISIBLE, Screens.view(root, "rel_second").getVisibility());
-        assertEquals("Tenses", Questions.text(root, "txt_header"));
+        assertEquals("Tenses", Screens.text(root, "txt_header"));
         RecyclerView posts = Screens.view(root, "my_recycleview");
         assertEquals(1, posts.getAdapter().getItemCount());
-        View row = Questions.row(posts, 0);
-        assertEquals("When do we use the present perfect instead of the past simple?", Questions.text(row, "txt_content_data"));
+        View row = Screens.row(posts, 0);
+        assertEquals("When do we use the present perfect instead of the past simple?", Screens.text(row, "txt_content_data"));
         ImageView picture = Screens.view(row, "img_file");
         // the picture is the one saved with the post: <storage>/<app name>/Tenses/p1img.png
         File file = new File(Environment.getExternalStorageDirectory(),
@@ -68,21 +64,21 @@ public class SavedTest {
         assertEquals(pngWidth(file), ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         assertEquals(View.VISIBLE, Screens.view(row, "rel_audio").getVisibility());
 
-        Questions.tap(row, "line_save");
+        Screens.tap(row, "line_save");
         assertEquals("please write any note", ShadowToast.getTextOfLatestToast());
         ((EditText) Screens.view(row, "editText")).setText("Ask about 'since' and 'for'.");
-        Questions.tap(row, "line_save");
+        Screens.tap(row, "line_save");
         assertEquals("successfully saved note", ShadowToast.getTextOfLatestToast());
         assertEquals("Ask about 'since' and 'for'.", DatabaseHelper.getInstance(saved).get_folder_img_name("Tenses").get(0).getMy_note());
 
         saved.onBackPressed();
         assertEquals(View.VISIBLE, Screens.view(root, "rel_first").getVisibility());
         assertEquals(View.GONE, Screens.view(root, "rel_second").getVisibility());
-        assertEquals("select Folder", Questions.text(root, "txt_header"));
+        assertEquals("select Folder", Screens.text(root, "txt_header"));
 
         // opened again, the folder shows the note
-        Questions.tap(folders.getChildAt(0), "txt_select");
-        assertEquals("Ask about 'since' and 'for'.", Questions.text(Questions.row(posts, 0), "editText"));
+        Screens.tap(folders.getChildAt(0), "txt_select");
+        assertEquals("Ask about 'since' and 'for'.", Screens.text(Screens.row(posts, 0), "editText"));
     }
 
     /** The width in a PNG file's header. */

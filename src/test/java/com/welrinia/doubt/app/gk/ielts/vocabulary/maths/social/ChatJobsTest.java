@@ -34,20 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** A chat row as "name: text", from whichever side of the row is shown. */
     static String message(View row) {
         boolean mine = Screens.view(row, "line_sender").getVisibility() == View.VISIBLE;
-        return mine ? Social.text(row, "txt_name_sender") + ": " + Social.text(row, "txt_content_sender")
-                : Social.text(row, "txt_name_receiver") + ": " + Social.text(row, "txt_content_receiver");
+        return mine ? Screens.text(row, "txt_name_sender") + ": " + Screens.text(row, "txt_content_sender")
+                : Screens.text(row, "txt_name_receiver") + ": " + Screens.text(row, "txt_content_receiver");
     }
 
     private static void send(Activity chat, String text) {
-        ((EditText) Screens.view(root(chat), "edit_text")).setText(text);
+        ((EditText) Screens.view(Screens.root(chat), "edit_text")).setText(text);
         Screens.click(chat, "img_send");
     }
 
@@ -81,16 +76,16 @@ public class ChatJobsTest {
         Activity profile = Screens.follow(home);
         Screens.click(profile, "line_followers");
         Activity followers = Screens.follow(profile);
-        Social.rowNamed(Screens.view(root(followers), "my_recycleview"), "Pat Peer").performClick();
+        Social.rowNamed(Screens.view(Screens.root(followers), "my_recycleview"), "Pat Peer").performClick();
         Activity pats = Screens.follow(followers);
         Screens.click(pats, "txt_message");
         Activity chat = Screens.follow(pats);
         assertTrue(chat instanceof Group_screen);
 
-        RecyclerView list = Screens.view(root(chat), "my_recycleview");
+        RecyclerView list = Screens.view(Screens.root(chat), "my_recycleview");
         assertEquals(15, list.getAdapter().getItemCount());
-        assertEquals("Pat Peer: msg 17", message(Social.row(list, 0)));
-        assertEquals("Pia Chat: msg 16", message(Social.row(list, 1)));
+        assertEquals("Pat Peer: msg 17", message(Screens.row(list, 0)));
+        assertEquals("Pia Chat: msg 16", message(Screens.row(list, 1)));
         assertEquals("" + peer, AllTable.current_uid);
         List<Info_model> recent = db.get_user_list();
         assertEquals(1, recent.size());
@@ -99,9 +94,9 @@ public class ChatJobsTest {
         assertEquals("fcm-" + pat, recent.get(0).getFire_token());
         assertEquals(0, db.get_count_temp("" + peer));
 
-        Social.swipeDown(list);
+        Screens.scrollToEnd(list);
         assertEquals(17, list.getAdapter().getItemCount());
-        assertEquals("Pat Peer: msg 1", message(Social.row(list, 16)));
+        assertEquals("Pat Peer: msg 1", message(Screens.row(list, 16)));
 
         int pushes = Host.server().pushes().size();
         send(chat, "");
@@ -111,8 +106,8 @@ public class ChatJobsTest {
 
         send(chat, "Hello Pat & all");
         assertEquals(18, list.getAdapter().getItemCount());
-        assertEquals("Pia Chat: Hello Pat & all", message(Social.row(list, 0)));
-        assertEquals("", ((EditText) Screens.view(root(chat), "edit_text")).getText().toString());
+        assertEquals("Pia Chat: Hello Pat & all", message(Screens.row(list, 0)));
+        assertEquals("", ((EditText) Screens.view(Screens.root(chat), "edit_text")).getText().toString());
         JSONArray stored = new JSONObject(Social.post(Social.token(pat), "get_message", "sender_id", "" + peer,
                 "receiver_id", "" + Social.id(me), "page_num", "0", "fire_token", "no")).getJSONArray("data");
         assertEquals("Hello Pat & all", URLDecoder.decode(stored.getJSONObject(0).getString("content_data"), "UTF-8"));
@@ -135,8 +130,8 @@ public class ChatJobsTest {
         Screens.click(home, "card_group_chat");
         Activity group = Screens.follow(home);
         assertTrue(group instanceof Group_chat_screen);
-        RecyclerView list = Screens.view(root(group), "my_recycleview");
-        assertEquals("Gia Group: hello group " + tag, message(Social.row(list, 0)));
+        RecyclerView list = Screens.view(Screens.root(group), "my_recycleview");
+        assertEquals("Gia Group: hello group " + tag, message(Screens.row(list, 0)));
         assertTrue(FirebaseMessaging.getSubscribedTopics().contains("gk_hindi"));
         int shown = list.getAdapter().getItemCount();
         send(group, "anyone?");
@@ -146,11 +141,11 @@ public class ChatJobsTest {
         Screens.signIn(home, Social.freshEmail("gus"), "Gus Grouper");
         Screens.click(home, "card_group_chat");
         group = Screens.follow(home);
-        list = Screens.view(root(group), "my_recycleview");
+        list = Screens.view(Screens.root(group), "my_recycleview");
         send(group, "");
         assertEquals("empty text", ShadowToast.getTextOfLatestToast());
         send(group, "Hi group " + tag);
-        assertEquals("Gus Grouper: Hi group " + tag, message(Social.row(list, 0)));
+        assertEquals("Gus Grouper: Hi group " + tag, message(Screens.row(list, 0)));
         JSONObject stored = new JSONObject(Social.post("YOUR_AUTH_TOKEN", "get_data", "page_num", "0"))
                 .getJSONArray("data").getJSONObject(0);
         assertEquals("Hi group " + tag, URLDecoder.decode(stored.getString("content_data"), "UTF-8"));
@@ -169,22 +164,22 @@ public class ChatJobsTest {
         Social.push("mode", "msg", "user_id", "" + p1, "content", "again", "date", "2025-06-01 10:01:00");
         Social.push("mode", "msg", "user_id", "" + p2, "f", "true", "user_name", "Pip Two", "img_path", avatar,
                 "content", "hey", "date", "2025-06-01 10:02:00");
-        assertEquals("03", Social.text(root(home), "txt_count"));
+        assertEquals("03", Screens.text(Screens.root(home), "txt_count"));
 
         Screens.click(home, "card_recent_msg");
         Activity recent = Screens.follow(home);
-        RecyclerView list = Screens.view(root(recent), "my_recycleview");
+        RecyclerView list = Screens.view(Screens.root(recent), "my_recycleview");
         assertEquals(2, list.getAdapter().getItemCount());
         View pamRow = Social.rowNamed(list, "Pam One");
-        assertEquals("02", Social.text(pamRow, "txt_count"));
-        assertEquals("01", Social.text(Social.rowNamed(list, "Pip Two"), "txt_count"));
-        assertTrue(Social.text(pamRow, "txt_date").startsWith("Last user Visited time : 20"));
+        assertEquals("02", Screens.text(pamRow, "txt_count"));
+        assertEquals("01", Screens.text(Social.rowNamed(list, "Pip Two"), "txt_count"));
+        assertTrue(Screens.text(pamRow, "txt_date").startsWith("Last user Visited time : 20"));
 
         Screens.view(pamRow, "line_main").performClick();
         ShadowActivity.IntentForResult open = Screens.nextForResult(recent);
         assertEquals(p1, open.intent.getIntExtra("receiver_id", 0));
         Activity chat = Screens.start(open.intent);
-        assertEquals(View.VISIBLE, Screens.view(root(chat), "img_nodata").getVisibility());
+        assertEquals(View.VISIBLE, Screens.view(Screens.root(chat), "img_nodata").getVisibility());
         send(chat, "first reply");
         JSONObject push = new JSONObject(lastPushTo("fcm-" + pam)).getJSONObject("data");
         assertTrue("the first message carries who I am", push.getBoolean("f"));
@@ -194,6 +189,6 @@ public class ChatJobsTest {
         shadowOf(recent).receiveResult(open.intent, Activity.RESULT_CANCELED, new Intent());
         Screens.idle();
         assertEquals(View.GONE, Screens.view(Social.rowNamed(list, "Pam One"), "txt_count").getVisibility());
-        assertEquals("01", Social.text(Social.rowNamed(list, "Pip Two"), "txt_count"));
+        assertEquals("01", Screens.text(Social.rowNamed(list, "Pip Two"), "txt_count"));
     }
 }

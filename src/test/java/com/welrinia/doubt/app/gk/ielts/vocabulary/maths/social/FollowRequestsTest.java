@@ -1,9 +1,7 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +9,6 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Notification_screen;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +21,6 @@ import static org.junit.Assert.*;
 /** Follow requests (Notification_screen from the home badge): accept and reject. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowRequestsTest {
-
-
-    private static JSONObject profile(String viewer, String owner) throws Exception {
-        return new JSONObject(Social.post(Social.token(viewer), "get_profile_info",
-                "user_id", "" + Social.id(owner), "my_user_id", "" + Social.id(viewer)));
-    }
 
     @Test
     public void requestsAreAcceptedOrRejectedAndLeaveTheList() throws Exception {
@@ -45,7 +36,7 @@ public class FollowRequestsTest {
         }
         View homeRoot = home.getWindow().getDecorView();
         assertEquals(View.VISIBLE, Screens.view(homeRoot, "line_folo_request").getVisibility());
-        assertEquals("02", Social.text(homeRoot, "txt_count_request"));
+        assertEquals("02", Screens.text(homeRoot, "txt_count_request"));
 
         Screens.click(home, "line_folo_request");
         Activity requests = Screens.follow(home);
@@ -53,28 +44,26 @@ public class FollowRequestsTest {
         View root = requests.getWindow().getDecorView();
         RecyclerView list = Screens.view(root, "my_recycleview");
         assertEquals(Arrays.asList("Rory Second", "Rita First"), Social.names(list));
-        View first = Social.row(list, 0);
-        assertEquals("2025-06-01 10:00", Social.text(first, "txt_date"));
-        assertEquals("0", Social.text(first, "txt_que"));
-        assertTrue("picture", ((ImageView) Screens.view(first, "img_profile")).getDrawable() instanceof BitmapDrawable);
+        View first = Screens.row(list, 0);
+        assertEquals("2025-06-01 10:00", Screens.text(first, "txt_date"));
+        assertEquals("0", Screens.text(first, "txt_que"));
+        assertTrue("picture", Social.pictureShown(first));
 
-        Screens.view(first, "txt_accept").performClick();
-        Screens.idle();
+        Screens.tap(first, "txt_accept");
         assertEquals("Successfully accept Request.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Rita First"), Social.names(list));
         assertEquals(1, db.get_request_count());
-        assertTrue("I follow Rory", profile(me, rory).getBoolean("is_following"));
-        assertTrue("Rory follows me", profile(rory, me).getBoolean("is_following"));
+        assertTrue("I follow Rory", Social.profile(me, rory).getBoolean("is_following"));
+        assertTrue("Rory follows me", Social.profile(rory, me).getBoolean("is_following"));
 
-        Screens.view(Social.row(list, 0), "txt_cancle").performClick();
-        Screens.idle();
+        Screens.tap(Screens.row(list, 0), "txt_cancle");
         assertEquals("Rejected Request..", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, Screens.view(root, "line_no_data").getVisibility());
         assertEquals(0, db.get_request_count());
-        assertFalse("Rita does not follow me", profile(rita, me).getBoolean("is_following"));
-        assertFalse("Rita's request is gone", profile(rita, me).getBoolean("pending"));
-        assertFalse("I do not follow Rita", profile(me, rita).getBoolean("is_following"));
+        assertFalse("Rita does not follow me", Social.profile(rita, me).getBoolean("is_following"));
+        assertFalse("Rita's request is gone", Social.profile(rita, me).getBoolean("pending"));
+        assertFalse("I do not follow Rita", Social.profile(me, rita).getBoolean("is_following"));
 
         // opened again, the server has none left
         Screens.click(home, "line_folo_request");

@@ -2,9 +2,7 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,25 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static boolean pictureShown(View root) {
-        return ((ImageView) Screens.view(root, "img_profile")).getDrawable() instanceof BitmapDrawable;
-    }
-
     /** Taps the view and returns the intent the screen started. */
     private static Intent tap(Activity a, String id) {
         Screens.click(a, id);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(id + " started nothing", next);
         return next;
-    }
-
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
     @Test
@@ -80,27 +65,27 @@ public class ProfileJobsTest {
         Screens.click(home, "card_profile");
         Activity profile = Screens.follow(home);
         assertTrue(profile instanceof My_profile_screen);
-        View root = root(profile);
-        assertEquals("Mira Profile", Social.text(root, "txt_name"));
-        assertEquals(me, Social.text(root, "txt_email"));
-        assertTrue("picture", pictureShown(root));
-        assertEquals("3", Social.text(root, "txt_que"));
-        assertEquals("1", Social.text(root, "txt_ans"));
-        assertEquals("2", Social.text(root, "txt_followers"));
-        assertEquals("1", Social.text(root, "txt_following"));
-        assertEquals("My Followers Friend Request (1)", Social.text(root, "txt_my_friend_request"));
+        View root = Screens.root(profile);
+        assertEquals("Mira Profile", Screens.text(root, "txt_name"));
+        assertEquals(me, Screens.text(root, "txt_email"));
+        assertTrue("picture", Social.pictureShown(root));
+        assertEquals("3", Screens.text(root, "txt_que"));
+        assertEquals("1", Screens.text(root, "txt_ans"));
+        assertEquals("2", Screens.text(root, "txt_followers"));
+        assertEquals("1", Screens.text(root, "txt_following"));
+        assertEquals("My Followers Friend Request (1)", Screens.text(root, "txt_my_friend_request"));
 
         Intent questions = tap(profile, "line_que");
-        assertOpens(My_post1.class, questions);
+        Social.assertOpens(My_post1.class, questions);
         assertEquals(my, questions.getStringExtra("user_id"));
         assertEquals("Mira Profile", questions.getStringExtra("user_name"));
         Intent answers = tap(profile, "line_ans");
-        assertOpens(Answer_list_scren.class, answers);
+        Social.assertOpens(Answer_list_scren.class, answers);
         assertEquals(my, answers.getStringExtra("user_id"));
-        assertOpens(Notification_screen.class, tap(profile, "line_request"));
+        Social.assertOpens(Notification_screen.class, tap(profile, "line_request"));
         for (String mode : Arrays.asList("followers", "following")) {
             Intent list = tap(profile, "line_" + mode);
-            assertOpens(Followers_list.class, list);
+            Social.assertOpens(Followers_list.class, list);
             assertEquals(mode, list.getStringExtra("mode"));
             assertEquals(Integer.parseInt(my), list.getIntExtra("user_id", 0));
             assertEquals(2, list.getIntExtra("followers", 0));
@@ -110,11 +95,11 @@ public class ProfileJobsTest {
 
     /** Pages through the users list until the row with this name is there. */
     private static View userRow(Activity friends, String name) {
-        RecyclerView list = Screens.view(root(friends), "my_recycleview");
+        RecyclerView list = Screens.view(Screens.root(friends), "my_recycleview");
         View row = Social.rowNamed(list, name);
         for (int n = -1; row == null && n != list.getAdapter().getItemCount(); ) {
             n = list.getAdapter().getItemCount();
-            Social.swipeUp(list);
+            Screens.scrollToEnd(list);
             row = Social.rowNamed(list, name);
         }
         assertNotNull(name + " not in the users list", row);
@@ -144,11 +129,11 @@ public class ProfileJobsTest {
         Activity friends = Screens.follow(home);
 
         Activity profile = openProfile(friends, "Xavier Other");
-        View root = root(profile);
-        assertEquals("Xavier Other", Social.text(root, "txt_name"));
-        assertEquals("2", Social.text(root, "txt_que"));
-        assertEquals("1", Social.text(root, "txt_ans"));
-        assertTrue("picture", pictureShown(root));
+        View root = Screens.root(profile);
+        assertEquals("Xavier Other", Screens.text(root, "txt_name"));
+        assertEquals("2", Screens.text(root, "txt_que"));
+        assertEquals("1", Screens.text(root, "txt_ans"));
+        assertTrue("picture", Social.pictureShown(root));
         TextView info = Screens.view(root, "txt_info");
         assertEquals("Send Follows Request", info.getText().toString());
         Screens.click(profile, "txt_info");
@@ -159,35 +144,34 @@ public class ProfileJobsTest {
 
         // the state comes from the server when the profile opens again
         profile.finish();
-        root = root(openProfile(friends, "Xavier Other"));
-        assertEquals("Your follows Request is Pending.", Social.text(root, "txt_info"));
+        root = Screens.root(openProfile(friends, "Xavier Other"));
+        assertEquals("Your follows Request is Pending.", Screens.text(root, "txt_info"));
 
         Social.answer(me, xav, "ok");
         profile = openProfile(friends, "Xavier Other");
-        root = root(profile);
+        root = Screens.root(profile);
         info = Screens.view(root, "txt_info");
         assertEquals("Following(Unfollow)", info.getText().toString());
-        assertEquals("1", Social.text(root, "txt_followers"));
-        assertEquals("1", Social.text(root, "txt_following"));
+        assertEquals("1", Screens.text(root, "txt_followers"));
+        assertEquals("1", Screens.text(root, "txt_following"));
         Screens.click(profile, "txt_info");
         assertEquals("Send Follows Request", info.getText().toString());
         assertTrue(info.isClickable());
-        JSONObject seen = new JSONObject(Social.post(Social.token(me), "get_profile_info",
-                "user_id", "" + x, "my_user_id", "" + Social.id(me)));
+        JSONObject seen = Social.profile(me, xav);
         assertTrue("unfollowed", seen.getBoolean("is_btn"));
 
         Intent chat = tap(profile, "txt_message");
-        assertOpens(Group_screen.class, chat);
+        Social.assertOpens(Group_screen.class, chat);
         assertEquals(x, chat.getIntExtra("receiver_id", 0));
         assertEquals("fcm-" + xav, chat.getStringExtra("fire_token"));
         Intent questions = tap(profile, "line_que");
-        assertOpens(Info_screen.class, questions);
+        Social.assertOpens(Info_screen.class, questions);
         assertEquals("" + x, questions.getStringExtra("user_id"));
         Intent answers = tap(profile, "line_ans");
-        assertOpens(Answer_list_scren.class, answers);
+        Social.assertOpens(Answer_list_scren.class, answers);
         assertEquals("" + x, answers.getStringExtra("user_id"));
         Intent followers = tap(profile, "line_followers");
-        assertOpens(Followers_list.class, followers);
+        Social.assertOpens(Followers_list.class, followers);
         assertEquals(x, followers.getIntExtra("user_id", 0));
     }
 
@@ -206,18 +190,18 @@ public class ProfileJobsTest {
         Activity profile = Screens.follow(home);
         Screens.click(profile, "line_followers");
         Activity lists = Screens.follow(profile);
-        View root = root(lists);
+        View root = Screens.root(lists);
         RecyclerView list = Screens.view(root, "my_recycleview");
-        assertEquals("Flo Lists", Social.text(root, "txt_title"));
-        assertEquals("Followers (2)", Social.text(root, "txt_followers"));
-        assertEquals("Following (1)", Social.text(root, "txt_following"));
+        assertEquals("Flo Lists", Screens.text(root, "txt_title"));
+        assertEquals("Followers (2)", Screens.text(root, "txt_followers"));
+        assertEquals("Following (1)", Screens.text(root, "txt_following"));
         assertEquals(Arrays.asList("Ann Follower", "Bob Follower"), Social.names(list));
-        assertTrue("picture", pictureShown(Social.row(list, 1)));
+        assertTrue("picture", Social.pictureShown(Screens.row(list, 1)));
         Screens.click(lists, "txt_following");
         assertEquals(Arrays.asList("Ann Follower"), Social.names(list));
         Screens.click(lists, "txt_followers");
 
-        Social.row(list, 1).performClick();
+        Screens.row(list, 1).performClick();
         Activity bobs = Screens.follow(lists);
         assertTrue(bobs instanceof Profile_screen);
         Poster_model key = (Poster_model) bobs.getIntent().getSerializableExtra("key");
@@ -227,15 +211,15 @@ public class ProfileJobsTest {
         // Bob follows me but I no longer follow him: his followers list is empty, his following holds me
         Screens.click(bobs, "line_following");
         Activity bobLists = Screens.follow(bobs);
-        RecyclerView bobList = Screens.view(root(bobLists), "my_recycleview");
+        RecyclerView bobList = Screens.view(Screens.root(bobLists), "my_recycleview");
         assertEquals(Arrays.asList("Flo Lists"), Social.names(bobList));
         Screens.click(bobLists, "txt_followers");
         assertEquals(0, bobList.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, Screens.view(root(bobLists), "img_nodata").getVisibility());
+        assertEquals(View.VISIBLE, Screens.view(Screens.root(bobLists), "img_nodata").getVisibility());
         Screens.click(bobLists, "txt_following");
-        Social.row(bobList, 0).performClick();
+        Screens.row(bobList, 0).performClick();
         Activity mine = Screens.follow(bobLists);
         assertTrue(mine instanceof My_profile_screen);
-        assertEquals("Flo Lists", Social.text(root(mine), "txt_name"));
+        assertEquals("Flo Lists", Screens.text(Screens.root(mine), "txt_name"));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,16 +38,17 @@ public class PushTest {
 
     private static final String AVATAR = "https://files.example/igigigigigi/2/avatar.png";
 
+    private static ShadowNotificationManager manager() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
     private static List<Notification> notifications() {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return new ArrayList<>(shadowOf(nm).getAllNotifications());
+        return new ArrayList<>(manager().getAllNotifications());
     }
 
     private static Notification notification(int id) {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
+        return manager().getNotification(id);
     }
 
     private static Notification last() {
@@ -68,10 +70,6 @@ public class PushTest {
     /** The activity intent a tap on the notification starts. */
     private static Intent tap(Notification n) {
         return shadowOf(n.contentIntent).getSavedIntent();
-    }
-
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
     /** The keys of a question, as the post and ans messages carry them. */
@@ -96,7 +94,7 @@ public class PushTest {
         Notification post = last();
         assertEquals("grammar", title(post));
         assertEquals("Which is right?", text(post));
-        assertOpens(My_ans.class, tap(post));
+        Social.assertOpens(My_ans.class, tap(post));
         assertEquals("from_notification", tap(post).getStringExtra("mode"));
         assertEquals(5, ((Poster_model) tap(post).getSerializableExtra("key")).getId());
         Social.push(question("post", "user_id", me, "message", "mine"));
@@ -108,7 +106,7 @@ public class PushTest {
         assertEquals("New answer from Ben", title(ans));
         assertEquals("Use fewer", text(ans));
         assertNotNull("big picture", ans.extras.getParcelable(Notification.EXTRA_PICTURE));
-        assertOpens(My_ans.class, tap(ans));
+        Social.assertOpens(My_ans.class, tap(ans));
         assertEquals("from_que", tap(ans).getStringExtra("mode"));
         Social.push(question("ans", "title", "x", "user_id_777", me, "message", "mine"));
         assertEquals("my own answer is skipped", 2, notifications().size());
@@ -117,7 +115,7 @@ public class PushTest {
         Notification comment = last();
         assertEquals("Comment on your answer", title(comment));
         assertEquals("Nice one", text(comment));
-        assertOpens(Comment_screen.class, tap(comment));
+        Social.assertOpens(Comment_screen.class, tap(comment));
         assertEquals(7, tap(comment).getIntExtra("answer_id", 0));
         Social.push("mode", "comment", "answer_id", "7", "user_id_777", me, "message", "mine");
         assertEquals("my own comment is skipped", 3, notifications().size());
@@ -133,23 +131,23 @@ public class PushTest {
         Social.push("mode", "request_receive", "user_id", "2", "message", "Ben Okafor", "img_path", AVATAR);
         assertEquals(1, DatabaseHelper.getInstance(home).get_request_count());
         assertEquals(View.VISIBLE, Screens.view(root, "line_folo_request").getVisibility());
-        assertEquals("01", Social.text(root, "txt_count_request"));
+        assertEquals("01", Screens.text(root, "txt_count_request"));
         Notification received = last();
         assertEquals("Ben Okafor", title(received));
         assertEquals("you have received following request", text(received));
         assertNotNull("their picture", received.getLargeIcon());
-        assertOpens(Notification_screen.class, tap(received));
+        Social.assertOpens(Notification_screen.class, tap(received));
 
         Social.push("mode", "request", "message", "Chen Li", "img_path", AVATAR);
         Notification request = last();
         assertEquals("Chen Li", title(request));
         assertEquals("unfollowing you", text(request));
-        assertOpens(Notification_screen.class, tap(request));
+        Social.assertOpens(Notification_screen.class, tap(request));
 
         Social.push("mode", "accept", "message", "Asha Rao", "img_path", AVATAR);
         Notification accept = last();
         assertEquals("accepted your following request ", text(accept));
-        assertOpens(Myque.class, tap(accept));
+        Social.assertOpens(Myque.class, tap(accept));
         assertEquals("only request_receive counts", 1, DatabaseHelper.getInstance(home).get_request_count());
     }
 
@@ -166,10 +164,10 @@ public class PushTest {
         Notification first = notification(p);
         assertEquals("New Messgae found", title(first));
         assertEquals("Hi there", text(first));
-        assertOpens(Group_screen.class, tap(first));
+        Social.assertOpens(Group_screen.class, tap(first));
         assertEquals(p, tap(first).getIntExtra("receiver_id", 0));
         assertEquals("Pat Sender", db.get_user_name_recent("" + p));
-        assertEquals("01", Social.text(home.getWindow().getDecorView(), "txt_count"));
+        assertEquals("01", Screens.text(home.getWindow().getDecorView(), "txt_count"));
 
         Social.push("mode", "msg", "user_id", "" + p, "content", "Still+there%3F", "date", "2025-06-01 10:01:00");
         assertEquals("one notification a sender", 1, notifications().size());
@@ -185,7 +183,7 @@ public class PushTest {
         assertEquals(0, db.get_count_temp("" + p));
         Social.push("mode", "msg", "user_id", "" + p, "content", "Live+now", "date", "2025-06-01 10:02:00");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Live now", Social.text(Social.row(list, 0), "txt_content_receiver"));
+        assertEquals("Live now", Screens.text(Screens.row(list, 0), "txt_content_receiver"));
         assertEquals(0, db.get_count_temp("" + p));
         assertEquals("Still there?", text(notification(p)));
 
@@ -209,7 +207,7 @@ public class PushTest {
         Notification n = notification(2);
         assertEquals("Ben Okafor", title(n));
         assertEquals("Hey all", text(n));
-        assertOpens(Group_chat_screen.class, tap(n));
+        Social.assertOpens(Group_chat_screen.class, tap(n));
 
         Screens.click(home, "card_group_chat");
         Activity group = Screens.follow(home);
@@ -218,7 +216,7 @@ public class PushTest {
         Social.push("mode", "gp", "user_id", "3", "u_name", "Chen Li", "img_path", AVATAR,
                 "content", "Live+in+the+group", "date", "2025-06-01 10:01:00");
         assertEquals(shown + 1, list.getAdapter().getItemCount());
-        assertEquals("Chen Li: Live in the group", ChatJobsTest.message(Social.row(list, 0)));
+        assertEquals("Chen Li: Live in the group", ChatJobsTest.message(Screens.row(list, 0)));
         assertNull("no notification while the group is open", notification(3));
 
         Social.push("mode", "gp", "user_id", me, "u_name", "Asha Rao", "img_path", AVATAR,

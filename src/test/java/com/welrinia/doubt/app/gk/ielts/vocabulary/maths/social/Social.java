@@ -1,10 +1,10 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,19 +13,16 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.MyFirebaseMessagingService;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import doubtserver.ServerCall;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the social tests share: a second user's calls to the server replacement, and reading rows. */
@@ -40,11 +37,9 @@ final class Social {
         return "social-" + who + "-" + System.nanoTime() + "-" + serial.incrementAndGet() + "@example.com";
     }
 
-    /** Registers a user as MainActivity does (new_register with the profile fields); returns the user's id. */
+    /** Registers a user as MainActivity does; returns the user's id. */
     static int register(String email, String name) {
-        post(null, "new_register", "email_id", email, "user_name", name, "gender", "0",
-                "img_path", "https://files.example/igigigigigi/2/avatar.png", "fire_token", "fcm-" + email);
-        return Host.server().userByEmail(email).id;
+        return ServerCall.register(Host.server(), email, name).id;
     }
 
     static String token(String email) {
@@ -73,35 +68,20 @@ final class Social {
         answer(from, to, "ok");
     }
 
+    /** The profile of {@code owner} as {@code viewer} sees it, follow states included (get_profile_info). */
+    static JSONObject profile(String viewer, String owner) throws JSONException {
+        return new JSONObject(post(token(viewer), "get_profile_info",
+                "user_id", "" + id(owner), "my_user_id", "" + id(viewer)));
+    }
+
     static String unfollow(String from, String to) {
         return post(token(from), "send_unfollowing", "user_id", "" + id(from), "follownig_user_id", "" + id(to));
     }
 
     /** A form POST to the server replacement with the token header, as the app sends it; returns the body. */
     static String post(String token, String endpoint, String... keysAndValues) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http", "127.0.0.1", Host.server().port(),
-                    "/api/" + endpoint).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (token != null) c.setRequestProperty("Authorization1", token);
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(keysAndValues[i], "UTF-8")).append('=')
-                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            int code = c.getResponseCode();
-            try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-                String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                return code < 400 ? text : code + " " + text;
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        ServerCall reply = ServerCall.post(Host.server(), endpoint, token, (Object[]) keysAndValues);
+        return reply.code < 400 ? reply.body : reply.code + " " + reply.body;
     }
 
     /** Delivers a data message to the app's push service as the Firebase stand-in does, then lets the app answer. */
@@ -115,26 +95,11 @@ final class Social {
         Screens.idle();
     }
 
-    static String text(View root, String id) {
-        TextView v = Screens.view(root, id);
-        if (v == null) throw new AssertionError("no view " + id);
-        return v.getText().toString();
-    }
-
-    /** The row view of an adapter position, scrolled to and laid out first so that it exists. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) throw new AssertionError("no row " + position);
-        return holder.itemView;
-    }
-
     /** The first row whose txt_name shows the name, or null. */
     static View rowNamed(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (name.equals(text(row, "txt_name"))) return row;
+            View row = Screens.row(list, i);
+            if (name.equals(Screens.text(row, "txt_name"))) return row;
         }
         return null;
     }
@@ -142,43 +107,16 @@ final class Social {
     /** The names of every row, in order. */
     static java.util.List<String> names(RecyclerView list) {
         java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(text(row(list, i), "txt_name"));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) names.add(Screens.text(Screens.row(list, i), "txt_name"));
         return names;
     }
 
-    /**
-     * Drags the list with a finger from its bottom edge to its top, as a user scrolls on, until the list
-     * grows (a page came) or cannot scroll further.
-     */
-    static void swipeUp(RecyclerView list) {
-        swipe(list, list.getHeight() - 10, 10, 1);
+    /** Whether the profile picture under root has been loaded. */
+    static boolean pictureShown(View root) {
+        return ((ImageView) Screens.view(root, "img_profile")).getDrawable() instanceof BitmapDrawable;
     }
 
-    /** The other way: from the top edge down (older messages in a reversed chat list). */
-    static void swipeDown(RecyclerView list) {
-        swipe(list, 10, list.getHeight() - 10, -1);
-    }
-
-    private static void swipe(RecyclerView list, int y0, int y1, int direction) {
-        int rows = list.getAdapter().getItemCount();
-        for (int i = 0; i < 5 && rows == list.getAdapter().getItemCount(); i++) {
-            drag(list, y0, y1);
-            if (!list.canScrollVertically(direction)) {
-                if (rows == list.getAdapter().getItemCount()) drag(list, y0, y1);
-                break;
-            }
-        }
-    }
-
-    private static void drag(View v, int y0, int y1) {
-        long t = SystemClock.uptimeMillis();
-        int x = v.getWidth() / 2;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10f, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Screens.idle();
+    static void assertOpens(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

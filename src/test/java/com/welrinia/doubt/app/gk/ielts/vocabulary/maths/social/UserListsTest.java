@@ -2,15 +2,14 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learning.Learn;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Friend_list;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_profile_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Profile_screen;
@@ -24,16 +23,10 @@ import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** All users (Friend_list from the "find friend" card) and the quiz ranking (Friend_list from Quiz_list). */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
-
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
 
     @Test
     public void allUsersComeFifteenAPageAndOpenTheirProfiles() {
@@ -47,15 +40,15 @@ public class UserListsTest {
         Screens.signIn(home, Social.freshEmail("lister"), "Lister " + tag);
         Screens.click(home, "card_find_friend");
         Activity friends = Screens.follow(home);
-        RecyclerView list = Screens.view(root(friends), "my_recycleview");
-        assertEquals(View.GONE, Screens.view(root(friends), "rel_loadview").getVisibility());
+        RecyclerView list = Screens.view(Screens.root(friends), "my_recycleview");
+        assertEquals(View.GONE, Screens.view(Screens.root(friends), "rel_loadview").getVisibility());
         assertEquals(15, list.getAdapter().getItemCount());
-        assertTrue("picture", ((ImageView) Screens.view(Social.row(list, 0), "img_profile")).getDrawable() instanceof BitmapDrawable);
+        assertTrue("picture", Social.pictureShown(Screens.row(list, 0)));
 
         int shown = 15;
         do {
             int before = shown;
-            Social.swipeUp(list);
+            Screens.scrollToEnd(list);
             shown = list.getAdapter().getItemCount();
             assertTrue("a page holds at most 15", shown - before <= 15);
             if (shown == before) break;
@@ -70,7 +63,7 @@ public class UserListsTest {
         assertTrue(profile instanceof Profile_screen);
         Poster_model key = (Poster_model) profile.getIntent().getSerializableExtra("key");
         assertEquals(registered.get(3), key.getUser_name());
-        assertEquals(registered.get(3), Social.text(root(profile), "txt_name"));
+        assertEquals(registered.get(3), Screens.text(Screens.root(profile), "txt_name"));
     }
 
     @Test
@@ -88,53 +81,29 @@ public class UserListsTest {
         }
 
         // Quiz_list through the home screen: join the Grammar sub-category first, then the Grammar quizzes
-        Screens.click(home, "card_quiz");
-        Activity select = Screens.follow(home);
-        Screens.click(select, "line_quiz");
-        org.robolectric.shadows.ShadowActivity.IntentForResult join = Screens.nextForResult(select);
-        Activity welcome = Screens.start(join.intent);
-        RecyclerView subs = Screens.view(root(welcome), "my_recycleview_bottom");
-        for (int i = 0; i < subs.getAdapter().getItemCount(); i++) {
-            View row = Social.row(subs, i);
-            if ("Grammar".equals(Social.text(row, "txt_name"))) Screens.view(row, "rel_main").performClick();
-        }
-        welcome.onBackPressed();
-        shadowOf(select).receiveResult(join.intent, shadowOf(welcome).getResultCode(), shadowOf(welcome).getResultIntent());
-        Screens.idle();
-        Activity quizzes = Screens.follow(select);
-        RecyclerView top = Screens.view(root(quizzes), "my_recycleview_top");
-        for (int i = 0; i < top.getAdapter().getItemCount(); i++) {
-            View row = Social.row(top, i);
-            if ("Grammar".equals(Social.text(row, "txt_all"))) Screens.view(row, "rel_top").performClick();
-        }
-        Screens.idle();
-        RecyclerView quizList = Screens.view(root(quizzes), "my_recycleview");
-        View articles = null;
-        for (int i = 0; i < quizList.getAdapter().getItemCount(); i++) {
-            View row = Social.row(quizList, i);
-            if ("Articles quiz".equals(Social.text(row, "txt_title"))) articles = row;
-        }
+        Activity quizzes = Learn.quizList(home, "Grammar");
+        View articles = Learn.row(Learn.tab(quizzes, "Grammar"), "Articles quiz");
         assertNotNull("quiz 2 listed", articles);
         Screens.view(articles, "line_winer").performClick();
         Activity ranking = Screens.follow(quizzes);
         assertTrue(ranking instanceof Friend_list);
 
-        assertEquals("Quiz Score", Social.text(root(ranking), "txt_header"));
-        RecyclerView list = Screens.view(root(ranking), "my_recycleview");
+        assertEquals("Quiz Score", Screens.text(Screens.root(ranking), "txt_header"));
+        RecyclerView list = Screens.view(Screens.root(ranking), "my_recycleview");
         List<String> names = Social.names(list);
         int first = names.indexOf("Ranker Two " + tag), second = names.indexOf("Ranker One " + tag),
                 mine = names.indexOf("Ranked Me " + tag);
         assertTrue(names.toString(), first >= 0 && first < second && second < mine);
-        assertEquals("2 / 2", Social.text(Social.row(list, first), "txt_score"));
-        assertEquals("0 / 2", Social.text(Social.row(list, mine), "txt_score"));
-        assertEquals(Color.RED, ((TextView) Screens.view(Social.row(list, mine), "txt_name")).getCurrentTextColor());
-        assertEquals(Color.BLACK, ((TextView) Screens.view(Social.row(list, first), "txt_name")).getCurrentTextColor());
+        assertEquals("2 / 2", Screens.text(Screens.row(list, first), "txt_score"));
+        assertEquals("0 / 2", Screens.text(Screens.row(list, mine), "txt_score"));
+        assertEquals(Color.RED, ((TextView) Screens.view(Screens.row(list, mine), "txt_name")).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) Screens.view(Screens.row(list, first), "txt_name")).getCurrentTextColor());
 
-        Social.row(list, mine).performClick();
+        Screens.row(list, mine).performClick();
         Activity myProfile = Screens.follow(ranking);
         assertTrue(myProfile instanceof My_profile_screen);
         assertEquals(Social.id(me), ((Poster_model) myProfile.getIntent().getSerializableExtra("key")).getUser_id());
-        Social.row(list, first).performClick();
+        Screens.row(list, first).performClick();
         Activity theirs = Screens.follow(ranking);
         assertTrue(theirs instanceof Profile_screen);
         assertEquals(Social.id(two), ((Poster_model) theirs.getIntent().getSerializableExtra("key")).getUser_id());

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
-import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Cat_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Quiz_mode;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
@@ -29,12 +28,8 @@ public class EveryActivityTest {
     public void everyManifestActivityOpens() throws Exception {
         Activity home = Screens.launch();
         Screens.signIn(home, "jade@example.com", "Jade Moss");
-        Cat_model grammar = new Cat_model();                    // joined, as Search_screen and Quiz_list expect
-        grammar.setId(11);
-        grammar.setCat_id(1);
-        grammar.setTitle("Grammar");
-        grammar.setValue("grammar");
-        DatabaseHelper.getInstance(home).insert_sub_cat(grammar);
+        // joined, as Search_screen and Quiz_list expect
+        DatabaseHelper.getInstance(home).insert_sub_cat(HomeTest.subCat(11, "Grammar", "grammar"));
         DatabaseHelper.getInstance(home).update_sub_Cat("Grammar", 1);
 
         Poster_model post = new Poster_model();                 // post 2 of the server's content

@@ -198,13 +198,13 @@ public class HomeTest {
         home.sendBroadcast(new Intent("G"));
         Screens.idle();
         assertEquals(View.VISIBLE, messages.getVisibility());
-        assertEquals("05", ((TextView) Screens.view(messages, "txt_count")).getText().toString());
+        assertEquals("05", Screens.text(messages, "txt_count"));
 
         for (int i = 1; i <= 12; i++) db.insert_request_count(i);
         home.sendBroadcast(new Intent("FOLO"));
         Screens.idle();
         assertEquals(View.VISIBLE, requests.getVisibility());
-        assertEquals("12", ((TextView) Screens.view(requests, "txt_count_request")).getText().toString());
+        assertEquals("12", Screens.text(requests, "txt_count_request"));
     }
 
     @Test
@@ -244,7 +244,7 @@ public class HomeTest {
         }
     }
 
-    private static Cat_model subCat(int id, String title, String value) {
+    static Cat_model subCat(int id, String title, String value) {
         Cat_model c = new Cat_model();
         c.setId(id);
         c.setCat_id(1);
