@@ -210,6 +210,11 @@ public class DoubtServer {
         return new ArrayList<>(reports);
     }
 
+    /** The favourites added through insert_post_fav, each as "user_id:post_id". */
+    public synchronized Set<String> favourites() {
+        return new HashSet<>(favourites);
+    }
+
     /** The user with this e-mail, or null. */
     public synchronized User userByEmail(String email) {
         for (User u : users) {

@@ -794,7 +794,10 @@ public class Info_screen extends AppCompatActivity {
                                 String audiopath = AppUtils.appendAudioName(arrayList.get(position),
                                         new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                                 download_audio_file(audiopath, position);
-                                databaseHelper.insert_folder(folder_model);
+                                // a post with an image was stored by the branch above: it is saved once
+                                if (arrayList.get(position).getImg_name().equals("null")) {
+                                    databaseHelper.insert_folder(folder_model);
+                                }
 
                                 dialog.dismiss();
 
@@ -899,7 +902,10 @@ public class Info_screen extends AppCompatActivity {
                         String audiopath = AppUtils.appendAudioName(arrayList.get(position),
                                 new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                         download_audio_file(audiopath, position);
-                        databaseHelper.insert_folder(folder_model);
+                        // a post with an image was stored by the branch above: it is saved once
+                        if (arrayList.get(position).getImg_name().equals("null")) {
+                            databaseHelper.insert_folder(folder_model);
+                        }
 
                         dialog.dismiss();
 

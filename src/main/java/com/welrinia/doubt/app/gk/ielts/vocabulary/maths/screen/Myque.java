@@ -423,6 +423,8 @@ public class Myque extends Activity {
             public ImageView bestImage, moreImage, profileImage, fileImage;
             public RelativeLayout audioLayout;
             public SeeMoreTextView contentText;
+            public LinearLayout likeLayout;
+            public TextView upvoteText;
 
             public MyViewHolder888(View itemView) {
                 super(itemView);
@@ -432,8 +434,8 @@ public class Myque extends Activity {
                     messageLayout = (LinearLayout) itemView.findViewById(R.id.line_message);
                     LinearLayout mainLayout1 = (LinearLayout) itemView.findViewById(R.id.line_main1);
                     shareLayout = (LinearLayout) itemView.findViewById(R.id.line_shre);
-                    LinearLayout likeLayout = (LinearLayout) itemView.findViewById(R.id.line_like);
-                    TextView upvoteText = (TextView) itemView.findViewById(R.id.txt_like);
+                    likeLayout = (LinearLayout) itemView.findViewById(R.id.line_like);
+                    upvoteText = (TextView) itemView.findViewById(R.id.txt_like);
                     bestImage = (ImageView) itemView.findViewById(R.id.img_best);
                     profileImage = (ImageView) itemView.findViewById(R.id.img_profile);
                     moreImage = (ImageView) itemView.findViewById(R.id.img_more);
@@ -787,6 +789,7 @@ public class Myque extends Activity {
                                 line_fav.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        Apicall_add_fav(dialog, rel_loadview, arrayList.get(i).getId());
                                     }
                                 });
                                 dialog.show();
@@ -801,7 +804,7 @@ public class Myque extends Activity {
                         myViewHolder.viewAnswerText.setVisibility(View.GONE);
 
                         myViewHolder.viewAnswerText.setVisibility(View.VISIBLE);
-                        myViewHolder.viewAnswerText.setText(Html.fromHtml("<u><font color=#0000ff>Show</font> <font color=#ff0000>(" + arrayList.get(i).getAns_count() + ") </font><font color=#0000ff>Answer</font></u>"));
+                        myViewHolder.viewAnswerText.setText(Html.fromHtml("<u><font color=#0000ff>Show</font> <font color=#ff0000>(" + arrayList.get(i).getAnswer() + ") </font><font color=#0000ff>Answer</font></u>"));
 
                         myViewHolder.viewAnswerText.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -815,13 +818,13 @@ public class Myque extends Activity {
                         });
                         // This block runs after the audio and image setup above and overrides it.
                         // Both are hidden for dates this check accepts. Otherwise audio is shown
-                        // unconditionally and both click listeners are replaced by versions that
-                        // require a network.
+                        // for a post that has audio, and both click listeners are replaced by
+                        // versions that require a network.
                         if (AllTable.getPreviousDate(arrayList.get(i).getDate())) {
                             myViewHolder.audioLayout.setVisibility(View.GONE);
                             myViewHolder.fileImage.setVisibility(View.GONE);
                         } else {
-                            myViewHolder.audioLayout.setVisibility(View.VISIBLE);
+                            myViewHolder.audioLayout.setVisibility(arrayList.get(i).getAudio_name().equals("null") ? View.GONE : View.VISIBLE);
                             myViewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -848,6 +851,12 @@ public class Myque extends Activity {
                                 }
                             });
                         }
+                        myViewHolder.likeLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Apicall_upvote(i, myViewHolder.upvoteText);
+                            }
+                        });
                         myViewHolder.shareLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -890,7 +899,7 @@ public class Myque extends Activity {
                                 myViewHolder.contentText.setCursorVisible(false);
                                 myViewHolder.contentText.clearFocus();
 
-                                if (myViewHolder.contentText.hasFocus()) {
+                                if (myViewHolder.contentText.isFocusable()) {
                                     CharSequence charSequence;
                                     charSequence = AllTable.http_link(myViewHolder.contentText.getText() + "");
                                     if (!charSequence.equals(" ")) {

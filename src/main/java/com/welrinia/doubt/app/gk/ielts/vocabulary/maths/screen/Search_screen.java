@@ -946,7 +946,10 @@ public class Search_screen extends AppCompatActivity {
                             }
                             if (!arrayList.get(position).getAudio_name().equals("null")) {
                                 download_audio_file(AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3"), position);
-                                databaseHelper.insert_folder(folder_model);
+                                // a post with an image was stored by the branch above: it is saved once
+                                if (arrayList.get(position).getImg_name().equals("null")) {
+                                    databaseHelper.insert_folder(folder_model);
+                                }
                                 dialog.dismiss();
                             }
                             if (arrayList.get(position).getAudio_name().equals("null") && arrayList.get(position).getImg_name().equals("null")) {
@@ -1009,7 +1012,10 @@ public class Search_screen extends AppCompatActivity {
                     }
                     if (!arrayList.get(position).getAudio_name().equals("null")) {
                         download_audio_file(AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3"), position);
-                        databaseHelper.insert_folder(folder_model);
+                        // a post with an image was stored by the branch above: it is saved once
+                        if (arrayList.get(position).getImg_name().equals("null")) {
+                            databaseHelper.insert_folder(folder_model);
+                        }
                         dialog.dismiss();
                     }
                     if (arrayList.get(position).getAudio_name().equals("null") && arrayList.get(position).getImg_name().equals("null")) {

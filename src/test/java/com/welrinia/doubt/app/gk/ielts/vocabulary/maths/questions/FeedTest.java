@@ -1,6 +1,7 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,7 +13,9 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Myque;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Webview_screen;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +84,41 @@ public class FeedTest {
         ShadowActivity.IntentForResult login = Screens.nextForResult(feed);
         assertEquals(MainActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(777, login.requestCode);
+    }
+
+    /**
+     * A feed row: the audio bar only on a post with audio, the post's own answer count, Like, add
+     * favourite, a link in the text. Asha's post 1 (Grammar) has audio; Chen's post 3 has none and no
+     * answers, though Chen has answered elsewhere.
+     */
+    @Test
+    public void feedRowsShowAudioAnswersLikeFavouriteAndLinks() throws JSONException {
+        Activity home = Screens.launch();
+        Screens.signIn(home, "liker@example.com", "Li Ker");
+        int me = Host.server().userByEmail("liker@example.com").id;
+        int linked = ServerCall.ask(Host.server(), "tok-chen", 3, "grammar", "Is the proof at https://example.org/quadratics correct?");
+        Myque feed = Questions.feed(home, "Grammar");
+
+        View one = Questions.postRow(feed, p -> p.getId() == 1);
+        assertEquals(View.VISIBLE, Screens.view(one, "rel_audio").getVisibility());
+        View three = Questions.postRow(feed, p -> p.getId() == 3);
+        assertEquals(View.GONE, Screens.view(three, "rel_audio").getVisibility());
+        assertEquals("Show (0) Answer", Screens.text(three, "txt_view_anser"));
+
+        Screens.tap(three, "txt_content_data");
+        assertNull(shadowOf(feed).getNextStartedActivity());
+        Screens.tap(three, "img_more");
+        Screens.tap(Questions.dialog(), "line_fav");
+        assertTrue(Host.server().favourites().contains(me + ":3"));
+
+        View asked = Questions.postRow(feed, p -> p.getId() == linked);
+        Screens.tap(asked, "line_like");
+        assertEquals("Like (1)", Screens.text(asked, "txt_like"));
+        assertEquals(1, ServerCall.ok(Host.server(), "get_que_info", null, "user_id", 3, "page_num", 0)
+                .getJSONArray("data").getJSONObject(0).getInt("is_like"));
+        Screens.tap(asked, "txt_content_data");
+        Intent web = shadowOf(feed).getNextStartedActivity();
+        assertEquals(Webview_screen.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/quadratics", web.getStringExtra("link"));
     }
 }

@@ -14,6 +14,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_ans;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_save;
 
 import org.junit.Test;
@@ -79,6 +80,20 @@ public class SavedTest {
         // opened again, the folder shows the note
         Screens.tap(folders.getChildAt(0), "txt_select");
         assertEquals("Ask about 'since' and 'for'.", Screens.text(Screens.row(posts, 0), "editText"));
+    }
+
+    /** A post with an image and audio, saved from Asha's list of questions into a new folder, is one row. */
+    @Test
+    public void postWithImageAndAudioIsSavedOnce() {
+        Activity home = Screens.launch();
+        Questions.grantStorage();
+        Info_screen questions = Questions.ashaQuestions(home);
+        Screens.tap(Questions.postOne(questions), "img_save");
+        View dialog = Questions.dialog();
+        ((EditText) Screens.view(dialog, "edit_box")).setText("Tense notes");
+        Screens.tap(dialog, "txt_submit");
+        Screens.tap(((LinearLayout) Screens.view(dialog, "line_container")).getChildAt(0), "txt_select");
+        assertEquals(1, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
     }
 
     /** The width in a PNG file's header. */
