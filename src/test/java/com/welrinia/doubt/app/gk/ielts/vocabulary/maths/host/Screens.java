@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Myapp;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,6 +48,17 @@ public final class Screens {
         Ok_db.sInstance = null;
         AllTable.current_uid = "";
         AllTable.current_group = "";
+        // background tasks (AsyncTask) run on the usual pool and are counted, so that idle() waits for them
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            working.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    working.decrementAndGet();
+                }
+            });
+        });
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launch);
@@ -85,9 +98,10 @@ public final class Screens {
     }
 
     private static final AtomicInteger inFlight = new AtomicInteger();
+    private static final AtomicInteger working = new AtomicInteger();
     private static RequestQueue tracked;
 
-    /** Runs what is queued on the main thread until every request the app gave Volley has been answered there. */
+    /** Runs what is queued on the main thread until every request the app gave Volley, and every background task, has been answered there. */
     public static void idle() {
         RequestQueue queue = Myapp.getInstance().getRequestQueue();
         if (queue != tracked) {
@@ -101,7 +115,7 @@ public final class Screens {
         long end = System.currentTimeMillis() + 10_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (inFlight.get() <= 0) break;
+            if (inFlight.get() <= 0 && working.get() <= 0) break;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
