@@ -817,14 +817,13 @@ public class Myque extends Activity {
                             }
                         });
                         // This block runs after the audio and image setup above and overrides it.
-                        // Both are hidden for dates this check accepts. Otherwise audio is shown
-                        // for a post that has audio, and both click listeners are replaced by
-                        // versions that require a network.
+                        // Both are hidden for dates this check accepts. Otherwise they keep the
+                        // visibility set above (audio only for a post that has audio), and both
+                        // click listeners are replaced by versions that require a network.
                         if (AllTable.getPreviousDate(arrayList.get(i).getDate())) {
                             myViewHolder.audioLayout.setVisibility(View.GONE);
                             myViewHolder.fileImage.setVisibility(View.GONE);
                         } else {
-                            myViewHolder.audioLayout.setVisibility(arrayList.get(i).getAudio_name().equals("null") ? View.GONE : View.VISIBLE);
                             myViewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

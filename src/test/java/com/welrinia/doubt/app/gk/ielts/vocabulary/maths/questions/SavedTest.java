@@ -39,10 +39,7 @@ public class SavedTest {
         Questions.grantStorage();
         My_ans question = Questions.questionOne(Questions.ashaQuestions(home));
         Screens.click(question, "txt_save");
-        View dialog = Questions.dialog();
-        ((EditText) Screens.view(dialog, "edit_box")).setText("Tenses");
-        Screens.tap(dialog, "txt_submit");
-        Screens.tap(((LinearLayout) Screens.view(dialog, "line_container")).getChildAt(0), "txt_select");
+        intoNewFolder("Tenses");
 
         Screens.click(home, "card_save_post");
         My_save saved = (My_save) Screens.follow(home);
@@ -89,11 +86,16 @@ public class SavedTest {
         Questions.grantStorage();
         Info_screen questions = Questions.ashaQuestions(home);
         Screens.tap(Questions.postOne(questions), "img_save");
+        intoNewFolder("Tense notes");
+        assertEquals(1, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
+    }
+
+    /** In the save dialog shown last: a new folder of that name, then "select" on it. */
+    private static void intoNewFolder(String name) {
         View dialog = Questions.dialog();
-        ((EditText) Screens.view(dialog, "edit_box")).setText("Tense notes");
+        ((EditText) Screens.view(dialog, "edit_box")).setText(name);
         Screens.tap(dialog, "txt_submit");
         Screens.tap(((LinearLayout) Screens.view(dialog, "line_container")).getChildAt(0), "txt_select");
-        assertEquals(1, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
     }
 
     /** The width in a PNG file's header. */
