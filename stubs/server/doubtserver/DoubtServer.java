@@ -167,6 +167,8 @@ public class DoubtServer {
     private final List<Attempt> attempts = new ArrayList<>();
     private final List<Report> reports = new ArrayList<>();
     private final List<String> pushes = new ArrayList<>();
+    /** Endpoints whose next reply is the empty object {}: a reply without the fields the app reads. */
+    private final Set<String> emptyOnce = new HashSet<>();
     private int nextId = 1000;
     private final SecureRandom random = new SecureRandom();
 
@@ -215,6 +217,11 @@ public class DoubtServer {
         return new HashSet<>(favourites);
     }
 
+    /** The next call of this endpoint (e.g. "get_que") gets {} instead of its reply. */
+    public synchronized void replyEmptyOnce(String endpoint) {
+        emptyOnce.add(endpoint);
+    }
+
     /** The user with this e-mail, or null. */
     public synchronized User userByEmail(String email) {
         for (User u : users) {
@@ -254,7 +261,7 @@ public class DoubtServer {
                 Map<String, String> p = form(new String(body, StandardCharsets.UTF_8));
                 String auth = ex.getRequestHeaders().getFirst("Authorization1");
                 synchronized (this) {
-                    reply = api(name, p, auth);
+                    reply = emptyOnce.remove(name) ? obj() : api(name, p, auth);
                 }
             }
             send(ex, 200, reply);

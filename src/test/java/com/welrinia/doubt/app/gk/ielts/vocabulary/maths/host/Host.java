@@ -40,6 +40,19 @@ public final class Host {
         return server;
     }
 
+    /** While off (until online(true) or the next server()), https URLs reach a closed port: the app sees a network error. */
+    public static void online(boolean on) {
+        int port = server().port();
+        if (!on) {
+            try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+                port = free.getLocalPort();
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        System.setProperty(ACTIVE_PORT, String.valueOf(port));
+    }
+
     /** Opens https://any-host/path?query as http://127.0.0.1:<active port>/path?query. */
     private static final class ToServer extends URLStreamHandler {
         @Override
