@@ -65,8 +65,7 @@ public class Ok_db extends SQLiteOpenHelper {
     }
 
     private boolean checkdatabase() {
-        // DB_PATH already ends with DB_NAME, so this path has the name twice.
-        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFile = new File(DB_PATH);
         return dbFile.exists();
     }
 
@@ -93,7 +92,7 @@ public class Ok_db extends SQLiteOpenHelper {
     }
 
     public void opendatabase() throws SQLException{
-        String mypath= DB_PATH + DB_NAME;
+        String mypath= DB_PATH;
         myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learn_english.Ok_db;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Other_screen.Detail_view_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Other_screen.Text_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Other_screen.Writing_task;
@@ -75,6 +76,20 @@ public class LessonsTest {
                 Learn.texts(first(section(ielts, "rel_inverb", "Irregular VERB"))));
         assertEquals(List.of("abundant (adjective)", "existing in large quantities; more than enough"),
                 Learn.texts(first(section(ielts, "rel_vocab", "Vocabulary"))));
+    }
+
+    @Test
+    public void aNewStartKeepsTheCopiedIeltsDatabase() {
+        Activity home = Screens.launch();
+        Screens.click(home, "card_ielts");
+        Activity ielts = Screens.follow(home);
+        section(ielts, "rel_essay", "IELTS Essay");
+        // a change stored in the copied database, then the app starts again
+        Ok_db.getInstance(ielts).getWritableDatabase().execSQL("update essay set title = 'Cities' where _id = 1");
+        Ok_db.sInstance.close();
+        Ok_db.sInstance = null;
+        assertEquals(List.of("1", "Cities", "2", "Working from Home", "3", "Public Transport"),
+                Learn.texts(section(ielts, "rel_essay", "IELTS Essay")));
     }
 
     @Test
