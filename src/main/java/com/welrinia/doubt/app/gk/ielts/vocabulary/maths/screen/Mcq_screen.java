@@ -526,6 +526,8 @@ public class Mcq_screen extends AppCompatActivity {
                     rel_loadview.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    rel_loadview.setVisibility(View.GONE);
+                    AllTable.noInternet(Mcq_screen.this,"Data Parse Error!!");
                 }
 
             }

@@ -181,6 +181,11 @@ public class Quiz_list extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isLoading) {
+                        isLoading = false;
+                        line_bot.setVisibility(View.GONE);
+                    }
+                    AllTable.noInternet(Quiz_list.this, "Data Parse Error!!");
                 }
 
                 swipeRefreshLayout.setRefreshing(false);
