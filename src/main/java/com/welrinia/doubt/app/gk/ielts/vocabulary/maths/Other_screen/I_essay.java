@@ -48,6 +48,7 @@ public class I_essay extends AppCompatActivity {
     public Ok_db ok_db;
     public Intent intent;
     public YK_adapter winer_adapter;
+    public Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,8 @@ public class I_essay extends AppCompatActivity {
 
 
         // Load the list for the selected mode after a short delay
-        new Handler().postDelayed(
+        handler = new Handler();
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         // A null mode makes this switch throw, so every caller has to supply the
@@ -155,6 +157,7 @@ public class I_essay extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
     }
 

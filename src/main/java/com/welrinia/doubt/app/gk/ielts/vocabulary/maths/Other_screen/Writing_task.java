@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -208,6 +209,13 @@ public class Writing_task extends AppCompatActivity {
         change(pos);
         // If pos was outside 0..43, imageIS is still null here and the decode gets no image data.
         img_name.setImageBitmap(BitmapFactory.decodeStream(imageIS));
+        if (imageIS != null) {
+            try {
+                imageIS.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
