@@ -59,6 +59,7 @@ public class Game_screen extends AppCompatActivity {
 
         // Hardware acceleration is requested for the window before the content view is set.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        getWindow().setFlags(isFullScreen() ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Check if auto-rotation is enabled
         boolean isAutoRotate = false;
@@ -108,11 +109,12 @@ public class Game_screen extends AppCompatActivity {
 
         mWebView.setOnTouchListener((v, event) -> {
             long time = System.currentTimeMillis();
-            // A press released more than 2 seconds after its down event flips the stored flag. For
-            // example, down at 0 ms and up at 2500 ms toggles it. Returning false lets the WebView
-            // still receive the touch.
+            // A press released more than 2 seconds after its down event flips the stored flag and
+            // the window's full screen. For example, down at 0 ms and up at 2500 ms toggles it.
+            // Returning false lets the WebView still receive the touch.
             if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(time - mLastTouch) > mTouchThreshold) {
                 saveFullScreen(!isFullScreen());
+                getWindow().setFlags(isFullScreen() ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 mLastTouch = time;
@@ -131,9 +133,10 @@ public class Game_screen extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs after onCreate every time the screen resumes, so the page reloads and replaces any
-        // restored state.
-        mWebView.loadUrl("file:///android_asset/2018/index.html");
+        // Loads the page only when neither onCreate's load nor the restored state gave one.
+        if (mWebView.getUrl() == null) {
+            mWebView.loadUrl("file:///android_asset/2018/index.html");
+        }
     }
 
     @Override
