@@ -202,8 +202,8 @@ public class Welcom_screen extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
 
                     // "data" holds the main categories and "data2" the sub categories. Both are
-                    // inserted before get_main_cat is read back, so setdata sees the full set. Any
-                    // JSONException leaves the loading view visible and the lists unset.
+                    // inserted before get_main_cat is read back, so setdata sees the full set. A
+                    // JSONException clears the stored main categories, so the next open fetches again.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         databaseHelper.insert_main_cat(jsonArray.getJSONObject(i).getInt("id"),
@@ -234,6 +234,9 @@ public class Welcom_screen extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    databaseHelper.getWritableDatabase().delete(AllTable.TB_CAT, null, null);
+                    rel_loadview.setVisibility(View.GONE);
+                    AllTable.noInternet(Welcom_screen.this, "Data Parse Error!!");
                 }
             }
         };

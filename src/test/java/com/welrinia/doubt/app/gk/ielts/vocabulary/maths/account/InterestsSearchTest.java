@@ -1,6 +1,7 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sun.net.httpserver.HttpServer;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Cat_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
@@ -23,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import doubtserver.ServerCall;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -91,6 +95,24 @@ public class InterestsSearchTest {
     }
 
     @Test
+    public void aReplyWithoutSubCategoriesShowsAnErrorAndTheNextOpenFetchesAgain() throws IOException {
+        Activity home = Screens.launch();
+        HttpServer partial = answering("{\"data\":[{\"id\":1,\"name\":\"English\"}]}");
+        Screens.click(home, "card_change");
+        Activity welcome = Screens.start(Screens.nextForResult(home).intent);
+        partial.stop(0);
+        Host.server();
+        assertEquals(View.GONE, Screens.view(Screens.root(welcome), "rel_loadview").getVisibility());
+        assertEquals("Data Parse Error!!", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        welcome.onBackPressed();
+
+        Screens.click(home, "card_change");
+        Activity again = Screens.start(Screens.nextForResult(home).intent);
+        assertEquals(Arrays.asList("English", "Maths", "General"), texts(again, "my_recycleview_top", "txt_all"));
+        assertEquals(Arrays.asList("Grammar", "Vocabulary", "IELTS Speaking"), texts(again, "my_recycleview_bottom", "txt_name"));
+    }
+
+    @Test
     public void searchesJoinedTagsFiveAPage() throws IOException {
         for (int i = 1; i <= 7; i++) {
             ServerCall.ask(Host.server(), "tok-chen", 3, "ielts speaking", "Wombat question " + i + ": how do I describe a place?");
@@ -141,6 +163,20 @@ public class InterestsSearchTest {
         assertEquals("search_con tag=ielts speaking&page_num=0&mydata=platypus", last(sent, "search_con"));
         assertEquals(View.VISIBLE, nodata.getVisibility());
         assertEquals(0, rows(search).getAdapter().getItemCount());
+    }
+
+    /** Sends the app's requests to a server of this test's own that answers each with this body, until Host.server(). */
+    private static HttpServer answering(String body) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        s.start();
+        System.setProperty("doubt.server.active.port", String.valueOf(s.getAddress().getPort()));
+        return s;
     }
 
     /** The requests the app gives Volley from now on, as "endpoint form-body" (decoded). */
