@@ -34,6 +34,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Savedata;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -63,18 +64,17 @@ public class Welcom_screen extends AppCompatActivity {
             myViewHolder.allText.setText(array_cat_name.get(position).getTitle());
             myViewHolder.allText.setBackgroundResource(R.drawable.boder_blue);
             myViewHolder.allText.setTextColor(Color.parseColor("#000000"));
-            // The flag is read and then reset to false in the same bind. The highlight therefore
-            // lasts for a single bind pass, and each tap has to set it again before
-            // notifyDataSetChanged.
+            // The flag stays set until another category is tapped, so the highlight survives
+            // every rebind (scrolling, notifyDataSetChanged).
             if (bk[position]) {
                 myViewHolder.allText.setBackgroundResource(R.drawable.gred_sign);
                 myViewHolder.allText.setTextColor(Color.parseColor("#ffffff"));
             }
-            bk[position] = false;
 
             myViewHolder.allText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Arrays.fill(bk, false);
                     bk[position] = true;
                     // This clears the old list before the reference is swapped for a fresh one
                     // from the database. The bottom adapter reads array_sub_cat through the outer
