@@ -486,7 +486,8 @@ public class Vip_screen extends AppCompatActivity {
 
     private void log_out() {
         databaseHelper.logout();
-        txt_logout.setText("Log Now");
+        txt_name.setText("You are not login !!");
+        txt_logout.setText("Login Now");
     }
 
     private void login() {

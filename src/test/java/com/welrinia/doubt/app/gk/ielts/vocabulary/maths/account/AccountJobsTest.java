@@ -160,7 +160,7 @@ public class AccountJobsTest {
         DatabaseHelper db = DatabaseHelper.getInstance(home);
         assertEquals(0, db.getLogin());
         assertEquals("", db.getToken());
-        assertEquals("Log Now", text(home, "txt_logout"));
+        assertEquals("Login Now", text(home, "txt_logout"));
         // logged out, the same header opens the sign-in again
         Screens.click(home, "txt_logout");
         assertEquals(MainActivity.class.getName(), Screens.nextForResult(home).intent.getComponent().getClassName());
