@@ -125,6 +125,14 @@ public class Answer_list_scren extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // The player and its position updates end with the screen.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -304,6 +312,13 @@ public class Answer_list_scren extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipeRefreshLayout.setRefreshing(false);
+                        // A failed page takes its offset back and hides the footer, so the next
+                        // scroll to the bottom asks for the same block again.
+                        if (isLoading) {
+                            isLoading = false;
+                            pagenum -= 5;
+                            line_bot.setVisibility(View.GONE);
+                        }
                         //Request error
                         if (error instanceof TimeoutError) {
                             AllTable.noInternet(Answer_list_scren.this, "Network Very Slow. Try Again!!");
@@ -364,7 +379,9 @@ public class Answer_list_scren extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         // Any successful HTTP response counts as a delete. The body is not read.
+                        // The server's list is one shorter, so the next block starts one earlier.
                         arrayList.remove(position);
+                        pagenum--;
                         poster_adapter.notifyDataSetChanged();
                         Toast.makeText(Answer_list_scren.this, "Successfully  Delete", Toast.LENGTH_SHORT).show();
                     }
@@ -675,11 +692,13 @@ public class Answer_list_scren extends AppCompatActivity {
         }
 
         /**
-         * Copies the URL to the file in 1024-byte chunks and returns the file path. The path is
-         * returned whether or not the copy finished, because exceptions are swallowed.
+         * Copies the URL to the file in 1024-byte chunks and returns the file path. A copy that
+         * fails is deleted, so it is neither played nor kept as a saved copy.
          */
         public String downloadAudio() {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(mypath);
                 URLConnection conexion = url.openConnection();
@@ -687,8 +706,8 @@ public class Answer_list_scren extends AppCompatActivity {
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = conexion.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(myfile_path.getAbsolutePath());
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(myfile_path.getAbsolutePath());
 
                 byte data[] = new byte[1024];
 
@@ -714,6 +733,12 @@ public class Answer_list_scren extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                myfile_path.delete();
             }
 
             return myfile_path.getAbsolutePath();
@@ -754,9 +779,8 @@ public class Answer_list_scren extends AppCompatActivity {
             File[] Fileslist = audiofolder.listFiles();
             for (int i = 0; i < Fileslist.length; i++) {//Length of the files in the folder
                 Log.d("Files", "FileName:" + Fileslist[i].getName() + "////" + arrayList.get(position).getAudio_name().concat(".mp3"));
-                // The match is a substring test: a saved file counts when its name appears inside
-                // audio_name + ".mp3".
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(Fileslist[i].getName().trim())) {
+                // A saved file counts when its name is audio_name + ".mp3".
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(Fileslist[i].getName().trim())) {
                     Play_Dialog(dialog, audiofolder.getAbsolutePath() + "/" + arrayList.get(position).getAudio_name().concat(".mp3"));
 
                     return;
@@ -794,11 +818,16 @@ public class Answer_list_scren extends AppCompatActivity {
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(result);
-            // prepare() is synchronous. If it fails, the player is left unprepared and only a log
-            // entry is written.
+            // prepare() is synchronous. If it fails, the dialog closes, as an unprepared player
+            // cannot start.
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
+            dialogg.dismiss();
+            Toast.makeText(this, "audio file not found", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         runOnUiThread(new Runnable() {
@@ -826,10 +855,10 @@ public class Answer_list_scren extends AppCompatActivity {
                 // Only user drags seek. Programmatic setProgress calls from the update loop are
                 // ignored here.
                 if (mPlayer != null && fromUser) {
-                    long minutes = mPlayer.getCurrentPosition() / 1000 / 60;
-                    int seconds = mPlayer.getCurrentPosition() / 1000 % 60;
+                    long minutes = progress / 1000 / 60;
+                    int seconds = progress / 1000 % 60;
                     counterText.setText(AppUtils.concatLongIntSuffix("   ", minutes, ":", seconds));
-                    seekBar.setProgress(mPlayer.getCurrentPosition());
+                    seekBar.setProgress(progress);
                     mPlayer.seekTo(progress);
                 }
             }

@@ -2,12 +2,18 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Answer_list_scren;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
@@ -19,7 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +99,88 @@ public class PosterTest {
         assertEquals(4, answers.arrayList.get(5).getId());
         // nobody is signed in here, so no answer offers delete
         assertEquals(View.GONE, Screens.view(Screens.row(list, 5), "line_delete").getVisibility());
+    }
+
+    /** A block that fails to load (no network) is asked for again on the next scroll to the end, and shows. */
+    @Test
+    public void failedBlockLoadsAndShowsOnTheNextScroll() {
+        Activity home = Screens.launch();
+        Myque feed = Questions.feed(home, "Vocabulary");
+        posterDialog(feed);
+        Screens.tap(Questions.dialog(), "line_ans");
+        Answer_list_scren answers = (Answer_list_scren) Screens.follow(feed);
+        RecyclerView list = Screens.view(answers.getWindow().getDecorView(), "my_recycleview");
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        Host.online(true);
+        assertEquals(5, answers.arrayList.size());
+        assertEquals(View.GONE, Screens.view(answers.getWindow().getDecorView(), "line_bot").getVisibility());
+        Screens.scrollToEnd(list);
+        assertEquals(6, answers.arrayList.size());
+        assertEquals(4, answers.arrayList.get(5).getId());
+        assertEquals(5, drag(list));
+    }
+
+    /** A finger's drag up the list, then the app's answer; the last row it shows (no jump to a row before). */
+    static int drag(RecyclerView list) {
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 200, 0));
+        Screens.idle();
+        return ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
+    /** An answer's audio whose download breaks off is not kept: the next tap downloads it whole. */
+    @Test
+    public void brokenAudioDownloadIsNotKept() throws IOException {
+        Activity home = Screens.launch();
+        Questions.grantStorage();
+        Myque feed = Questions.feed(home, "Answers");
+        Screens.tap(Questions.postRow(feed, p -> p.getUser_id() == 1), "img_profile");
+        Screens.tap(Questions.dialog(), "line_ans");
+        Answer_list_scren answers = (Answer_list_scren) Screens.follow(feed);
+        // the server replacement keeps no answer audio: Asha's answer gets her clip media/1/p1audio.mp3
+        answers.arrayList.get(0).setAudio_name("p1audio");
+        answers.poster_adapter.notifyDataSetChanged();
+        File mp3 = new File(Environment.getExternalStorageDirectory(), answers.getString(R.string.app_name) + "/1/p1audio.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View row = Screens.row((RecyclerView) Screens.view(answers.getWindow().getDecorView(), "my_recycleview"), 0);
+
+        try (ServerSocket broken = breakingOff()) {
+            Screens.tap(row, "rel_audio");
+        }
+        Host.online(true);
+        answers.closeImage.performClick();
+        Screens.tap(row, "rel_audio");
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/media/1/p1audio.mp3")), Files.readAllBytes(mp3.toPath())));
+    }
+
+    /**
+     * Until closed (then Host.online(true)), the app's https requests reach a server whose replies break off
+     * after a few bytes. The port is the one Host sends them to (its property doubt.server.active.port).
+     */
+    private static ServerSocket breakingOff() throws IOException {
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            while (true) {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        // the request's head
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\npartial"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }).start();
+        System.setProperty("doubt.server.active.port", String.valueOf(server.getLocalPort()));
+        return server;
     }
 
     @Test
