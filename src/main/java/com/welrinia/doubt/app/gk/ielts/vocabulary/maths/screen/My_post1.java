@@ -103,6 +103,7 @@ public class My_post1 extends AppCompatActivity {
     public StringRequest postRequest;
     public RelativeLayout rel_zoom, img_zoom;
     public MediaPlayer mPlayer;
+    public Handler handler;
     public SwipeRefreshLayout swipeRefreshLayout;
     public boolean isLoadingAudio = false;
 
@@ -209,6 +210,7 @@ public class My_post1 extends AppCompatActivity {
                         poster_model.setUpvote(jsonArray.getJSONObject(k).getInt("is_like"));
                         arrayList.add(poster_model);
                     }
+                    poster_adapter.notifyDataSetChanged();
 
                     // An empty page leaves isLoading true. From then on the scroll listener never
                     // asks for another page, which marks the end of the list.
@@ -216,8 +218,8 @@ public class My_post1 extends AppCompatActivity {
                         isLoading = true;
                         slideDown(line_bot);
                     } else {
-                        // Only a refresh reattaches the adapter. Appended pages rely on the same
-                        // adapter reading the shared list.
+                        // Only a refresh reattaches the adapter. Appended pages are shown by the
+                        // notify above.
                         if (refresh) {
                             if (poster_adapter == null) {
                                 poster_adapter = new Mypost_adapter();
@@ -246,6 +248,13 @@ public class My_post1 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
+                // A failed page takes its offset back and hides the bottom loader, so the next
+                // scroll to the end asks for the same page again.
+                if (isLoading) {
+                    isLoading = false;
+                    pagenum -= 5;
+                    slideDown(line_bot);
+                }
                 if (error instanceof TimeoutError) {
                     AllTable.noInternet(My_post1.this, "Network Very Slow. Try Again!!");
                 } else if (error instanceof NoConnectionError) {
@@ -573,13 +582,14 @@ public class My_post1 extends AppCompatActivity {
                 final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                // The later setType replaces the earlier one, so the intent is sent as text/plain.
+                // Sent as text/plain unless an image is attached below.
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT, status + "\n" + "\n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
-                // A stream is attached only when the post has an image. Text-only posts share just
-                // the text and store link.
-                if (!url.equals("null")) {
+                // A stream is attached only when the post's image was saved. Otherwise just the
+                // text and store link are shared.
+                if (imgpath != null) {
+                    intent.setType("image/*");
                     intent.putExtra(Intent.EXTRA_STREAM, imgpath);
                 }
                 // The flag lets the receiving app read the FileProvider URI.
@@ -606,7 +616,12 @@ public class My_post1 extends AppCompatActivity {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -615,8 +630,11 @@ public class My_post1 extends AppCompatActivity {
     }
 
     public Uri getLocalBitmapUri(Bitmap bmp) {
-        // Stays null when writing the file fails.
+        // Stays null when the image could not be loaded or writing the file fails.
         Uri bmpUri = null;
+        if (bmp == null) {
+            return bmpUri;
+        }
         try {
             // The timestamp in the file name gives every share a new file in Downloads instead of
             // overwriting the last one.
@@ -735,7 +753,7 @@ public class My_post1 extends AppCompatActivity {
 
             mPlayer = null;
         }
-        final Handler handler = new Handler();
+        handler = new Handler();
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(audioname);
@@ -773,7 +791,7 @@ public class My_post1 extends AppCompatActivity {
                                 // Only drags by the user seek the player. Progress set by the
                                 // ticker is ignored here.
                                 if (mPlayer != null && fromUser) {
-                                    seekBar.setProgress(mPlayer.getCurrentPosition());
+                                    seekBar.setProgress(progress);
                                     player.seekTo(progress);
                                 }
                             }
@@ -790,7 +808,9 @@ public class My_post1 extends AppCompatActivity {
                         });
 
                         // This ticker posts itself again every 100 ms. It updates the bar and
-                        // counter only while audio is playing.
+                        // counter only while audio is playing. A later full buffer replaces it, and
+                        // closing the dialog or the screen stops it.
+                        handler.removeCallbacksAndMessages(null);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -890,6 +910,7 @@ public class My_post1 extends AppCompatActivity {
                     stopPlaying(mPlayer, playImage);
                 }
                 dialog.dismiss();
+                handler.removeCallbacksAndMessages(null);
                 if (mPlayer != null) {
                     mPlayer.release();
                     mPlayer = null;
@@ -922,10 +943,13 @@ public class My_post1 extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
-        // Pending requests are cancelled, the player is released and the ad is destroyed before
-        // the activity goes away.
+        // Pending requests are cancelled, the player ticker stopped, the player released and the
+        // ad destroyed before the activity goes away.
         if (postRequest != null) {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         if (mPlayer != null) {
             mPlayer.release();
