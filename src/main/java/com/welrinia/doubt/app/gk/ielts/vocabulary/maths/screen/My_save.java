@@ -203,13 +203,18 @@ public class My_save extends AppCompatActivity {
             mHandler = new Handler();
         }
         // prepare() runs synchronously before the prepared listener is set, so the listener may
-        // not fire and the play button can stay unclickable.
+        // not fire and the play button can stay unclickable. A file that cannot be read opens no
+        // dialog, as an unprepared player cannot start.
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(path);
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
+            Toast.makeText(this, "audio file not found", Toast.LENGTH_SHORT).show();
+            return;
         }
         Log.d("GGGGG","//"+path);
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -232,10 +237,10 @@ public class My_save extends AppCompatActivity {
                 // Only user drags seek; programmatic progress updates from the ticker pass byUser
                 // as false and are ignored.
                 if (mPlayer != null && byUser) {
-                    long min = mPlayer.getCurrentPosition() / 1000 / 60;
-                    int sec = (mPlayer.getCurrentPosition() / 1000) % 60;
+                    long min = progress / 1000 / 60;
+                    int sec = (progress / 1000) % 60;
                     counterText.setText(AppUtils.concatLongIntSuffix("   ", min, ":", sec));
-                    bar.setProgress(mPlayer.getCurrentPosition());
+                    bar.setProgress(progress);
                     mPlayer.seekTo(progress);
                 }
             }
@@ -347,7 +352,15 @@ public class My_save extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // The banner is released before the superclass tears the activity down.
+        // The player, its ticker and the banner are released before the superclass tears the
+        // activity down.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
         if (adView != null) {
             adView.destroy();
         }
@@ -443,10 +456,12 @@ public class My_save extends AppCompatActivity {
                 }
             });
 
-            // A blank saved note leaves the field untouched, so a recycled holder can still show
-            // the note of an earlier row.
+            // A row without a saved note shows an empty field, also in a recycled holder.
             if(!str.get(position).getMy_note().equals("")){
                 holder.noteInput.setText(str.get(position).getMy_note());
+            }
+            else {
+                holder.noteInput.setText("");
             }
 
             holder.saveLine.setOnClickListener(new View.OnClickListener() {
@@ -459,9 +474,10 @@ public class My_save extends AppCompatActivity {
                         holder.noteInput.clearFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(holder.noteInput.getWindowToken(), 0);
-                        // Saved under the poster id, and str is not updated, so the row shows the
-                        // old note until the folder is reopened.
+                        // Saved under the poster id, and in str, so the row keeps the note when it
+                        // is shown again.
                         databaseHelper.update_note(str.get(position).getPoster_id(),holder.noteInput.getText().toString());
+                        str.get(position).setMy_note(holder.noteInput.getText().toString());
                         Toast.makeText(My_save.this, "successfully saved note", Toast.LENGTH_SHORT).show();
                     }
                 }

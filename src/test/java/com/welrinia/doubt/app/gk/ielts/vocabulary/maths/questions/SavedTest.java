@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Folder_model;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_ans;
@@ -20,14 +21,19 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_save;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Saved posts (My_save): folders, the posts of a folder with their saved picture, a note per post, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,56 @@ public class SavedTest {
         Screens.tap(Questions.postOne(questions), "img_save");
         intoNewFolder("Tense notes");
         assertEquals(1, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
+    }
+
+    /** A saved post whose audio file is gone (removed from the storage) opens no player. */
+    @Test
+    public void missingAudioFileOpensNoPlayer() {
+        Activity home = Screens.launch();
+        Questions.grantStorage();
+        Info_screen questions = Questions.ashaQuestions(home);
+        Screens.tap(Questions.postOne(questions), "img_save");
+        intoNewFolder("Tenses");
+        File mp3 = new File(Environment.getExternalStorageDirectory(), questions.getString(R.string.app_name) + "/1/p1audio.mp3");
+        assertTrue(mp3.delete());
+        // as on Android, a player cannot open a missing file
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp3.getAbsolutePath()), new FileNotFoundException(mp3.getPath()));
+
+        My_save saved = openFolder(home);
+        Screens.tap(Screens.row((RecyclerView) Screens.view(Screens.root(saved), "my_recycleview"), 0), "rel_audio");
+        assertNull(saved.mPlayer);
+        assertEquals("audio file not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scrolled through a folder of six saved posts, only the one with a note shows it. */
+    @Test
+    public void eachRowShowsItsOwnNote() {
+        Activity home = Screens.launch();
+        for (int id = 10; id <= 15; id++) {
+            Folder_model post = new Folder_model();
+            post.setFolder_name("Words");
+            post.setPoster_id(id);
+            post.setUser_id(4);
+            post.setTag("vocabulary");
+            post.setContent_data("Question " + id);
+            post.setMy_note(id == 15 ? "Learn five a day." : "");
+            post.setImg_name("null");
+            post.setAudio_name("null");
+            DatabaseHelper.getInstance(home).insert_folder(post);
+        }
+        RecyclerView posts = Screens.view(Screens.root(openFolder(home)), "my_recycleview");
+        assertEquals("Learn five a day.", Screens.text(Screens.row(posts, 0), "editText"));
+        for (int i = 5; i > 0; i--) {
+            assertEquals("", Screens.text(Screens.row(posts, i), "editText"));
+        }
+    }
+
+    /** Saved posts from the home screen, and the first folder there opened. */
+    private static My_save openFolder(Activity home) {
+        Screens.click(home, "card_save_post");
+        My_save saved = (My_save) Screens.follow(home);
+        Screens.tap(((LinearLayout) Screens.view(Screens.root(saved), "line_container")).getChildAt(0), "txt_select");
+        return saved;
     }
 
     /** In the save dialog shown last: a new folder of that name, then "select" on it. */
