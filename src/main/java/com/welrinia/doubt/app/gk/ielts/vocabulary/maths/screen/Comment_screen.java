@@ -314,8 +314,9 @@ public class Comment_screen extends AppCompatActivity {
                 });
             }else{
                 // The name, colour and delete button must be reset for other users' rows, because
-                // view holders are recycled. The colour is not reset here.
+                // view holders are recycled.
                 holder.txt_name.setText(arrayList.get(position).getUser_name());
+                holder.txt_name.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
                 holder.line_delete.setVisibility(View.GONE);
             }
         }
