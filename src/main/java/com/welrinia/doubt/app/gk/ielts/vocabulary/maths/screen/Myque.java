@@ -454,11 +454,13 @@ public class Myque extends Activity {
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 myViewHolder, final int i) {
+        public void onBindViewHolder(final MyViewHolder888 myViewHolder, final int position) {
+            // the post shown at this row: the ad rows above it take no post
+            final int i = position - (position + 3) / 9;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getItemViewType(i) == posterViewType) {
+                    if (getItemViewType(position) == posterViewType) {
                         myViewHolder.shareLayout.setVisibility(View.GONE);
                         myViewHolder.messageLayout.setVisibility(View.VISIBLE);
                         myViewHolder.approveLayout.setVisibility(View.GONE);
@@ -926,12 +928,13 @@ public class Myque extends Activity {
 
         @Override
         public int getItemCount() {
-            return arrayList.size();
+            // the posts and an ad row after the fifth post and after every eighth post from there on
+            return arrayList.size() + (arrayList.size() + 2) / 8;
         }
 
         @Override
         public int getItemViewType(int position) {
-            // an ad row at position 5 and every ninth row after it
+            // an ad row at position 5 and every ninth row after it, between the posts
             if ((position % 9) == 5) {
                 return adViewType;
             }
@@ -1945,10 +1948,10 @@ public class Myque extends Activity {
                 try {
                     if (!isLoading) {
                         if (arrayList.size() >= 5) {
-                            // Paging starts only when the last visible row is the last item, the
+                            // Paging starts only when the last visible row is the last row, the
                             // list holds at least 5 items, and no request is in flight. With 12
-                            // items, the last row has index 11.
-                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList.size() - 1) {
+                            // items and one ad row, the last row has index 12.
+                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == poster_adapter.getItemCount() - 1) {
                                 //End of list
                                 line_bot.setVisibility(View.VISIBLE);
                                 add_page();

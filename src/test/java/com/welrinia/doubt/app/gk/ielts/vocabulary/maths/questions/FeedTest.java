@@ -26,7 +26,6 @@ import doubtserver.ServerCall;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +58,9 @@ public class FeedTest {
         assertEquals(6, feed.arrayList.size());
         assertEquals(10, feed.arrayList.get(5).getId());
         Screens.lastShown(list);
-        // the new page's rows are in the list (row 5 is an ad row, of no height)
-        assertNotNull(list.findViewHolderForAdapterPosition(5));
+        // the new page's rows are in the list: row 5 is an ad row (of no height), the sixth post follows it
+        assertEquals(Questions.decoded(feed.arrayList.get(5).getContent_data()),
+                Screens.text(list.findViewHolderForAdapterPosition(6).itemView, "txt_content_data"));
 
         // someone asks a question; pulling the list (at its top) reloads it from the first page
         int asked = ServerCall.ask(Host.server(), "tok-chen", 3, "vocabulary", "Is \"alot\" one word?");
@@ -99,9 +99,9 @@ public class FeedTest {
         int linked = ServerCall.ask(Host.server(), "tok-chen", 3, "grammar", "Is the proof at https://example.org/quadratics correct?");
         Myque feed = Questions.feed(home, "Grammar");
 
-        View one = Questions.postRow(feed, p -> p.getId() == 1);
+        View one = row(feed, 1);
         assertEquals(View.VISIBLE, Screens.view(one, "rel_audio").getVisibility());
-        View three = Questions.postRow(feed, p -> p.getId() == 3);
+        View three = row(feed, 3);
         assertEquals(View.GONE, Screens.view(three, "rel_audio").getVisibility());
         assertEquals("Show (0) Answer", Screens.text(three, "txt_view_anser"));
 
@@ -111,7 +111,7 @@ public class FeedTest {
         Screens.tap(Questions.dialog(), "line_fav");
         assertTrue(Host.server().favourites().contains(me + ":3"));
 
-        View asked = Questions.postRow(feed, p -> p.getId() == linked);
+        View asked = row(feed, linked);
         Screens.tap(asked, "line_like");
         assertEquals("Like (1)", Screens.text(asked, "txt_like"));
         assertEquals(1, ServerCall.ok(Host.server(), "get_que_info", null, "user_id", 3, "page_num", 0)
@@ -120,5 +120,20 @@ public class FeedTest {
         Intent web = shadowOf(feed).getNextStartedActivity();
         assertEquals(Webview_screen.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/quadratics", web.getStringExtra("link"));
+    }
+
+    /**
+     * The feed's row of that post, scrolling to the end for more pages until it comes; an ad row comes after
+     * the fifth post and after every eighth from there on.
+     */
+    static View row(Myque feed, int id) {
+        RecyclerView list = Screens.view(Screens.root(feed), "my_recycleview");
+        for (int i = 0; ; i++) {
+            if (i == feed.arrayList.size()) {
+                Screens.scrollToEnd(list);
+                if (i == feed.arrayList.size()) throw new AssertionError("no post " + id + " in the feed");
+            }
+            if (feed.arrayList.get(i).getId() == id) return Screens.row(list, i + (i + 3) / 8);
+        }
     }
 }
