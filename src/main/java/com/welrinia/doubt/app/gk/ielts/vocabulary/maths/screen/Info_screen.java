@@ -313,6 +313,12 @@ public class Info_screen extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
+                // a next page that failed is asked for again at the next scroll to the end
+                if (isLoading) {
+                    isLoading = false;
+                    pagenum = pagenum - 5;
+                    line_bot.setVisibility(View.GONE);
+                }
 
                 if (error instanceof TimeoutError) {
                     AllTable.noInternet(Info_screen.this, "Network Very Slow. Try Again!!");

@@ -292,6 +292,7 @@ public class Search_screen extends AppCompatActivity {
 
                                 arrayList.add(poster_model);
                             }
+                            poster_adapter.notifyDataSetChanged();
                             if (jsonArray.length() == 0) {
                                 isLoading = true;
                                 slideDown(line_bot);
@@ -327,6 +328,12 @@ public class Search_screen extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipeRefreshLayout.setRefreshing(false);
+                        // a next page that failed is asked for again at the next scroll to the end
+                        if (isLoading) {
+                            isLoading = false;
+                            pagenum = pagenum - 5;
+                            slideDown(line_bot);
+                        }
                         if (error instanceof TimeoutError) {
                             AllTable.noInternet(Search_screen.this, "Network Very Slow. Try Again!!");
                         } else if (error instanceof NoConnectionError) {

@@ -1,10 +1,13 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.account;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -127,6 +130,9 @@ public class InterestsSearchTest {
         Screens.scrollToEnd(rows(search));
         assertEquals("search_con tag=ielts speaking&page_num=5&mydata=wombat", last(sent, "search_con"));
         assertEquals(7, rows(search).getAdapter().getItemCount());
+        // the finger scrolls on to the new page's last row
+        drag(rows(search));
+        assertEquals(6, ((LinearLayoutManager) rows(search).getLayoutManager()).findLastVisibleItemPosition());
         assertEquals("Wombat question 1: how do I describe a place?", content(search, 6));
         Screens.scrollToEnd(rows(search));
         assertEquals("search_con tag=ielts speaking&page_num=10&mydata=wombat", last(sent, "search_con"));
@@ -141,6 +147,18 @@ public class InterestsSearchTest {
         assertEquals("search_con tag=ielts speaking&page_num=0&mydata=platypus", last(sent, "search_con"));
         assertEquals(View.VISIBLE, nodata.getVisibility());
         assertEquals(0, rows(search).getAdapter().getItemCount());
+        assertEquals(0, rows(search).getChildCount());
+    }
+
+    /** A finger's drag up the whole height of the list, then the app answers. */
+    private static void drag(RecyclerView list) {
+        float x = list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 1, 0));
+        Screens.idle();
     }
 
     /** The requests the app gives Volley from now on, as "endpoint form-body" (decoded). */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Answer_list_scren;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
@@ -60,6 +61,12 @@ public class PosterTest {
         RecyclerView list = Screens.view(questions.getWindow().getDecorView(), "my_recycleview");
         assertEquals(5, questions.arrayList.size());
         assertEquals(4, Screens.lastShown(list));
+        // a next page that fails comes at the next scroll to the end, once the message is closed
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        assertEquals(5, questions.arrayList.size());
+        Host.online(true);
+        ShadowDialog.getLatestDialog().dismiss();
         Screens.scrollToEnd(list);
         assertEquals(6, questions.arrayList.size());
         assertEquals(5, Screens.lastShown(list));
