@@ -1067,6 +1067,8 @@ public class Info_screen extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
             }
             // The path is returned even when the download threw, so callers cannot tell success
             // from failure.
@@ -1170,7 +1172,7 @@ public class Info_screen extends AppCompatActivity {
 
     /**
      * Same download as Offline_Download, but it hands the resulting path to Play_Dialog in the
-     * given dialog.
+     * given dialog, or closes the dialog when the download failed.
      */
     public class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -1229,6 +1231,9 @@ public class Info_screen extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
+                return null;
             }
             return (myfile_path.getAbsolutePath());
         }
@@ -1249,8 +1254,11 @@ public class Info_screen extends AppCompatActivity {
         public void onPostExecute(String file_path) {
             super.onPostExecute(file_path);
             progressDialog.dismiss();
-            // Runs even if the download failed, so Play_Dialog may receive a path with no usable
-            // file.
+            if (file_path == null) {
+                view5.dismiss();
+                Toast.makeText(Info_screen.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Play_Dialog(view5, file_path);
 
         }
@@ -1283,11 +1291,15 @@ public class Info_screen extends AppCompatActivity {
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mypath);
-            // prepare() is synchronous. If it fails, the error is only logged and the player stays
-            // unprepared.
+            // prepare() is synchronous. A file that cannot be played closes the player.
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
+            view5.dismiss();
+            Toast.makeText(Info_screen.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Info_screen.this.runOnUiThread(new Runnable() {

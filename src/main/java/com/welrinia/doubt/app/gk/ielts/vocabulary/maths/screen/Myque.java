@@ -1131,6 +1131,12 @@ public class Myque extends Activity {
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            // a file that cannot be played closes the player
+            mPlayer.release();
+            mPlayer = null;
+            dialog.dismiss();
+            Toast.makeText(Myque.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Myque.this.runOnUiThread(new Runnable() {
@@ -1384,6 +1390,8 @@ public class Myque extends Activity {
                 input.close();
 
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
             }
             // The path is returned whether or not the copy succeeded, because exceptions are
             // swallowed above.
@@ -1481,6 +1489,11 @@ public class Myque extends Activity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (result == null) {
+                dialog.dismiss();
+                Toast.makeText(Myque.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Playback setup runs on the UI thread once the download ends, using the path the
             // download returned.
             Play_Dialog(dialog, result);
@@ -1516,6 +1529,9 @@ public class Myque extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
+                return null;
             }
             return myfile_path.getAbsolutePath();
         }

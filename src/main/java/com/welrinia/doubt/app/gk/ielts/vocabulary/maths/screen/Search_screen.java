@@ -610,6 +610,12 @@ public class Search_screen extends AppCompatActivity {
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            // a file that cannot be played closes the player
+            mPlayer.release();
+            mPlayer = null;
+            dialog.dismiss();
+            Toast.makeText(Search_screen.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -794,6 +800,11 @@ public class Search_screen extends AppCompatActivity {
         public void onPostExecute(String path) {
             super.onPostExecute(path);
             progressDialog.dismiss();
+            if (path == null) {
+                dialog.dismiss();
+                Toast.makeText(Search_screen.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Play_Dialog(dialog, path);
 
         }
@@ -818,7 +829,9 @@ public class Search_screen extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
+                return null;
             }
             return myfile_path.getAbsolutePath();
         }
@@ -1126,7 +1139,8 @@ public class Search_screen extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
             }
             return myfile_path.getAbsolutePath();
         }

@@ -5,18 +5,25 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.R;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Myque;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Search_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.TouchImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -45,6 +52,14 @@ public class MediaTest {
         File mp3 = new File(Environment.getExternalStorageDirectory(), asha.getString(R.string.app_name) + "/1/p1audio.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
+        // a download that fails is neither kept nor played
+        Host.online(false);
+        Screens.tap(Questions.postOne(asha), "rel_audio");
+        assertEquals("Audio file Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(asha.mPlayer);
+        assertFalse(mp3.exists());
+        Host.online(true);
+
         Screens.tap(Questions.postOne(asha), "rel_audio");
         Screens.await(() -> asha.mPlayer != null);
         assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/media/1/p1audio.mp3")), Files.readAllBytes(mp3.toPath())));
@@ -72,6 +87,62 @@ public class MediaTest {
         assertNotNull(asha.mPlayer);
         assertEquals(DataSource.toDataSource(mp3.getAbsolutePath()), shadowOf(asha.mPlayer).getDataSource());
         assertTrue(Arrays.equals(cached, Files.readAllBytes(mp3.toPath())));
+    }
+
+    /**
+     * The feed's audio (Asha's post 1, the oldest under "Grammar", below the ad row): a download that
+     * fails is not played, and the next tap fetches it again.
+     */
+    @Test
+    public void feedAudioIsFetchedAgainAfterAFailedDownload() {
+        Activity home = Screens.launch();
+        Questions.grantStorage();
+        Myque feed = Questions.feed(home, "Grammar");
+        File mp3 = new File(Environment.getExternalStorageDirectory(), feed.getString(R.string.app_name) + "/1/p1audio.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        View one = FeedTest.row(feed, 1);
+        assertEquals("When do we use the present perfect instead of the past simple?", Screens.text(one, "txt_content_data"));
+
+        Host.online(false);
+        Screens.tap(one, "rel_audio");
+        assertEquals("Audio file Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(feed.mPlayer);
+        assertFalse(mp3.exists());
+
+        Host.online(true);
+        Screens.tap(one, "rel_audio");
+        Screens.await(() -> feed.mPlayer != null);
+        assertTrue(mp3.exists());
+    }
+
+    /** Audio in search results: a failed download is not played, nor is a kept copy the player cannot open. */
+    @Test
+    public void searchAudioThatCannotBePlayedClosesThePlayer() throws IOException {
+        Activity home = Screens.launch();
+        Questions.grantStorage();
+        Questions.feed(home, "Grammar").finish();
+        Screens.click(home, "card_search");
+        Search_screen search = (Search_screen) Screens.follow(home);
+        EditText edit = Screens.view(Screens.root(search), "edit_text");
+        edit.setText("present perfect");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle();
+        View one = Screens.row(Screens.view(Screens.root(search), "my_recycleview"), 0);
+        File mp3 = new File(Environment.getExternalStorageDirectory(), search.getString(R.string.app_name) + "/1/p1audio.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        Host.online(false);
+        Screens.tap(one, "rel_audio");
+        assertEquals("Audio file Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(search.mPlayer);
+        assertFalse(mp3.exists());
+
+        Files.write(mp3.toPath(), "broken".getBytes(StandardCharsets.US_ASCII));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp3.getAbsolutePath()), new IOException("not audio"));
+        Screens.tap(one, "rel_audio");
+        assertEquals("Audio file cannot be played", ShadowToast.getTextOfLatestToast());
+        assertNull(search.mPlayer);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
