@@ -994,9 +994,7 @@ public class Info_screen extends AppCompatActivity {
         } else {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
-                // A file counts as present when its trimmed name is contained in
-                // "<audio_name>.mp3", not only on an exact match.
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(files[i].getName().trim())) {
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(files[i].getName().trim())) {
                     return;
                 }
             }
@@ -1137,7 +1135,7 @@ public class Info_screen extends AppCompatActivity {
                 Log.d("Files", "FileName:" + files[i].getName() + "////" +
                         arrayList.get(position).getAudio_name().concat(".mp3"));
                 if (arrayList.get(position).getAudio_name().
-                        concat(".mp3").trim().contains(files[i].getName().trim())) {
+                        concat(".mp3").trim().equals(files[i].getName().trim())) {
                     // The local path is rebuilt from the audio name rather than taken from the
                     // matched file.
                     Play_Dialog(dialog, dir.getAbsolutePath() + "/" + arrayList.get(position).getAudio_name().

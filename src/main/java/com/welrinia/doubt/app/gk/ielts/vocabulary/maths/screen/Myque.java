@@ -1432,9 +1432,7 @@ public class Myque extends Activity {
             File list[] = folder.listFiles();
             for (int j = 0; j < list.length; j++) {
                 Log.d("Files", "FileName:" + list[j].getName() + "////" + String.format("%s.mp3", arrayList.get(i).getAudio_name()));
-                // The match is a substring test of the expected name against each file's name. So
-                // "ab.mp3" also matches a cached file named "b.mp3".
-                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().contains((list[j].getName()).trim())) {
+                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().equals((list[j].getName()).trim())) {
                     // A cached file is played directly. The early return also skips the ad banner
                     // block at the end of this method.
                     Play_Dialog(dialog, folder.getAbsolutePath() + "/" + String.format("%s.mp3", arrayList.get(i).getAudio_name()));
@@ -1559,7 +1557,7 @@ public class Myque extends Activity {
             File list[] = folder.listFiles();
             Log.d("RRRRRR", "second - size //: " + list.length);
             for (int j = 0; j < list.length; j++) {
-                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().contains((list[j].getName()).trim())) {
+                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().equals((list[j].getName()).trim())) {
                     return;
                 }
             }

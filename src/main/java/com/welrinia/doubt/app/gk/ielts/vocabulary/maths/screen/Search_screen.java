@@ -744,7 +744,7 @@ public class Search_screen extends AppCompatActivity {
         } else {
             File list[] = path.listFiles();
             for (int i = 0; i < list.length; i++) {
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(list[i].getName().trim())) {
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(list[i].getName().trim())) {
                     Play_Dialog(dialog, path.getAbsolutePath() + "/" + arrayList.get(position).getAudio_name().concat(".mp3"));
                     return;
                 }
@@ -1062,7 +1062,7 @@ public class Search_screen extends AppCompatActivity {
         } else {
             File list[] = path.listFiles();
             for (int i = 0; i < list.length; i++) {
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(list[i].getName().trim())) {
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(list[i].getName().trim())) {
                     return;
                 }
             }
