@@ -1905,8 +1905,6 @@ public class Myque extends Activity {
                     folder_model.setMy_note("");
 
 
-                    // A post with both an image and audio inserts the same folder row twice, once
-                    // per branch. A post with neither is inserted once, by the last branch.
                     if (!arrayList.get(i).getImg_name().equals("null")) {
                         Bitmap bitmap = getBitmapFromView(img_file, img_file.getHeight(), img_file.getWidth());
                         saveimg(bitmap, txt_name.getText().toString(), arrayList.get(i).getImg_name());
@@ -1918,7 +1916,10 @@ public class Myque extends Activity {
                         // and ".mp3" appended. Playback instead passes "<user_id>/<audio_name>" to
                         // rxd.
                         download_audio_file(rxd(String.valueOf(arrayList.get(i).getUser_id())) + arrayList.get(i).getAudio_name() + ".mp3", i);
-                        databaseHelper.insert_folder(folder_model);
+                        // a post with an image was stored by the branch above: it is saved once
+                        if (arrayList.get(i).getImg_name().equals("null")) {
+                            databaseHelper.insert_folder(folder_model);
+                        }
                         dialog.dismiss();
                     }
                     if (arrayList.get(i).getAudio_name().equals("null") && arrayList.get(i).getImg_name().equals("null")) {
