@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_ans;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_save;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Search_screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +90,31 @@ public class SavedTest {
         Screens.tap(Questions.postOne(questions), "img_save");
         intoNewFolder("Tense notes");
         assertEquals(1, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
+        // once more, into that folder as listed in the dialog
+        Screens.tap(Questions.postOne(questions), "img_save");
+        Screens.tap(((LinearLayout) Questions.inDialog("line_container")).getChildAt(0), "txt_select");
+        assertEquals(2, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
+    }
+
+    /** The same post saved from search results, into a new folder and then into that folder again. */
+    @Test
+    public void postWithImageAndAudioIsSavedOnceFromSearch() {
+        Activity home = Screens.launch();
+        Questions.grantStorage();
+        Questions.feed(home, "Grammar").finish();
+        Screens.click(home, "card_search");
+        Search_screen search = (Search_screen) Screens.follow(home);
+        EditText edit = Screens.view(Screens.root(search), "edit_text");
+        edit.setText("present perfect");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle();
+        View one = Screens.row(Screens.view(Screens.root(search), "my_recycleview"), 0);
+        Screens.tap(one, "img_more");
+        intoNewFolder("Search notes");
+        assertEquals(1, DatabaseHelper.getInstance(search).get_folder_img_name("Search notes").size());
+        Screens.tap(one, "img_more");
+        Screens.tap(((LinearLayout) Questions.inDialog("line_container")).getChildAt(0), "txt_select");
+        assertEquals(2, DatabaseHelper.getInstance(search).get_folder_img_name("Search notes").size());
     }
 
     /** In the save dialog shown last: a new folder of that name, then "select" on it. */
