@@ -3,8 +3,11 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -57,6 +60,9 @@ public class FeedTest {
         Screens.scrollToEnd(list);
         assertEquals(6, feed.arrayList.size());
         assertEquals(10, feed.arrayList.get(5).getId());
+        // the finger scrolls on to the new page's last row
+        drag(list);
+        assertEquals(6, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         Screens.lastShown(list);
         // the new page's rows are in the list: row 5 is an ad row (of no height), the sixth post follows it
         assertEquals(Questions.decoded(feed.arrayList.get(5).getContent_data()),
@@ -120,6 +126,17 @@ public class FeedTest {
         Intent web = shadowOf(feed).getNextStartedActivity();
         assertEquals(Webview_screen.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/quadratics", web.getStringExtra("link"));
+    }
+
+    /** A finger's drag up the whole height of the list (no jump to a position), then the app answers. */
+    static void drag(RecyclerView list) {
+        float x = list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 1, 0));
+        Screens.idle();
     }
 
     /**

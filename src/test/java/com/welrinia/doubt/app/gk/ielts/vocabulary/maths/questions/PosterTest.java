@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
@@ -69,6 +70,8 @@ public class PosterTest {
         ShadowDialog.getLatestDialog().dismiss();
         Screens.scrollToEnd(list);
         assertEquals(6, questions.arrayList.size());
+        FeedTest.drag(list);
+        assertEquals(5, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         assertEquals(5, Screens.lastShown(list));
         assertEquals(10, questions.arrayList.get(5).getId());
         Screens.scrollToEnd(list);
