@@ -313,6 +313,12 @@ public class Info_screen extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
+                // a next page that failed is asked for again at the next scroll to the end
+                if (isLoading) {
+                    isLoading = false;
+                    pagenum = pagenum - 5;
+                    line_bot.setVisibility(View.GONE);
+                }
 
                 if (error instanceof TimeoutError) {
                     AllTable.noInternet(Info_screen.this, "Network Very Slow. Try Again!!");
@@ -988,9 +994,7 @@ public class Info_screen extends AppCompatActivity {
         } else {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
-                // A file counts as present when its trimmed name is contained in
-                // "<audio_name>.mp3", not only on an exact match.
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(files[i].getName().trim())) {
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(files[i].getName().trim())) {
                     return;
                 }
             }
@@ -1061,6 +1065,8 @@ public class Info_screen extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
             }
             // The path is returned even when the download threw, so callers cannot tell success
             // from failure.
@@ -1129,7 +1135,7 @@ public class Info_screen extends AppCompatActivity {
                 Log.d("Files", "FileName:" + files[i].getName() + "////" +
                         arrayList.get(position).getAudio_name().concat(".mp3"));
                 if (arrayList.get(position).getAudio_name().
-                        concat(".mp3").trim().contains(files[i].getName().trim())) {
+                        concat(".mp3").trim().equals(files[i].getName().trim())) {
                     // The local path is rebuilt from the audio name rather than taken from the
                     // matched file.
                     Play_Dialog(dialog, dir.getAbsolutePath() + "/" + arrayList.get(position).getAudio_name().
@@ -1164,7 +1170,7 @@ public class Info_screen extends AppCompatActivity {
 
     /**
      * Same download as Offline_Download, but it hands the resulting path to Play_Dialog in the
-     * given dialog.
+     * given dialog, or closes the dialog when the download failed.
      */
     public class DownloadFile extends AsyncTask<String, Integer, String> {
 
@@ -1223,6 +1229,9 @@ public class Info_screen extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
+                return null;
             }
             return (myfile_path.getAbsolutePath());
         }
@@ -1243,8 +1252,11 @@ public class Info_screen extends AppCompatActivity {
         public void onPostExecute(String file_path) {
             super.onPostExecute(file_path);
             progressDialog.dismiss();
-            // Runs even if the download failed, so Play_Dialog may receive a path with no usable
-            // file.
+            if (file_path == null) {
+                view5.dismiss();
+                Toast.makeText(Info_screen.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Play_Dialog(view5, file_path);
 
         }
@@ -1277,11 +1289,15 @@ public class Info_screen extends AppCompatActivity {
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mypath);
-            // prepare() is synchronous. If it fails, the error is only logged and the player stays
-            // unprepared.
+            // prepare() is synchronous. A file that cannot be played closes the player.
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            mPlayer.release();
+            mPlayer = null;
+            view5.dismiss();
+            Toast.makeText(Info_screen.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Info_screen.this.runOnUiThread(new Runnable() {

@@ -454,11 +454,13 @@ public class Myque extends Activity {
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 myViewHolder, final int i) {
+        public void onBindViewHolder(final MyViewHolder888 myViewHolder, final int position) {
+            // the post shown at this row: the ad rows above it take no post
+            final int i = position - (position + 3) / 9;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (getItemViewType(i) == posterViewType) {
+                    if (getItemViewType(position) == posterViewType) {
                         myViewHolder.shareLayout.setVisibility(View.GONE);
                         myViewHolder.messageLayout.setVisibility(View.VISIBLE);
                         myViewHolder.approveLayout.setVisibility(View.GONE);
@@ -926,12 +928,13 @@ public class Myque extends Activity {
 
         @Override
         public int getItemCount() {
-            return arrayList.size();
+            // the posts and an ad row after the fifth post and after every eighth post from there on
+            return arrayList.size() + (arrayList.size() + 2) / 8;
         }
 
         @Override
         public int getItemViewType(int position) {
-            // an ad row at position 5 and every ninth row after it
+            // an ad row at position 5 and every ninth row after it, between the posts
             if ((position % 9) == 5) {
                 return adViewType;
             }
@@ -1128,6 +1131,12 @@ public class Myque extends Activity {
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            // a file that cannot be played closes the player
+            mPlayer.release();
+            mPlayer = null;
+            dialog.dismiss();
+            Toast.makeText(Myque.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Myque.this.runOnUiThread(new Runnable() {
@@ -1381,6 +1390,8 @@ public class Myque extends Activity {
                 input.close();
 
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
             }
             // The path is returned whether or not the copy succeeded, because exceptions are
             // swallowed above.
@@ -1421,9 +1432,7 @@ public class Myque extends Activity {
             File list[] = folder.listFiles();
             for (int j = 0; j < list.length; j++) {
                 Log.d("Files", "FileName:" + list[j].getName() + "////" + String.format("%s.mp3", arrayList.get(i).getAudio_name()));
-                // The match is a substring test of the expected name against each file's name. So
-                // "ab.mp3" also matches a cached file named "b.mp3".
-                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().contains((list[j].getName()).trim())) {
+                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().equals((list[j].getName()).trim())) {
                     // A cached file is played directly. The early return also skips the ad banner
                     // block at the end of this method.
                     Play_Dialog(dialog, folder.getAbsolutePath() + "/" + String.format("%s.mp3", arrayList.get(i).getAudio_name()));
@@ -1478,6 +1487,11 @@ public class Myque extends Activity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (result == null) {
+                dialog.dismiss();
+                Toast.makeText(Myque.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Playback setup runs on the UI thread once the download ends, using the path the
             // download returned.
             Play_Dialog(dialog, result);
@@ -1513,6 +1527,9 @@ public class Myque extends Activity {
                 output.close();
                 input.close();
             } catch (Exception e) {
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
+                return null;
             }
             return myfile_path.getAbsolutePath();
         }
@@ -1540,7 +1557,7 @@ public class Myque extends Activity {
             File list[] = folder.listFiles();
             Log.d("RRRRRR", "second - size //: " + list.length);
             for (int j = 0; j < list.length; j++) {
-                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().contains((list[j].getName()).trim())) {
+                if ((String.format("%s.mp3", arrayList.get(i).getAudio_name())).trim().equals((list[j].getName()).trim())) {
                     return;
                 }
             }
@@ -1888,8 +1905,6 @@ public class Myque extends Activity {
                     folder_model.setMy_note("");
 
 
-                    // A post with both an image and audio inserts the same folder row twice, once
-                    // per branch. A post with neither is inserted once, by the last branch.
                     if (!arrayList.get(i).getImg_name().equals("null")) {
                         Bitmap bitmap = getBitmapFromView(img_file, img_file.getHeight(), img_file.getWidth());
                         saveimg(bitmap, txt_name.getText().toString(), arrayList.get(i).getImg_name());
@@ -1901,7 +1916,10 @@ public class Myque extends Activity {
                         // and ".mp3" appended. Playback instead passes "<user_id>/<audio_name>" to
                         // rxd.
                         download_audio_file(rxd(String.valueOf(arrayList.get(i).getUser_id())) + arrayList.get(i).getAudio_name() + ".mp3", i);
-                        databaseHelper.insert_folder(folder_model);
+                        // a post with an image was stored by the branch above: it is saved once
+                        if (arrayList.get(i).getImg_name().equals("null")) {
+                            databaseHelper.insert_folder(folder_model);
+                        }
                         dialog.dismiss();
                     }
                     if (arrayList.get(i).getAudio_name().equals("null") && arrayList.get(i).getImg_name().equals("null")) {
@@ -1945,10 +1963,10 @@ public class Myque extends Activity {
                 try {
                     if (!isLoading) {
                         if (arrayList.size() >= 5) {
-                            // Paging starts only when the last visible row is the last item, the
+                            // Paging starts only when the last visible row is the last row, the
                             // list holds at least 5 items, and no request is in flight. With 12
-                            // items, the last row has index 11.
-                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList.size() - 1) {
+                            // items and one ad row, the last row has index 12.
+                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == poster_adapter.getItemCount() - 1) {
                                 //End of list
                                 line_bot.setVisibility(View.VISIBLE);
                                 add_page();

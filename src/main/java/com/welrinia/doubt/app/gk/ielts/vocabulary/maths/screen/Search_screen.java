@@ -292,6 +292,7 @@ public class Search_screen extends AppCompatActivity {
 
                                 arrayList.add(poster_model);
                             }
+                            poster_adapter.notifyDataSetChanged();
                             if (jsonArray.length() == 0) {
                                 isLoading = true;
                                 slideDown(line_bot);
@@ -327,6 +328,12 @@ public class Search_screen extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         swipeRefreshLayout.setRefreshing(false);
+                        // a next page that failed is asked for again at the next scroll to the end
+                        if (isLoading) {
+                            isLoading = false;
+                            pagenum = pagenum - 5;
+                            slideDown(line_bot);
+                        }
                         if (error instanceof TimeoutError) {
                             AllTable.noInternet(Search_screen.this, "Network Very Slow. Try Again!!");
                         } else if (error instanceof NoConnectionError) {
@@ -603,6 +610,12 @@ public class Search_screen extends AppCompatActivity {
             mPlayer.prepare();
         } catch (IOException e) {
             Log.e("LOG_TAG", "prepare() failed");
+            // a file that cannot be played closes the player
+            mPlayer.release();
+            mPlayer = null;
+            dialog.dismiss();
+            Toast.makeText(Search_screen.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
+            return;
         }
         mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -731,7 +744,7 @@ public class Search_screen extends AppCompatActivity {
         } else {
             File list[] = path.listFiles();
             for (int i = 0; i < list.length; i++) {
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(list[i].getName().trim())) {
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(list[i].getName().trim())) {
                     Play_Dialog(dialog, path.getAbsolutePath() + "/" + arrayList.get(position).getAudio_name().concat(".mp3"));
                     return;
                 }
@@ -787,6 +800,11 @@ public class Search_screen extends AppCompatActivity {
         public void onPostExecute(String path) {
             super.onPostExecute(path);
             progressDialog.dismiss();
+            if (path == null) {
+                dialog.dismiss();
+                Toast.makeText(Search_screen.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Play_Dialog(dialog, path);
 
         }
@@ -811,7 +829,9 @@ public class Search_screen extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
+                return null;
             }
             return myfile_path.getAbsolutePath();
         }
@@ -1042,7 +1062,7 @@ public class Search_screen extends AppCompatActivity {
         } else {
             File list[] = path.listFiles();
             for (int i = 0; i < list.length; i++) {
-                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().contains(list[i].getName().trim())) {
+                if (arrayList.get(position).getAudio_name().concat(".mp3").trim().equals(list[i].getName().trim())) {
                     return;
                 }
             }
@@ -1119,7 +1139,8 @@ public class Search_screen extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-
+                // a broken download is not kept as the cached copy
+                myfile_path.delete();
             }
             return myfile_path.getAbsolutePath();
         }

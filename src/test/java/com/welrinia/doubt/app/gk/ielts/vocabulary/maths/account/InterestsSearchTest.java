@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
@@ -149,6 +150,9 @@ public class InterestsSearchTest {
         Screens.scrollToEnd(rows(search));
         assertEquals("search_con tag=ielts speaking&page_num=5&mydata=wombat", last(sent, "search_con"));
         assertEquals(7, rows(search).getAdapter().getItemCount());
+        // the finger scrolls on to the new page's last row
+        Screens.drag(rows(search));
+        assertEquals(6, ((LinearLayoutManager) rows(search).getLayoutManager()).findLastVisibleItemPosition());
         assertEquals("Wombat question 1: how do I describe a place?", content(search, 6));
         Screens.scrollToEnd(rows(search));
         assertEquals("search_con tag=ielts speaking&page_num=10&mydata=wombat", last(sent, "search_con"));
@@ -163,6 +167,7 @@ public class InterestsSearchTest {
         assertEquals("search_con tag=ielts speaking&page_num=0&mydata=platypus", last(sent, "search_con"));
         assertEquals(View.VISIBLE, nodata.getVisibility());
         assertEquals(0, rows(search).getAdapter().getItemCount());
+        assertEquals(0, rows(search).getChildCount());
     }
 
     /** Sends the app's requests to a server of this test's own that answers each with this body, until Host.server(). */

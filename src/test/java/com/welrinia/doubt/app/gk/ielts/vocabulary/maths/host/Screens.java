@@ -202,6 +202,18 @@ public final class Screens {
         idle();
     }
 
+    /** A finger's drag up the whole height of the list (no jump to a row), then the app's answer; the last row shown. */
+    public static int drag(RecyclerView list) {
+        float x = list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, 1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, 1, 0));
+        idle();
+        return ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,7 +27,6 @@ import doubtserver.ServerCall;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,9 +58,13 @@ public class FeedTest {
         Screens.scrollToEnd(list);
         assertEquals(6, feed.arrayList.size());
         assertEquals(10, feed.arrayList.get(5).getId());
+        // the finger scrolls on to the new page's last row
+        Screens.drag(list);
+        assertEquals(6, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         Screens.lastShown(list);
-        // the new page's rows are in the list (row 5 is an ad row, of no height)
-        assertNotNull(list.findViewHolderForAdapterPosition(5));
+        // the new page's rows are in the list: row 5 is an ad row (of no height), the sixth post follows it
+        assertEquals(Questions.decoded(feed.arrayList.get(5).getContent_data()),
+                Screens.text(list.findViewHolderForAdapterPosition(6).itemView, "txt_content_data"));
 
         // someone asks a question; pulling the list (at its top) reloads it from the first page
         int asked = ServerCall.ask(Host.server(), "tok-chen", 3, "vocabulary", "Is \"alot\" one word?");

@@ -68,7 +68,7 @@ public class MyPostsTest {
         Host.online(true);
         Screens.scrollToEnd(list);
         assertEquals(6, mine.arrayList.size());
-        assertEquals(5, PosterTest.drag(list));
+        assertEquals(5, Screens.drag(list));
         assertEquals("How many new words should I learn each day?", Screens.text(Screens.row(list, 5), "txt_content_data"));
     }
 

@@ -3,8 +3,6 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.questions;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -79,8 +77,16 @@ public class PosterTest {
         RecyclerView list = Screens.view(questions.getWindow().getDecorView(), "my_recycleview");
         assertEquals(5, questions.arrayList.size());
         assertEquals(4, Screens.lastShown(list));
+        // a next page that fails comes at the next scroll to the end, once the message is closed
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        assertEquals(5, questions.arrayList.size());
+        Host.online(true);
+        ShadowDialog.getLatestDialog().dismiss();
         Screens.scrollToEnd(list);
         assertEquals(6, questions.arrayList.size());
+        Screens.drag(list);
+        assertEquals(5, ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         assertEquals(5, Screens.lastShown(list));
         assertEquals(10, questions.arrayList.get(5).getId());
         Screens.scrollToEnd(list);
@@ -118,20 +124,7 @@ public class PosterTest {
         Screens.scrollToEnd(list);
         assertEquals(6, answers.arrayList.size());
         assertEquals(4, answers.arrayList.get(5).getId());
-        assertEquals(5, drag(list));
-    }
-
-    /** A finger's drag up the list, then the app's answer; the last row it shows (no jump to a row before). */
-    static int drag(RecyclerView list) {
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 200, 0));
-        Screens.idle();
-        return ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+        assertEquals(5, Screens.drag(list));
     }
 
     /** An answer's audio whose download breaks off is not kept: the next tap downloads it whole. */

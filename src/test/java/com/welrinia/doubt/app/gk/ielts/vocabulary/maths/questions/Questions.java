@@ -83,14 +83,14 @@ final class Questions {
     }
 
     /**
-     * The position of the first post the predicate accepts among the rows the feed shows as posts (not
-     * ad rows), scrolling to the end for more pages until it comes.
+     * The index in the feed's list of the first post the predicate accepts, scrolling to the end for more
+     * pages until it comes.
      */
     static int reach(Myque feed, Predicate<Poster_model> which) {
         RecyclerView list = Screens.view(Screens.root(feed), "my_recycleview");
         while (true) {
             for (int i = 0; i < feed.arrayList.size(); i++) {
-                if (i % 9 != 5 && which.test(feed.arrayList.get(i))) return i;
+                if (which.test(feed.arrayList.get(i))) return i;
             }
             int before = feed.arrayList.size();
             Screens.scrollToEnd(list);
@@ -98,9 +98,10 @@ final class Questions {
         }
     }
 
-    /** The feed's row of the first post the predicate accepts (see reach). */
+    /** The feed's row of the first post the predicate accepts (see reach): an ad row follows the 5th post and every 8th after. */
     static View postRow(Myque feed, Predicate<Poster_model> which) {
-        return Screens.row(Screens.view(Screens.root(feed), "my_recycleview"), reach(feed, which));
+        int i = reach(feed, which);
+        return Screens.row(Screens.view(Screens.root(feed), "my_recycleview"), i + (i + 3) / 8);
     }
 
     static String decoded(String content) {
