@@ -280,7 +280,12 @@ public class Friend_list extends AppCompatActivity {
                     }
                 }
                 catch (Exception e){
-
+                    if(isLoading) {
+                        isLoading=false;
+                        line_bot.setVisibility(View.GONE);
+                        pagenum-=15;
+                    }
+                    AllTable.noInternet(Friend_list.this, "Data Parse Error!!");
                 }
 
                 // Runs after both successful and failed parsing, so the loading view always hides
@@ -296,6 +301,12 @@ public class Friend_list extends AppCompatActivity {
             public void onErrorResponse(VolleyError arg0) {
 
                 rel_loadview.setVisibility(View.GONE);
+                // A failed later page is asked again at the same offset on the next scroll.
+                if(isLoading) {
+                    isLoading=false;
+                    line_bot.setVisibility(View.GONE);
+                    pagenum-=15;
+                }
 
                 if (arg0 instanceof TimeoutError) {
                     AllTable.noInternet(Friend_list.this, "Network Very Slow. Try Again!!");
@@ -398,7 +409,12 @@ public class Friend_list extends AppCompatActivity {
                     }
                 }
                 catch (Exception e){
-
+                    if(isLoading) {
+                        isLoading=false;
+                        line_bot.setVisibility(View.GONE);
+                        pagenum-=15;
+                    }
+                    AllTable.noInternet(Friend_list.this, "Data Parse Error!!");
                 }
 
                 // Hides the loading view whatever the parse outcome.
@@ -413,6 +429,12 @@ public class Friend_list extends AppCompatActivity {
             public void onErrorResponse(VolleyError arg0) {
 
                 rel_loadview.setVisibility(View.GONE);
+                // A failed later page is asked again at the same offset on the next scroll.
+                if(isLoading) {
+                    isLoading=false;
+                    line_bot.setVisibility(View.GONE);
+                    pagenum-=15;
+                }
 
                 if (arg0 instanceof TimeoutError) {
                     AllTable.noInternet(Friend_list.this, "Network Very Slow. Try Again!!");

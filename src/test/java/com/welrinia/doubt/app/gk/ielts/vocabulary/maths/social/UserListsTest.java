@@ -1,6 +1,7 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learning.Learn;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Friend_list;
@@ -45,6 +47,12 @@ public class UserListsTest {
         assertEquals(15, list.getAdapter().getItemCount());
         assertTrue("picture", Social.pictureShown(Screens.row(list, 0)));
 
+        // a page lost to the network comes on the next scroll
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        Host.online(true);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, Screens.view(Screens.root(friends), "line_bot").getVisibility());
         int shown = 15;
         do {
             int before = shown;
@@ -64,6 +72,30 @@ public class UserListsTest {
         Poster_model key = (Poster_model) profile.getIntent().getSerializableExtra("key");
         assertEquals(registered.get(3), key.getUser_name());
         assertEquals(registered.get(3), Screens.text(Screens.root(profile), "txt_name"));
+    }
+
+    @Test
+    public void quizRankingShowsItsSecondPageAfterANetworkError() {
+        String tag = "" + System.nanoTime();
+        List<String> ranked = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            String email = Social.freshEmail("scorer" + i);
+            ranked.add("Scorer " + i + " " + tag);
+            Social.register(email, ranked.get(i));
+            Social.post(Social.token(email), "insert_quiz_answer", "user_id", "" + Social.id(email), "quiz_id", "9",
+                    "score", "1 / 2", "date_time", "2025-06-01 10:00");
+        }
+        Activity home = Screens.launch();
+        Screens.signIn(home, Social.freshEmail("viewer"), "Viewer " + tag);
+        Activity ranking = Screens.start(new Intent(home, Friend_list.class).putExtra("mode", "winer").putExtra("quiz_id", 9));
+        RecyclerView list = Screens.view(Screens.root(ranking), "my_recycleview");
+        assertEquals(15, list.getAdapter().getItemCount());
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        Host.online(true);
+        assertEquals(View.GONE, Screens.view(Screens.root(ranking), "line_bot").getVisibility());
+        Screens.scrollToEnd(list);
+        assertTrue(Social.names(list).containsAll(ranked));
     }
 
     @Test
