@@ -103,28 +103,27 @@ public class Group_chat_screen extends AppCompatActivity {
                 // Only a logged-in user can post. The user id is parsed as an int, so it must be
                 // numeric.
                 if (databaseHelper.getLogin() == 1) {
-                    if (!edit_text.getText().toString().equals("")) {
+                    if (!edit_text.getText().toString().trim().equals("")) {
                         G_model model = new G_model();
                         model.setUser_id(Integer.parseInt(databaseHelper.get_user_id()));
                         try {
-                            // The URL-encoded text is what gets sent. The model keeps the plain
-                            // text, and the adapter decodes on display, falling back to the raw
-                            // text if decoding fails.
+                            // The URL-encoded text is what gets sent and what the model keeps, as
+                            // the server's rows do; the adapter decodes it on display, falling back
+                            // to the raw text if decoding fails.
                             content_data = URLEncoder.encode(edit_text.getText().toString().trim(), "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             // If UTF-8 encoding fails, the trimmed text is sent unencoded.
                             content_data = edit_text.getText().toString().trim();
                         }
-                        model.setContent(edit_text.getText().toString().trim());
+                        model.setContent(content_data);
                         // The same timestamp is shown locally and sent to the server.
                         date_time = AllTable.get_current_date_time_second();
                         // The input is cleared only after its text has been copied into the model
                         // and the encoded field.
                         edit_text.setText("");
                         model.setDate_time(date_time);
-                        // requestInsert reads content_data and date_time from fields, so both must
-                        // be set before this call.
+                        // requestInsert sends the model's content and date_time.
                         requestInsert(model);
                         // The message is shown at once, before the server replies. Its id is
                         // filled in later by the insert response.
@@ -230,8 +229,8 @@ public class Group_chat_screen extends AppCompatActivity {
 
 
     private void requestPage(final boolean is_first_request) {
-        // Cancels queued requests that share the previous request's tag before a new one replaces
-        // the postRequest field.
+        // Cancels a queued page load (tag "kk") before a new one replaces the postRequest field.
+        // Inserts carry their own tag and are not cancelled.
         if (postRequest != null) {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
@@ -308,8 +307,13 @@ public class Group_chat_screen extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The full-screen loader is hidden on any error so the screen does not stay
-                // blocked.
+                // blocked. A failed older page is asked again at the same offset on the next scroll.
                 rel_loadview.setVisibility(View.GONE);
+                if (isLoading) {
+                    isLoading = false;
+                    line_bot.setVisibility(View.GONE);
+                    pagenum = pagenum - 15;
+                }
                 if (error instanceof TimeoutError) {
                     AllTable.noInternet(Group_chat_screen.this, "Network Very Slow. Try Again!!");
                 } else if (error instanceof NoConnectionError) {
@@ -353,11 +357,7 @@ public class Group_chat_screen extends AppCompatActivity {
 
 
     private void requestInsert(final G_model model) {
-        if (postRequest != null) {
-            // The insert shares the postRequest field and its cancel step with page loading, so
-            // starting an insert cancels by the tag of whichever request was created last.
-            Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
-        }
+        // An insert cancels nothing: neither a pending page load nor an earlier message.
         StringBuilder builder = new StringBuilder();
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/insert_data");
         Response.Listener<String> response = new Response.Listener<String>() {
@@ -403,7 +403,7 @@ public class Group_chat_screen extends AppCompatActivity {
             }
         };
 
-        postRequest = new StringRequest(Request.Method.POST, url, response, error) {
+        StringRequest insertRequest = new StringRequest(Request.Method.POST, url, response, error) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -416,17 +416,16 @@ public class Group_chat_screen extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("user_id", "" + databaseHelper.get_user_id());
-                params.put("content_data", content_data);
-                // These values are read from the activity fields when Volley builds the request
-                // body, not captured when the request is created.
-                params.put("date_time", date_time);
+                params.put("content_data", model.getContent());
+                // Read from this message's model, so a later send cannot change this body.
+                params.put("date_time", model.getDate_time());
 
 
                 return params;
             }
         };
 
-        Myapp.getInstance().addToRequestQueue(postRequest, "kk");
+        Myapp.getInstance().addToRequestQueue(insertRequest, "insert");
     }
 
 

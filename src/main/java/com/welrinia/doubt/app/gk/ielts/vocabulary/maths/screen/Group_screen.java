@@ -107,21 +107,20 @@ public class Group_screen extends AppCompatActivity {
         img_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!edit_text.getText().toString().equals("")){
+                if (!edit_text.getText().toString().trim().equals("")){
                     Chat_model chat_model=new Chat_model();
                     chat_model.setSender_id(Integer.parseInt(databaseHelper.get_user_id()));
                     try {
-                        // The outgoing text is URL-encoded for the server and the push payload.
-                        // The adapter decodes it again when it binds the row.
+                        // The outgoing text is URL-encoded for the server, the push payload and
+                        // the model. The adapter decodes it again when it binds the row.
                         content_data = URLEncoder.encode(edit_text.getText().toString().trim(), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         content_data=edit_text.getText().toString().trim();
                     }
-                    chat_model.setData(edit_text.getText().toString().trim());
-                    // date_time and content_data are fields read later by the request's
-                    // getParams() and by send_data_server(). They must be set before either call
-                    // is made.
+                    chat_model.setData(content_data);
+                    // date_time is a field read by send_data_server(); the request's getParams()
+                    // reads this model. Both must be set before either call is made.
                     date_time= AllTable.get_current_date_time_second();
                     // The text is cleared only after it has been read into content_data and the
                     // model.
@@ -206,8 +205,8 @@ public class Group_screen extends AppCompatActivity {
      */
     private void Apicall(final boolean fire_token){
         if (postRequest != null) {
-            // Both Apicall and Apicall_insert queue under the tag "kk". Starting either one
-            // cancels any request of the other that is still pending under that tag.
+            // Only page loads are queued under the tag "kk"; starting one cancels a pending one.
+            // Apicall_insert uses its own request and tag, so a message on its way is kept.
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_message");
@@ -274,6 +273,12 @@ public class Group_screen extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 rel_loadview.setVisibility(View.GONE);
+                // A failed older page is asked again at the same offset on the next scroll.
+                if (isLoading){
+                    isLoading=false;
+                    line_bot.setVisibility(View.GONE);
+                    pagenum=pagenum-15;
+                }
                 if (error instanceof TimeoutError) {
                     AllTable.noInternet(Group_screen.this, "Network Very Slow. Try Again!!");
                 } else if (error instanceof NoConnectionError) {
@@ -326,9 +331,6 @@ public class Group_screen extends AppCompatActivity {
     }
 
     private void Apicall_insert(Chat_model chat_model){
-        if (postRequest != null) {
-            Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
-        }
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/insert_message");
         com.android.volley.Response.Listener<String> listener = new com.android.volley.Response.Listener<String>() {
             @Override
@@ -370,7 +372,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        postRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, listener, errorListener) {
+        com.android.volley.toolbox.StringRequest insertRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -384,14 +386,14 @@ public class Group_screen extends AppCompatActivity {
 
                 params.put("sender_id", ""+databaseHelper.get_user_id());
                 params.put("receiver_id", ""+receiver_id);
-                params.put("content_data", content_data);
-                params.put("date_time", date_time);
+                params.put("content_data", chat_model.getData());
+                params.put("date_time", chat_model.getDate_time());
 
                 return params;
             }
 
         };
-        Myapp.getInstance().addToRequestQueue(postRequest, "kk");
+        Myapp.getInstance().addToRequestQueue(insertRequest, "insert");
     }
 
     /**

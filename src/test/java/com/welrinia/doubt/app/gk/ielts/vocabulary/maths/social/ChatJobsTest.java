@@ -2,11 +2,13 @@ package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Info_model;
@@ -15,16 +17,20 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Group_chat_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Group_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.AllTable;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Myapp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -44,6 +50,31 @@ public class ChatJobsTest {
     private static void send(Activity chat, String text) {
         ((EditText) Screens.view(Screens.root(chat), "edit_text")).setText(text);
         Screens.click(chat, "img_send");
+    }
+
+    /** The queue held, as on a slow network: what the app asks meanwhile goes out at start(). */
+    private static RequestQueue held() {
+        RequestQueue queue = Myapp.getInstance().getRequestQueue();
+        queue.stop();
+        return queue;
+    }
+
+    /** Types and taps send; nothing is answered yet. */
+    private static void sendNow(Activity chat, String text) {
+        ((EditText) Screens.view(Screens.root(chat), "edit_text")).setText(text);
+        Screens.view(Screens.root(chat), "img_send").performClick();
+    }
+
+    private static List<String> messages(RecyclerView list) {
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) all.add(message(Screens.row(list, i)));
+        return all;
+    }
+
+    private static List<String> decoded(JSONArray rows, int count) throws Exception {
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < count; i++) all.add(URLDecoder.decode(rows.getJSONObject(i).getString("content_data"), "UTF-8"));
+        return all;
     }
 
     private static String lastPushTo(String fireToken) throws Exception {
@@ -94,6 +125,12 @@ public class ChatJobsTest {
         assertEquals("fcm-" + pat, recent.get(0).getFire_token());
         assertEquals(0, db.get_count_temp("" + peer));
 
+        // a page lost to the network comes on the next scroll
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        Host.online(true);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, Screens.view(Screens.root(chat), "line_bot").getVisibility());
         Screens.scrollToEnd(list);
         assertEquals(17, list.getAdapter().getItemCount());
         assertEquals("Pat Peer: msg 1", message(Screens.row(list, 16)));
@@ -117,6 +154,86 @@ public class ChatJobsTest {
         assertEquals("" + Social.id(me), push.getString("user_id"));
         assertEquals("Hello Pat & all", URLDecoder.decode(push.getString("content"), "UTF-8"));
         assertFalse("not the first message", push.has("f"));
+    }
+
+    @Test
+    public void privateMessagesSentWhileTheHistoryLoadsAreAllKept() throws Exception {
+        String me = Social.freshEmail("sal"), sam = Social.freshEmail("sam");
+        Activity home = Screens.launch();
+        Screens.signIn(home, me, "Sal Sender");
+        int peer = Social.register(sam, "Sam Slow");
+        Social.post(Social.token(sam), "insert_message", "sender_id", "" + peer, "receiver_id", "" + Social.id(me),
+                "content_data", "earlier", "date_time", "2025-06-01 10:00:00");
+        RequestQueue queue = held();
+        Activity chat = Robolectric.buildActivity(Group_screen.class,
+                new Intent(home, Group_screen.class).putExtra("receiver_id", peer)).setup().get();
+        sendNow(chat, "1+1=2");
+        sendNow(chat, "50% done");
+        queue.start();
+        Screens.idle();
+        assertEquals(View.GONE, Screens.view(Screens.root(chat), "rel_loadview").getVisibility());
+        assertEquals("" + peer, AllTable.current_uid);
+        List<String> shown = messages(Screens.view(Screens.root(chat), "my_recycleview"));
+        assertEquals(List.of("Sal Sender: 50% done", "Sal Sender: 1+1=2"), shown.subList(0, 2));
+        assertTrue(shown.toString(), shown.contains("Sam Slow: earlier"));
+        JSONArray stored = new JSONObject(Social.post(Social.token(sam), "get_message", "sender_id", "" + peer,
+                "receiver_id", "" + Social.id(me), "page_num", "0", "fire_token", "no")).getJSONArray("data");
+        assertTrue(decoded(stored, 2).containsAll(List.of("1+1=2", "50% done")));
+    }
+
+    @Test
+    public void groupMessagesSentWhileThePageLoadsAreAllKept() throws Exception {
+        String tag = "" + System.nanoTime();
+        int g = Social.register(Social.freshEmail("gil"), "Gil Group");
+        Social.post("YOUR_AUTH_TOKEN", "insert_data", "user_id", "" + g, "content_data", "before+" + tag,
+                "date_time", "2025-06-01 10:00:00");
+        Activity home = Screens.launch();
+        Screens.signIn(home, Social.freshEmail("hal"), "Hal Hasty");
+        RequestQueue queue = held();
+        Activity group = Robolectric.buildActivity(Group_chat_screen.class, new Intent(home, Group_chat_screen.class)).setup().get();
+        sendNow(group, "2+2=4 " + tag);
+        sendNow(group, "100% " + tag);
+        queue.start();
+        Screens.idle();
+        assertEquals(View.GONE, Screens.view(Screens.root(group), "rel_loadview").getVisibility());
+        List<String> shown = messages(Screens.view(Screens.root(group), "my_recycleview"));
+        assertEquals(List.of("Hal Hasty: 100% " + tag, "Hal Hasty: 2+2=4 " + tag), shown.subList(0, 2));
+        assertTrue(shown.toString(), shown.contains("Gil Group: before " + tag));
+        JSONArray stored = new JSONObject(Social.post("YOUR_AUTH_TOKEN", "get_data", "page_num", "0")).getJSONArray("data");
+        assertTrue(decoded(stored, 2).containsAll(List.of("2+2=4 " + tag, "100% " + tag)));
+    }
+
+    @Test
+    public void groupChatPagesOnAfterAnErrorAndKeepsAMessageSentMeanwhile() throws Exception {
+        String tag = "" + System.nanoTime();
+        int g = Social.register(Social.freshEmail("gwen"), "Gwen Group");
+        for (int i = 1; i <= 20; i++) {
+            Social.post("YOUR_AUTH_TOKEN", "insert_data", "user_id", "" + g, "content_data", "old+" + i + "+" + tag,
+                    "date_time", "2025-06-01 10:00:00");
+        }
+        Activity home = Screens.launch();
+        Screens.signIn(home, Social.freshEmail("ivy"), "Ivy Inbetween");
+        Screens.click(home, "card_group_chat");
+        Activity group = Screens.follow(home);
+        RecyclerView list = Screens.view(Screens.root(group), "my_recycleview");
+        assertEquals(15, list.getAdapter().getItemCount());
+        Host.online(false);
+        Screens.scrollToEnd(list);
+        Host.online(true);
+        assertEquals(View.GONE, Screens.view(Screens.root(group), "line_bot").getVisibility());
+
+        // the older page is asked while the message just sent is still on its way
+        RequestQueue queue = held();
+        sendNow(group, "meanwhile " + tag);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        queue.start();
+        Screens.idle();
+        List<String> shown = messages(list);
+        assertEquals("Ivy Inbetween: meanwhile " + tag, shown.get(0));
+        assertTrue(shown.toString(), shown.contains("Gwen Group: old 1 " + tag));
+        JSONArray stored = new JSONObject(Social.post("YOUR_AUTH_TOKEN", "get_data", "page_num", "0")).getJSONArray("data");
+        assertEquals("meanwhile " + tag, decoded(stored, 1).get(0));
     }
 
     @Test
