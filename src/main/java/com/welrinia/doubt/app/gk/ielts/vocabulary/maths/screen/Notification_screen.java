@@ -128,10 +128,10 @@ public class Notification_screen extends AppCompatActivity {
                     }
 
 
-                    // This is reached only when parsing succeeds. After an exception the loader
-                    // stays visible.
                     rel_loadview.setVisibility(View.GONE);
                 } catch (Exception e) {
+                    rel_loadview.setVisibility(View.GONE);
+                    AllTable.noInternet(Notification_screen.this ,"Data Parse Error!!");
                 }
             }
         };
@@ -281,19 +281,19 @@ public class Notification_screen extends AppCompatActivity {
 
         rel_loadview.setVisibility(View.VISIBLE);
         String url = saveData.getString(AllTable.b_url) + "/update_following_request";
+        // The row answered, taken when the button is tapped: earlier replies may remove other rows.
+        final Info_model model = info_models.get(positin);
 
         Response.Listener<String> reponselistner = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr", response);
 
-                // The row is found by the index captured when the button was tapped, not by the
-                // model itself, so this removes whatever row sits at that index when the response
-                // arrives. The local count is cleared before the removal because it needs that
-                // row's user id.
-                databaseHelper.delete_request_count(info_models.get(positin).getUser_id());
+                // The answered row is removed by its model, wherever it sits now; a second reply for
+                // a row already gone removes nothing.
+                databaseHelper.delete_request_count(model.getUser_id());
 
-                info_models.remove(positin);
+                info_models.remove(model);
                 adapter.notifyDataSetChanged();
 
                 if(info_models.size() ==0){
@@ -344,13 +344,13 @@ public class Notification_screen extends AppCompatActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                // Volley builds the body when the request is sent, so these values are read from
-                // the list at that moment, not when the tap happened. Here user_id is the sender
-                // of the request and follownig_user_id is the signed-in user who answers it.
-                params.put("user_id", "" + info_models.get(positin).getUser_id());
+                // Volley builds the body when the request is sent; the values come from the row
+                // tapped. Here user_id is the sender of the request and follownig_user_id is the
+                // signed-in user who answers it.
+                params.put("user_id", "" + model.getUser_id());
                 params.put("follownig_user_id", "" + databaseHelper.get_user_id());
                 params.put("type", key);
-                Log.d("GGGGG", key+"//"+ info_models.get(positin).getUser_id()+"////"+ databaseHelper.get_user_id() );
+                Log.d("GGGGG", key+"//"+ model.getUser_id()+"////"+ databaseHelper.get_user_id() );
 
                 return params;
             }

@@ -1,13 +1,17 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.social;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Notification_screen;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Myapp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Follow requests (Notification_screen from the home badge): accept and reject. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +74,37 @@ public class FollowRequestsTest {
         Screens.click(home, "line_folo_request");
         Activity again = Screens.follow(home);
         assertEquals(View.VISIBLE, Screens.view(again.getWindow().getDecorView(), "line_no_data").getVisibility());
+    }
+
+    @Test
+    public void anAnswerTappedBeforeTheLastReplyGoesToItsOwnRequest() throws Exception {
+        String me = Social.freshEmail("ona"), ada = Social.freshEmail("ada"), bob = Social.freshEmail("bob"),
+                cy = Social.freshEmail("cy");
+        Activity home = Screens.launch();
+        Screens.signIn(home, me, "Ona Answers");
+        for (String[] r : new String[][]{{ada, "Ada"}, {bob, "Bob"}, {cy, "Cy"}}) {
+            Social.register(r[0], r[1]);
+            Social.request(r[0], me);
+        }
+        Notification_screen requests = (Notification_screen) Screens.start(new Intent(home, Notification_screen.class));
+        RecyclerView list = Screens.view(Screens.root(requests), "my_recycleview");
+        assertEquals(Arrays.asList("Cy", "Bob", "Ada"), Social.names(list));
+        View cyRow = Screens.row(list, 0), bobRow = Screens.row(list, 1);
+
+        // Cy accepted; Bob rejected while Cy's reply waits to be shown, and the reject goes out once Cy's row is gone
+        Screens.view(cyRow, "txt_accept").performClick();
+        while (!requests.postRequest.hasHadResponseDelivered() || shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(5);
+        }
+        RequestQueue queue = Myapp.getInstance().getRequestQueue();
+        queue.stop();
+        Screens.view(bobRow, "txt_cancle").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        queue.start();
+        Screens.idle();
+        assertEquals(Arrays.asList("Ada"), Social.names(list));
+        assertTrue("I follow Cy", Social.profile(me, cy).getBoolean("is_following"));
+        assertFalse("Bob's request is gone", Social.profile(bob, me).getBoolean("pending"));
+        assertTrue("Ada's request waits", Social.profile(ada, me).getBoolean("pending"));
     }
 }
