@@ -186,8 +186,7 @@ public class Profile_screen extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // getString and getBoolean throw if a key is missing. Any missing key jumps to
-                    // the empty catch. The scroll view then stays hidden and the loading view
-                    // stays visible.
+                    // the catch, which hides the loading view and says the data was bad.
                     userListModel.setFire_token(jsonObject.getString("fire_token"));
                     showFollowButton  = jsonObject.getBoolean("is_btn");
                     requestPending = jsonObject.getBoolean("pending");
@@ -238,6 +237,8 @@ public class Profile_screen extends AppCompatActivity {
                     }
                     followersCountText.setText(followerIds.size() + "");
                 } catch (Exception e) {
+                    loadView.setVisibility(View.GONE);
+                    AllTable.noInternet(Profile_screen.this, "Data Parse Error!!");
                 }
             }
         };
@@ -310,8 +311,7 @@ public class Profile_screen extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The server's reply key is spelled "sucess" and must match exactly. A missing
-                    // key throws into the empty catch, so no change shows and only the loading
-                    // view is hidden.
+                    // key throws into the catch, so no change shows and the user is told.
                     if (jsonObject.getBoolean("sucess")){
                         Toast.makeText(Profile_screen.this, "sucessfully send Request.", Toast.LENGTH_SHORT).show();
                         infoText.setText("Your follows Request is Pending.");
@@ -320,6 +320,7 @@ public class Profile_screen extends AppCompatActivity {
                         infoText.setClickable(false);
                    }
                 } catch (Exception e) {
+                    AllTable.noInternet(Profile_screen.this, "Data Parse Error!!");
                 }
                 loadView.setVisibility(View.GONE);
             }
@@ -394,6 +395,7 @@ public class Profile_screen extends AppCompatActivity {
                         });
                     }
                 } catch (Exception e) {
+                    AllTable.noInternet(Profile_screen.this, "Data Parse Error!!");
                 }
                 loadView.setVisibility(View.GONE);
             }

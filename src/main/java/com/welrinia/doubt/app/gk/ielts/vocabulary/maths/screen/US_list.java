@@ -126,6 +126,8 @@ public class US_list extends AppCompatActivity {
             }
             if (!arrayList.get(position).getUser_name().equals("")) {
                 holder.nameText.setText(arrayList.get(position).getUser_name());
+            } else {
+                holder.nameText.setText("");
             }
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
