@@ -340,7 +340,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     Intent intent = new Intent();
                     intent.setAction("MSG");
-                    intent.putExtra("content", content);
+                    // The chat decodes what it shows, so it gets the text as sent.
+                    intent.putExtra("content", data.get("content"));
                     intent.putExtra("date", String.valueOf(data.get("date")));
                     sendBroadcast(intent);
 
@@ -399,7 +400,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("user_id", id);
                         intent.putExtra("u_name", name);
                         intent.putExtra("img_path", i_path);
-                        intent.putExtra("content", content);
+                        // The chat decodes what it shows, so it gets the text as sent.
+                        intent.putExtra("content", data.get("content"));
                         intent.putExtra("date", String.valueOf(data.get("date")));
                         sendBroadcast(intent);
 

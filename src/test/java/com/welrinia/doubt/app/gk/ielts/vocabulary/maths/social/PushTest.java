@@ -181,9 +181,9 @@ public class PushTest {
         Activity chat = Screens.start(tap(notification(p)));
         RecyclerView list = Screens.view(chat.getWindow().getDecorView(), "my_recycleview");
         assertEquals(0, db.get_count_temp("" + p));
-        Social.push("mode", "msg", "user_id", "" + p, "content", "Live+now", "date", "2025-06-01 10:02:00");
+        Social.push("mode", "msg", "user_id", "" + p, "content", "Live+now%2C+1%2B1", "date", "2025-06-01 10:02:00");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Live now", Screens.text(Screens.row(list, 0), "txt_content_receiver"));
+        assertEquals("Live now, 1+1", Screens.text(Screens.row(list, 0), "txt_content_receiver"));
         assertEquals(0, db.get_count_temp("" + p));
         assertEquals("Still there?", text(notification(p)));
 
@@ -214,9 +214,9 @@ public class PushTest {
         RecyclerView list = Screens.view(group.getWindow().getDecorView(), "my_recycleview");
         int shown = list.getAdapter().getItemCount();
         Social.push("mode", "gp", "user_id", "3", "u_name", "Chen Li", "img_path", AVATAR,
-                "content", "Live+in+the+group", "date", "2025-06-01 10:01:00");
+                "content", "Live+in+the+group+1%2B1", "date", "2025-06-01 10:01:00");
         assertEquals(shown + 1, list.getAdapter().getItemCount());
-        assertEquals("Chen Li: Live in the group", ChatJobsTest.message(Screens.row(list, 0)));
+        assertEquals("Chen Li: Live in the group 1+1", ChatJobsTest.message(Screens.row(list, 0)));
         assertNull("no notification while the group is open", notification(3));
 
         Social.push("mode", "gp", "user_id", me, "u_name", "Asha Rao", "img_path", AVATAR,
