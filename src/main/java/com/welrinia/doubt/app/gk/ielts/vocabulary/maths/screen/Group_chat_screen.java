@@ -291,14 +291,19 @@ public class Group_chat_screen extends AppCompatActivity {
                     } else {
                         img_nodata.setVisibility(View.GONE);
                     }
-                    // The full-screen loader is hidden only after a response parses successfully.
-                    // A JSONException leaves it visible.
                     rel_loadview.setVisibility(View.GONE);
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    // A bad reply is handled as a failed page: loaders hidden, asked again on scroll.
+                    rel_loadview.setVisibility(View.GONE);
+                    if (isLoading) {
+                        isLoading = false;
+                        line_bot.setVisibility(View.GONE);
+                        pagenum = pagenum - 15;
+                    }
+                    AllTable.noInternet(Group_chat_screen.this, "Data Parse Error!!");
                 }
             }
         };

@@ -265,6 +265,14 @@ public class Group_screen extends AppCompatActivity {
                     rel_loadview.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A bad reply is handled as a failed page: loaders hidden, asked again on scroll.
+                    rel_loadview.setVisibility(View.GONE);
+                    if (isLoading){
+                        isLoading=false;
+                        line_bot.setVisibility(View.GONE);
+                        pagenum=pagenum-15;
+                    }
+                    AllTable.noInternet(Group_screen.this, "Data Parse Error!!");
                 }
             }
         };
