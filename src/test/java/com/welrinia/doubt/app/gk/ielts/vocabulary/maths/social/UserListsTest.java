@@ -82,12 +82,12 @@ public class UserListsTest {
             String email = Social.freshEmail("scorer" + i);
             ranked.add("Scorer " + i + " " + tag);
             Social.register(email, ranked.get(i));
-            Social.post(Social.token(email), "insert_quiz_answer", "user_id", "" + Social.id(email), "quiz_id", "9",
+            Social.post(Social.token(email), "insert_quiz_answer", "user_id", "" + Social.id(email), "quiz_id", "3",
                     "score", "1 / 2", "date_time", "2025-06-01 10:00");
         }
         Activity home = Screens.launch();
         Screens.signIn(home, Social.freshEmail("viewer"), "Viewer " + tag);
-        Activity ranking = Screens.start(new Intent(home, Friend_list.class).putExtra("mode", "winer").putExtra("quiz_id", 9));
+        Activity ranking = Screens.start(new Intent(home, Friend_list.class).putExtra("mode", "winer").putExtra("quiz_id", 3));
         RecyclerView list = Screens.view(Screens.root(ranking), "my_recycleview");
         assertEquals(15, list.getAdapter().getItemCount());
         Host.online(false);
