@@ -180,7 +180,7 @@ public class InterestsSearchTest {
             exchange.close();
         });
         s.start();
-        System.setProperty("doubt.server.active.port", String.valueOf(s.getAddress().getPort()));
+        Host.sendTo(s.getAddress().getPort());
         return s;
     }
 

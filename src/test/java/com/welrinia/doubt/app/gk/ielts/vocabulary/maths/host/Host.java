@@ -50,6 +50,11 @@ public final class Host {
                 throw new java.io.UncheckedIOException(e);
             }
         }
+        sendTo(port);
+    }
+
+    /** Until online(true) or the next server(), https URLs go to http://127.0.0.1:port (a test's own server). */
+    public static void sendTo(int port) {
         System.setProperty(ACTIVE_PORT, String.valueOf(port));
     }
 

@@ -154,7 +154,7 @@ public class PosterTest {
 
     /**
      * Until closed (then Host.online(true)), the app's https requests reach a server whose replies break off
-     * after a few bytes. The port is the one Host sends them to (its property doubt.server.active.port).
+     * after a few bytes.
      */
     private static ServerSocket breakingOff() throws IOException {
         ServerSocket server = new ServerSocket(0);
@@ -172,7 +172,7 @@ public class PosterTest {
                 }
             }
         }).start();
-        System.setProperty("doubt.server.active.port", String.valueOf(server.getLocalPort()));
+        Host.sendTo(server.getLocalPort());
         return server;
     }
 
