@@ -202,6 +202,13 @@ public final class Screens {
         idle();
     }
 
+    /** The same drag while the network is down (Host.online), so the next page fails; then back online. */
+    public static void scrollToEndOffline(RecyclerView list) {
+        Host.online(false);
+        scrollToEnd(list);
+        Host.online(true);
+    }
+
     /** A finger's drag up the whole height of the list (no jump to a row), then the app's answer; the last row shown. */
     public static int drag(RecyclerView list) {
         float x = list.getWidth() / 2f;

@@ -5,8 +5,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -120,13 +118,7 @@ public class MediaTest {
     public void searchAudioThatCannotBePlayedClosesThePlayer() throws IOException {
         Activity home = Screens.launch();
         Questions.grantStorage();
-        Questions.feed(home, "Grammar").finish();
-        Screens.click(home, "card_search");
-        Search_screen search = (Search_screen) Screens.follow(home);
-        EditText edit = Screens.view(Screens.root(search), "edit_text");
-        edit.setText("present perfect");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.idle();
+        Search_screen search = Questions.search(home, "Grammar", "present perfect");
         View one = Screens.row(Screens.view(Screens.root(search), "my_recycleview"), 0);
         File mp3 = new File(Environment.getExternalStorageDirectory(), search.getString(R.string.app_name) + "/1/p1audio.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));

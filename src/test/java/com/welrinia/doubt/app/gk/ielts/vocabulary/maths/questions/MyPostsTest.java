@@ -63,9 +63,7 @@ public class MyPostsTest {
         Screens.signIn(home, "devi@example.com", "Devi Nair");
         My_post1 mine = myQuestions(home).get();
         RecyclerView list = Screens.view(mine.getWindow().getDecorView(), "my_recycleview");
-        Host.online(false);
-        Screens.scrollToEnd(list);
-        Host.online(true);
+        Screens.scrollToEndOffline(list);
         Screens.scrollToEnd(list);
         assertEquals(6, mine.arrayList.size());
         assertEquals(5, Screens.drag(list));

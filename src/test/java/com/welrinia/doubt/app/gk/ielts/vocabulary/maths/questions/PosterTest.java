@@ -116,9 +116,7 @@ public class PosterTest {
         Screens.tap(Questions.dialog(), "line_ans");
         Answer_list_scren answers = (Answer_list_scren) Screens.follow(feed);
         RecyclerView list = Screens.view(answers.getWindow().getDecorView(), "my_recycleview");
-        Host.online(false);
-        Screens.scrollToEnd(list);
-        Host.online(true);
+        Screens.scrollToEndOffline(list);
         assertEquals(5, answers.arrayList.size());
         assertEquals(View.GONE, Screens.view(answers.getWindow().getDecorView(), "line_bot").getVisibility());
         Screens.scrollToEnd(list);

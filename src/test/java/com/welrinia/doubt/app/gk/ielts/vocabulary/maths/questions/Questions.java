@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -13,6 +15,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Info_screen;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.My_ans;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Myque;
+import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Search_screen;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +42,18 @@ final class Questions {
         Myque feed = (Myque) Screens.follow(home);
         Screens.join(feed, Screens.nextForResult(feed), titles);
         return feed;
+    }
+
+    /** From the home screen, with that sub-category joined: the search screen with the results for these words. */
+    static Search_screen search(Activity home, String joined, String words) {
+        feed(home, joined).finish();
+        Screens.click(home, "card_search");
+        Search_screen search = (Search_screen) Screens.follow(home);
+        EditText edit = Screens.view(Screens.root(search), "edit_text");
+        edit.setText(words);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.idle();
+        return search;
     }
 
     /** Asha's questions: the feed's "Answers" tab, the avatar on her post there, "questions" in her dialog. */

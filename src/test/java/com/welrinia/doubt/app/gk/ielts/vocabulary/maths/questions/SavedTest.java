@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -98,7 +97,7 @@ public class SavedTest {
         assertEquals(1, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
         // once more, into that folder as listed in the dialog
         Screens.tap(Questions.postOne(questions), "img_save");
-        Screens.tap(((LinearLayout) Questions.inDialog("line_container")).getChildAt(0), "txt_select");
+        intoListedFolder();
         assertEquals(2, DatabaseHelper.getInstance(questions).get_folder_img_name("Tense notes").size());
     }
 
@@ -107,19 +106,13 @@ public class SavedTest {
     public void postWithImageAndAudioIsSavedOnceFromSearch() {
         Activity home = Screens.launch();
         Questions.grantStorage();
-        Questions.feed(home, "Grammar").finish();
-        Screens.click(home, "card_search");
-        Search_screen search = (Search_screen) Screens.follow(home);
-        EditText edit = Screens.view(Screens.root(search), "edit_text");
-        edit.setText("present perfect");
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.idle();
+        Search_screen search = Questions.search(home, "Grammar", "present perfect");
         View one = Screens.row(Screens.view(Screens.root(search), "my_recycleview"), 0);
         Screens.tap(one, "img_more");
         intoNewFolder("Search notes");
         assertEquals(1, DatabaseHelper.getInstance(search).get_folder_img_name("Search notes").size());
         Screens.tap(one, "img_more");
-        Screens.tap(((LinearLayout) Questions.inDialog("line_container")).getChildAt(0), "txt_select");
+        intoListedFolder();
         assertEquals(2, DatabaseHelper.getInstance(search).get_folder_img_name("Search notes").size());
     }
 
@@ -178,7 +171,12 @@ public class SavedTest {
         View dialog = Questions.dialog();
         ((EditText) Screens.view(dialog, "edit_box")).setText(name);
         Screens.tap(dialog, "txt_submit");
-        Screens.tap(((LinearLayout) Screens.view(dialog, "line_container")).getChildAt(0), "txt_select");
+        intoListedFolder();
+    }
+
+    /** In the save dialog shown last: "select" on the first folder it lists. */
+    private static void intoListedFolder() {
+        Screens.tap(((LinearLayout) Questions.inDialog("line_container")).getChildAt(0), "txt_select");
     }
 
     /** The width in a PNG file's header. */

@@ -126,9 +126,7 @@ public class ChatJobsTest {
         assertEquals(0, db.get_count_temp("" + peer));
 
         // a page lost to the network comes on the next scroll
-        Host.online(false);
-        Screens.scrollToEnd(list);
-        Host.online(true);
+        Screens.scrollToEndOffline(list);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals(View.GONE, Screens.view(Screens.root(chat), "line_bot").getVisibility());
         Screens.scrollToEnd(list);
@@ -217,9 +215,7 @@ public class ChatJobsTest {
         Activity group = Screens.follow(home);
         RecyclerView list = Screens.view(Screens.root(group), "my_recycleview");
         assertEquals(15, list.getAdapter().getItemCount());
-        Host.online(false);
-        Screens.scrollToEnd(list);
-        Host.online(true);
+        Screens.scrollToEndOffline(list);
         assertEquals(View.GONE, Screens.view(Screens.root(group), "line_bot").getVisibility());
 
         // the older page is asked while the message just sent is still on its way

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
-import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Host;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.host.Screens;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learning.Learn;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.screen.Friend_list;
@@ -48,9 +47,7 @@ public class UserListsTest {
         assertTrue("picture", Social.pictureShown(Screens.row(list, 0)));
 
         // a page lost to the network comes on the next scroll
-        Host.online(false);
-        Screens.scrollToEnd(list);
-        Host.online(true);
+        Screens.scrollToEndOffline(list);
         assertEquals(15, list.getAdapter().getItemCount());
         assertEquals(View.GONE, Screens.view(Screens.root(friends), "line_bot").getVisibility());
         int shown = 15;
@@ -90,9 +87,7 @@ public class UserListsTest {
         Activity ranking = Screens.start(new Intent(home, Friend_list.class).putExtra("mode", "winer").putExtra("quiz_id", 3));
         RecyclerView list = Screens.view(Screens.root(ranking), "my_recycleview");
         assertEquals(15, list.getAdapter().getItemCount());
-        Host.online(false);
-        Screens.scrollToEnd(list);
-        Host.online(true);
+        Screens.scrollToEndOffline(list);
         assertEquals(View.GONE, Screens.view(Screens.root(ranking), "line_bot").getVisibility());
         Screens.scrollToEnd(list);
         assertTrue(Social.names(list).containsAll(ranked));
