@@ -25,7 +25,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Shared static helpers for string building, dialog setup, parcel reading and map filling. None of
+ * Shared static helpers for string building, dialog setup, view inflation and map filling. None of
  * them check for null, so a null object argument fails at the first dereference.
  */
 public class AppUtils {
@@ -171,9 +171,9 @@ public class AppUtils {
         textView.setBackgroundColor(ContextCompat.getColor(screen.getApplicationContext(), colorResId));
     }
 
-    public static void putPairInSparse(String second, String third, SparseArray array, int index) {
+    public static void putPairInSparse(String first, String second, SparseArray array, int index) {
         // An entry already at index is overwritten.
-        array.put(index, new Pair<>(second, third));
+        array.put(index, new Pair<>(first, second));
     }
 
     public static int stringLengthOffset(String text, int base) {
