@@ -572,8 +572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (c.moveToNext());
         }
         c.close();
-        int in = Integer.parseInt(label);
-        return in;
+        return Integer.parseInt(label);
     }
 
     /**
