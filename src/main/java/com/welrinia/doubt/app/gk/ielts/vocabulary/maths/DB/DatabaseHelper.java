@@ -78,14 +78,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int Addpoint(int point) {
         int p = getpoint() + point;
-        StringBuilder selectQuery = AppUtils.newBuilderWith("UPDATE ")
+        StringBuilder updateQuery = AppUtils.newBuilderWith("UPDATE ")
                 .append(AllTable.TB_USER_PROFILE)
                 .append(" SET coin = ")
                 .append(p);
         SQLiteDatabase db = getWritableDatabase();
         // The UPDATE only runs when the cursor is first moved. It yields no rows, so the loop body
         // is skipped and the computed sum is returned. For example, 40 coins plus 10 returns 50.
-        Cursor c = db.rawQuery(selectQuery.toString(), null);
+        Cursor c = db.rawQuery(updateQuery.toString(), null);
         if (c.moveToFirst()) {
             do {
                 p = Integer.parseInt(c.getString(c.getColumnIndex("coin")));
@@ -101,12 +101,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int Minuspoint(int point) {
         int p = getpoint() - point;
-        StringBuilder selectQuery = AppUtils.newBuilderWith("UPDATE ")
+        StringBuilder updateQuery = AppUtils.newBuilderWith("UPDATE ")
                 .append(AllTable.TB_USER_PROFILE)
                 .append(" SET coin = ")
                 .append(p);
         SQLiteDatabase db = getWritableDatabase();
-        Cursor c = db.rawQuery(selectQuery.toString(), null);
+        Cursor c = db.rawQuery(updateQuery.toString(), null);
         if (c.moveToFirst()) {
             do {
                 p = Integer.parseInt(c.getString(c.getColumnIndex("coin")));
@@ -374,17 +374,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public int get_gender() {
-        int i = 0;
+        int gender = 0;
         SQLiteDatabase db = this.getReadableDatabase();
-        StringBuilder countQuery = AppUtils.newBuilderWith("select gender from ").append(AllTable.TB_USER_PROFILE);
-        Cursor cursor = db.rawQuery(countQuery.toString(), null);
+        StringBuilder selectQuery = AppUtils.newBuilderWith("select gender from ").append(AllTable.TB_USER_PROFILE);
+        Cursor cursor = db.rawQuery(selectQuery.toString(), null);
         if (cursor.moveToFirst()) {
             do {
-                i = (cursor.getInt((cursor.getColumnIndex("gender"))));
+                gender = (cursor.getInt((cursor.getColumnIndex("gender"))));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return i;
+        return gender;
     }
 
     public String get_img_path_recent(String user_id) {
