@@ -336,19 +336,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select, new String[]{folder_name});
         if (c.moveToFirst()) {
             do {
-                Folder_model historyModel = new Folder_model();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setPoster_id(c.getInt((c.getColumnIndex("poster_id"))));
-                historyModel.setUser_id(c.getInt((c.getColumnIndex("user_id"))));
-                historyModel.setAnswer(c.getInt((c.getColumnIndex("answer"))));
-                historyModel.setUser_name(c.getString((c.getColumnIndex("user_name"))));
-                historyModel.setTag(c.getString((c.getColumnIndex("tag"))));
-                historyModel.setContent_data(c.getString((c.getColumnIndex("content_data"))));
-                historyModel.setMy_note(c.getString((c.getColumnIndex("my_note"))));
-                historyModel.setImg_name(c.getString((c.getColumnIndex("img_name"))));
-                historyModel.setImg_profile_path(c.getString((c.getColumnIndex("img_profile_path"))));
-                historyModel.setAudio_name(c.getString((c.getColumnIndex("audio_name"))));
-                data1.add(historyModel);
+                Folder_model folderModel = new Folder_model();
+                folderModel.setId(c.getInt((c.getColumnIndex("id"))));
+                folderModel.setPoster_id(c.getInt((c.getColumnIndex("poster_id"))));
+                folderModel.setUser_id(c.getInt((c.getColumnIndex("user_id"))));
+                folderModel.setAnswer(c.getInt((c.getColumnIndex("answer"))));
+                folderModel.setUser_name(c.getString((c.getColumnIndex("user_name"))));
+                folderModel.setTag(c.getString((c.getColumnIndex("tag"))));
+                folderModel.setContent_data(c.getString((c.getColumnIndex("content_data"))));
+                folderModel.setMy_note(c.getString((c.getColumnIndex("my_note"))));
+                folderModel.setImg_name(c.getString((c.getColumnIndex("img_name"))));
+                folderModel.setImg_profile_path(c.getString((c.getColumnIndex("img_profile_path"))));
+                folderModel.setAudio_name(c.getString((c.getColumnIndex("audio_name"))));
+                data1.add(folderModel);
             } while (c.moveToNext());
         }
         c.close();
@@ -660,22 +660,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void insert_folder(Folder_model historyModel) {
+    public void insert_folder(Folder_model folderModel) {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
             ContentValues values = new ContentValues();
-            values.put("folder_name", historyModel.getFolder_name());
-            values.put("poster_id", historyModel.getPoster_id());
-            values.put("my_note", historyModel.getMy_note());
-            values.put("user_id", historyModel.getUser_id());
-            values.put("answer", historyModel.getAnswer());
-            values.put("user_name", historyModel.getUser_name());
-            values.put("tag", historyModel.getTag());
-            values.put("img_profile_path", historyModel.getImg_profile_path());
-            values.put("img_name", historyModel.getImg_name());
-            values.put("audio_name", historyModel.getAudio_name());
-            values.put("content_data", historyModel.getContent_data());
+            values.put("folder_name", folderModel.getFolder_name());
+            values.put("poster_id", folderModel.getPoster_id());
+            values.put("my_note", folderModel.getMy_note());
+            values.put("user_id", folderModel.getUser_id());
+            values.put("answer", folderModel.getAnswer());
+            values.put("user_name", folderModel.getUser_name());
+            values.put("tag", folderModel.getTag());
+            values.put("img_profile_path", folderModel.getImg_profile_path());
+            values.put("img_name", folderModel.getImg_name());
+            values.put("audio_name", folderModel.getAudio_name());
+            values.put("content_data", folderModel.getContent_data());
             db.insert(AllTable.TB_FOLDER, null, values);
             db.setTransactionSuccessful();
         } catch (Exception e) {
