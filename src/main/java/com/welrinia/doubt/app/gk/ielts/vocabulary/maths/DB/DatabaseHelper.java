@@ -228,13 +228,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select, new String[]{String.valueOf(id)});
         if (c.moveToFirst()) {
             do {
-                Eng_que historyModel = new Eng_que();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setTask(c.getString((c.getColumnIndex("task"))));
-                historyModel.setAnswer(c.getInt((c.getColumnIndex("answer"))));
-                historyModel.setExplain(c.getString((c.getColumnIndex("explain"))));
-                historyModel.setVar(c.getString((c.getColumnIndex("vars"))));
-                data1.add(historyModel);
+                Eng_que queModel = new Eng_que();
+                queModel.setId(c.getInt((c.getColumnIndex("id"))));
+                queModel.setTask(c.getString((c.getColumnIndex("task"))));
+                queModel.setAnswer(c.getInt((c.getColumnIndex("answer"))));
+                queModel.setExplain(c.getString((c.getColumnIndex("explain"))));
+                queModel.setVar(c.getString((c.getColumnIndex("vars"))));
+                data1.add(queModel);
             } while (c.moveToNext());
         }
         c.close();
@@ -248,13 +248,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select, new String[]{String.valueOf(id)});
         if (c.moveToFirst()) {
             do {
-                Eng_que historyModel = new Eng_que();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setTask(c.getString((c.getColumnIndex("task"))));
-                historyModel.setAnswer(c.getInt((c.getColumnIndex("answer"))));
-                historyModel.setExplain(c.getString((c.getColumnIndex("explain"))));
-                historyModel.setVar(c.getString((c.getColumnIndex("vars"))));
-                data1.add(historyModel);
+                Eng_que queModel = new Eng_que();
+                queModel.setId(c.getInt((c.getColumnIndex("id"))));
+                queModel.setTask(c.getString((c.getColumnIndex("task"))));
+                queModel.setAnswer(c.getInt((c.getColumnIndex("answer"))));
+                queModel.setExplain(c.getString((c.getColumnIndex("explain"))));
+                queModel.setVar(c.getString((c.getColumnIndex("vars"))));
+                data1.add(queModel);
             } while (c.moveToNext());
         }
         c.close();
