@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
        if (!firsttime)
        {
-           APIGetallcategorydata();
+           Apicall_register();
        }
 
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
                             Log.d("KKKKK", "//stored fire token present: " + !databaseHelper.getfiretoken().equals(""));
                             if (databaseHelper.getfiretoken().equals(""))
                             {
-                                Apicall(task.getResult().getToken());
+                                Apicall_up_fire(task.getResult().getToken());
                             }
 
                         }
@@ -182,15 +182,15 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
     }
 
-    private void Apicall(final String fireToken) {
+    private void Apicall_up_fire(final String fireToken) {
         String url=savedata.getString(AllTable.b_url)+"/up_fite";
 
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    if (obj.getBoolean("sucess")){
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getBoolean("sucess")){
                         databaseHelper.up_fire(Integer.parseInt(databaseHelper.get_user_id()),fireToken);
                     }
                 } catch (JSONException e) {
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
               if (firsttime==true)
               {
-                  APIGetallcategorydata();
+                  Apicall_register();
               }else
               {
                   Toast.makeText(MainActivity.this,"no true first time",Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
 
   }
 
-    private void APIGetallcategorydata() {
+    private void Apicall_register() {
         rel_loadview.setVisibility(View.VISIBLE);
      final   String  url = savedata.getString(AllTable.b_url)+"/new_register";
         Response.Listener<String> responseListener = new Response.Listener<String>() {
