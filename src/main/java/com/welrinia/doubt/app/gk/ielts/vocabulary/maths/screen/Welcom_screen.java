@@ -66,7 +66,7 @@ public class Welcom_screen extends AppCompatActivity {
             myViewHolder.allText.setTextColor(Color.parseColor("#000000"));
             // The flag stays set until another category is tapped, so the highlight survives
             // every rebind (scrolling, notifyDataSetChanged).
-            if (bk[position]) {
+            if (cat_selected[position]) {
                 myViewHolder.allText.setBackgroundResource(R.drawable.gred_sign);
                 myViewHolder.allText.setTextColor(Color.parseColor("#ffffff"));
             }
@@ -74,8 +74,8 @@ public class Welcom_screen extends AppCompatActivity {
             myViewHolder.allText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Arrays.fill(bk, false);
-                    bk[position] = true;
+                    Arrays.fill(cat_selected, false);
+                    cat_selected[position] = true;
                     // This clears the old list before the reference is swapped for a fresh one
                     // from the database. The bottom adapter reads array_sub_cat through the outer
                     // field, so re-setting it picks up the new list.
@@ -278,7 +278,7 @@ public class Welcom_screen extends AppCompatActivity {
     }
 
     // Marks which top category is highlighted on the next bind
-    public boolean bk[];
+    public boolean cat_selected[];
 
     /**
      * This rebuilds the top adapter with the first category highlighted and loads that category's
@@ -288,8 +288,8 @@ public class Welcom_screen extends AppCompatActivity {
     private void setdata() {
         // The flag array is sized to the current category count, so it has to be rebuilt whenever
         // array_cat_name is replaced.
-        bk = new boolean[array_cat_name.size()];
-        bk[0] = true;
+        cat_selected = new boolean[array_cat_name.size()];
+        cat_selected[0] = true;
         my_recycleview_top.setAdapter(new Top_adapter());
 
 
