@@ -97,7 +97,7 @@ public class Welcom_screen extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                allText = (TextView) itemView.findViewById(R.id.txt_all);
+                allText = itemView.findViewById(R.id.txt_all);
             }
         }
     }
@@ -177,9 +177,9 @@ public class Welcom_screen extends AppCompatActivity {
 
             public MyViewHolder888(View itemView) {
                 super(itemView);
-                rootLayout = (RelativeLayout) itemView.findViewById(R.id.rel_main);
-                titleText = (TextView) itemView.findViewById(R.id.txt_name);
-                actionText = (TextView) itemView.findViewById(R.id.txt_join_remove);
+                rootLayout = itemView.findViewById(R.id.rel_main);
+                titleText = itemView.findViewById(R.id.txt_name);
+                actionText = itemView.findViewById(R.id.txt_join_remove);
             }
         }
     }
@@ -337,7 +337,7 @@ public class Welcom_screen extends AppCompatActivity {
         setContentView(R.layout.activity_welcom_screen);
         databaseHelper = DatabaseHelper.getInstance(this);
         savedata = Savedata.getInstance(this);
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
+        rel_loadview = findViewById(R.id.rel_loadview);
 
         array_cat_name = new ArrayList<>();
         array_sub_cat = new ArrayList<>();
