@@ -81,7 +81,7 @@ public class Welcom_screen extends AppCompatActivity {
                     // field, so re-setting it picks up the new list.
                     array_sub_cat.clear();
                     array_sub_cat = databaseHelper.get_sub_cat(array_cat_name.get(position).getId());
-                    invokeSetSecond(Welcom_screen.this);
+                    set_second();
                     notifyDataSetChanged();
                 }
             });
@@ -302,17 +302,6 @@ public class Welcom_screen extends AppCompatActivity {
 
     private void set_second() {
         my_recycleview_bottom.setAdapter(sub_cat_adapter);
-    }
-
-    /**
-     * This is a static wrapper so that code holding only the activity can refresh the bottom list.
-     */
-    public static void invokeSetSecond(Welcom_screen activity) {
-        activity.set_second();
-    }
-
-    public static void invokeSetData(Welcom_screen activity) {
-        activity.setdata();
     }
 
     @Override
