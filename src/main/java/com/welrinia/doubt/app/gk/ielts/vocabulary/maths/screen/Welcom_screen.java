@@ -63,12 +63,12 @@ public class Welcom_screen extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
             myViewHolder.allText.setText(array_cat_name.get(position).getTitle());
             myViewHolder.allText.setBackgroundResource(R.drawable.boder_blue);
-            myViewHolder.allText.setTextColor(Color.parseColor("#000000"));
+            myViewHolder.allText.setTextColor(Color.BLACK);
             // The flag stays set until another category is tapped, so the highlight survives
             // every rebind (scrolling, notifyDataSetChanged).
             if (cat_selected[position]) {
                 myViewHolder.allText.setBackgroundResource(R.drawable.gred_sign);
-                myViewHolder.allText.setTextColor(Color.parseColor("#ffffff"));
+                myViewHolder.allText.setTextColor(Color.WHITE);
             }
 
             myViewHolder.allText.setOnClickListener(new View.OnClickListener() {
