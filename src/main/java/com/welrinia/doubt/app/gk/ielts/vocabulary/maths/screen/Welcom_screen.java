@@ -270,8 +270,7 @@ public class Welcom_screen extends AppCompatActivity {
             }
 
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         Myapp.getInstance().addToRequestQueue(postRequest, "kk");
@@ -312,9 +311,8 @@ public class Welcom_screen extends AppCompatActivity {
             savedata.setInteger("ftime", 1);
         }
 
-        Intent i = new Intent();
         // Result code 761 tells the launching activity that this screen was closed.
-        setResult(761, i);
+        setResult(761, new Intent());
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
 
