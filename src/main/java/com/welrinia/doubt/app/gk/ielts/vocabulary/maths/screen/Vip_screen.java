@@ -540,11 +540,11 @@ public class Vip_screen extends AppCompatActivity {
         // store page in a browser is used instead.
         try {
             startActivity(new Intent(
-                    "android.intent.action.VIEW", Uri
+                    Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=" + appPackageName)));
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
                             + appPackageName)));
         }
@@ -562,12 +562,12 @@ public class Vip_screen extends AppCompatActivity {
     private void openAppStore() {
         try {
             startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id="
                             + "com.trinity.livequiz.englishgrammartest")));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
                             + "com.trinity.livequiz.englishgrammartest")));
         }
