@@ -551,7 +551,7 @@ public class Vip_screen extends AppCompatActivity {
     }
 
     private void set_ads() {
-        RelativeLayout relativeLayout= (RelativeLayout) findViewById(R.id.rel_ads);
+        RelativeLayout relativeLayout= findViewById(R.id.rel_ads);
 
     }
 
