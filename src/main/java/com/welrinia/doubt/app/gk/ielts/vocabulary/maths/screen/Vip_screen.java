@@ -195,7 +195,7 @@ public class Vip_screen extends AppCompatActivity {
         broadcastReceiver_follo = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                init_fillow();
+                init_follow();
             }
         };
         IntentFilter intentFilter_follo = new IntentFilter();
@@ -348,7 +348,7 @@ public class Vip_screen extends AppCompatActivity {
      * The badge is hidden when the count is 0. Counts from 1 to 9 are padded to two digits, so 5
      * shows as "05", and 12 shows as "12".
      */
-    private void init_fillow(){
+    private void init_follow(){
         int folo_count=databaseHelper.get_request_count();
         if(folo_count==0){
             line_folo_request.setVisibility(View.GONE);
@@ -380,8 +380,8 @@ public class Vip_screen extends AppCompatActivity {
         }
 
     }
-    public void animateView(final View textField) {
-        textField.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
+    public void animateView(final View view) {
+        view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake));
     }
 
     @Override
@@ -393,7 +393,7 @@ public class Vip_screen extends AppCompatActivity {
             count_data();
         }
         if(line_folo_request!=null&&databaseHelper!=null){
-            init_fillow();
+            init_follow();
         }
     }
 
@@ -502,8 +502,8 @@ public class Vip_screen extends AppCompatActivity {
         final Dialog dialog=new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        TextView txt_e=(TextView)AppUtils.setupDialog(0,dialog.getWindow(),dialog,R.layout.dialog_more_app,R.id.txt_install);
-        txt_e.setOnClickListener(new View.OnClickListener() {
+        TextView txt_install=(TextView)AppUtils.setupDialog(0,dialog.getWindow(),dialog,R.layout.dialog_more_app,R.id.txt_install);
+        txt_install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAppStore();
@@ -519,8 +519,8 @@ public class Vip_screen extends AppCompatActivity {
         // dismiss it.
         dialog.setCancelable(false);
         final CheckBox checkBox= (CheckBox) AppUtils.setupDialog(0,dialog.getWindow(),dialog,R.layout.dialog_policy,R.id.txt_checked);
-        TextView txt_e=dialog.findViewById(R.id.txt_submit);
-        txt_e.setOnClickListener(new View.OnClickListener() {
+        TextView txt_submit=dialog.findViewById(R.id.txt_submit);
+        txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(checkBox.isChecked()){
