@@ -228,8 +228,7 @@ public class MainActivity extends AppCompatActivity implements  View.OnClickList
     private void HomeFragmentDisplay() {
 
 
-        Intent in=new Intent();
-        setResult(777,in);
+        setResult(777,new Intent());
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
