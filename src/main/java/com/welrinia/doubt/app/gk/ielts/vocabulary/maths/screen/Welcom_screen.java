@@ -55,7 +55,7 @@ public class Welcom_screen extends AppCompatActivity {
     public class Top_adapter extends RecyclerView.Adapter<Top_adapter.MyViewHolder> {
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(AppUtils.inflateLayout(viewGroup, R.layout.item_welcome_top, viewGroup, false));
         }
 
@@ -107,7 +107,7 @@ public class Welcom_screen extends AppCompatActivity {
     public class SUB_CAT_adapter extends RecyclerView.Adapter<SUB_CAT_adapter.MyViewHolder888> {
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder888 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyViewHolder888(AppUtils.inflateLayout(viewGroup, R.layout.item_welcome_bottom, viewGroup, false));
         }
 
