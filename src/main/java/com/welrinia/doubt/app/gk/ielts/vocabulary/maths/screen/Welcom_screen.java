@@ -55,7 +55,7 @@ public class Welcom_screen extends AppCompatActivity {
     public class Top_adapter extends RecyclerView.Adapter<Top_adapter.MyViewHolder> {
 
         @Override
-        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(AppUtils.inflateLayout(viewGroup, R.layout.item_welcome_top, viewGroup, false));
         }
 
@@ -63,25 +63,25 @@ public class Welcom_screen extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
             myViewHolder.allText.setText(array_cat_name.get(position).getTitle());
             myViewHolder.allText.setBackgroundResource(R.drawable.boder_blue);
-            myViewHolder.allText.setTextColor(Color.parseColor("#000000"));
+            myViewHolder.allText.setTextColor(Color.BLACK);
             // The flag stays set until another category is tapped, so the highlight survives
             // every rebind (scrolling, notifyDataSetChanged).
-            if (bk[position]) {
+            if (cat_selected[position]) {
                 myViewHolder.allText.setBackgroundResource(R.drawable.gred_sign);
-                myViewHolder.allText.setTextColor(Color.parseColor("#ffffff"));
+                myViewHolder.allText.setTextColor(Color.WHITE);
             }
 
             myViewHolder.allText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Arrays.fill(bk, false);
-                    bk[position] = true;
+                    Arrays.fill(cat_selected, false);
+                    cat_selected[position] = true;
                     // This clears the old list before the reference is swapped for a fresh one
                     // from the database. The bottom adapter reads array_sub_cat through the outer
                     // field, so re-setting it picks up the new list.
                     array_sub_cat.clear();
                     array_sub_cat = databaseHelper.get_sub_cat(array_cat_name.get(position).getId());
-                    invokeSetSecond(Welcom_screen.this);
+                    set_second();
                     notifyDataSetChanged();
                 }
             });
@@ -97,7 +97,7 @@ public class Welcom_screen extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                allText = (TextView) itemView.findViewById(R.id.txt_all);
+                allText = itemView.findViewById(R.id.txt_all);
             }
         }
     }
@@ -107,7 +107,7 @@ public class Welcom_screen extends AppCompatActivity {
     public class SUB_CAT_adapter extends RecyclerView.Adapter<SUB_CAT_adapter.MyViewHolder888> {
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyViewHolder888 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new MyViewHolder888(AppUtils.inflateLayout(viewGroup, R.layout.item_welcome_bottom, viewGroup, false));
         }
 
@@ -177,9 +177,9 @@ public class Welcom_screen extends AppCompatActivity {
 
             public MyViewHolder888(View itemView) {
                 super(itemView);
-                rootLayout = (RelativeLayout) itemView.findViewById(R.id.rel_main);
-                titleText = (TextView) itemView.findViewById(R.id.txt_name);
-                actionText = (TextView) itemView.findViewById(R.id.txt_join_remove);
+                rootLayout = itemView.findViewById(R.id.rel_main);
+                titleText = itemView.findViewById(R.id.txt_name);
+                actionText = itemView.findViewById(R.id.txt_join_remove);
             }
         }
     }
@@ -270,15 +270,14 @@ public class Welcom_screen extends AppCompatActivity {
             }
 
             public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         Myapp.getInstance().addToRequestQueue(postRequest, "kk");
     }
 
     // Marks which top category is highlighted on the next bind
-    public boolean bk[];
+    public boolean cat_selected[];
 
     /**
      * This rebuilds the top adapter with the first category highlighted and loads that category's
@@ -288,8 +287,8 @@ public class Welcom_screen extends AppCompatActivity {
     private void setdata() {
         // The flag array is sized to the current category count, so it has to be rebuilt whenever
         // array_cat_name is replaced.
-        bk = new boolean[array_cat_name.size()];
-        bk[0] = true;
+        cat_selected = new boolean[array_cat_name.size()];
+        cat_selected[0] = true;
         my_recycleview_top.setAdapter(new Top_adapter());
 
 
@@ -304,17 +303,6 @@ public class Welcom_screen extends AppCompatActivity {
         my_recycleview_bottom.setAdapter(sub_cat_adapter);
     }
 
-    /**
-     * This is a static wrapper so that code holding only the activity can refresh the bottom list.
-     */
-    public static void invokeSetSecond(Welcom_screen activity) {
-        activity.set_second();
-    }
-
-    public static void invokeSetData(Welcom_screen activity) {
-        activity.setdata();
-    }
-
     @Override
     public void onBackPressed() {
         // "ftime" is set only when the net number of joins minus removes is non-zero.
@@ -323,9 +311,8 @@ public class Welcom_screen extends AppCompatActivity {
             savedata.setInteger("ftime", 1);
         }
 
-        Intent i = new Intent();
         // Result code 761 tells the launching activity that this screen was closed.
-        setResult(761, i);
+        setResult(761, new Intent());
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
 
@@ -337,7 +324,7 @@ public class Welcom_screen extends AppCompatActivity {
         setContentView(R.layout.activity_welcom_screen);
         databaseHelper = DatabaseHelper.getInstance(this);
         savedata = Savedata.getInstance(this);
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
+        rel_loadview = findViewById(R.id.rel_loadview);
 
         array_cat_name = new ArrayList<>();
         array_sub_cat = new ArrayList<>();
