@@ -39,7 +39,7 @@ public class I_essay extends AppCompatActivity {
     /**
      * Only the list that matches the mode gets filled; each adapter reads just its own list.
      */
-    public ArrayList<Basic_model> arrayList;
+    public ArrayList<Basic_model> arrayList_essay;
     public ArrayList<Tsk_model> arrayList_tsk;
     /**
      * Idioms, phrasal verbs, irregular verbs and vocabulary all share this list and its model.
@@ -47,7 +47,7 @@ public class I_essay extends AppCompatActivity {
     public ArrayList<Idiom_model> arrayList_idiom;
     public Ok_db ok_db;
     public Intent intent;
-    public YK_adapter winer_adapter;
+    public Essay_adapter essay_adapter;
     public Handler handler;
 
     @Override
@@ -58,9 +58,9 @@ public class I_essay extends AppCompatActivity {
         // Must be one of the keys in the switch below; any other value leaves the list empty with
         // no title.
         mode = intent.getStringExtra("mode");
-        // Starts empty so that YK_adapter's item count is zero rather than failing if read before
+        // Starts empty so that Essay_adapter's item count is zero rather than failing if read before
         // the load.
-        arrayList = new ArrayList<Basic_model>();
+        arrayList_essay = new ArrayList<Basic_model>();
 
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip);
         // The spinner stays on until the delayed load below sets an adapter.
@@ -87,9 +87,9 @@ public class I_essay extends AppCompatActivity {
                                 txt_title.setText("IELTS Essay");
                                 // The list is swapped before the adapter is built, so the adapter
                                 // sees the loaded rows from the start.
-                                arrayList = ok_db.get_ielts_essay();
-                                winer_adapter = new YK_adapter();
-                                my_recycleview.setAdapter(winer_adapter);
+                                arrayList_essay = ok_db.get_ielts_essay();
+                                essay_adapter = new Essay_adapter();
+                                my_recycleview.setAdapter(essay_adapter);
                                 break;
                             case "task1":
                                 txt_title.setText("IELTS Writing Task 1");
@@ -165,10 +165,10 @@ public class I_essay extends AppCompatActivity {
     /**
      * Numbered essay titles; a tap opens the full essay text.
      */
-    public class YK_adapter extends RecyclerView.Adapter<YK_adapter.MyViewHolder888> {
+    public class Essay_adapter extends RecyclerView.Adapter<Essay_adapter.MyViewHolder888> {
         @Override
-        public YK_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new YK_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_essay, parent, false));
+        public Essay_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Essay_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_essay, parent, false));
 
         }
 
@@ -180,15 +180,15 @@ public class I_essay extends AppCompatActivity {
 
                 // Numbers shown start at 1 while positions start at 0, so position 4 shows "5".
                 holder.number.setText(AppUtils.newBuilderWith("").append(position + 1).toString());
-                holder.title.setText(arrayList.get(position).getTitle());
+                holder.title.setText(arrayList_essay.get(position).getTitle());
                 holder.lineTop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Title and content travel as extras; the essay is not looked up again on
                         // the next screen.
                         intent = new Intent(I_essay.this, Text_screen.class);
-                        intent.putExtra("title", arrayList.get(position).getTitle());
-                        intent.putExtra("content", arrayList.get(position).getContent());
+                        intent.putExtra("title", arrayList_essay.get(position).getTitle());
+                        intent.putExtra("content", arrayList_essay.get(position).getContent());
                         startActivity(intent);
                     }
                 });
@@ -199,7 +199,7 @@ public class I_essay extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-                return arrayList.size();
+                return arrayList_essay.size();
         }
 
         public class MyViewHolder888 extends RecyclerView.ViewHolder {
