@@ -22,7 +22,7 @@ public class Detail_view_screen extends AppCompatActivity {
     public String data;
 
     private void set_ads(){
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rel_ads);
+        RelativeLayout relativeLayout = findViewById(R.id.rel_ads);
     }
 
 
@@ -32,7 +32,7 @@ public class Detail_view_screen extends AppCompatActivity {
         setContentView(R.layout.activity_detail_view_screen);
         set_ads();
 
-        wv=(WebView)findViewById(R.id.web_1);
+        wv=findViewById(R.id.web_1);
         wv.getSettings().setJavaScriptEnabled(true);
         // With its own WebViewClient, links open inside this view rather than being handed to
         // another app.

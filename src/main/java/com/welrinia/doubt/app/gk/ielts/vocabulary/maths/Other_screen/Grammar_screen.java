@@ -25,13 +25,13 @@ public class Grammar_screen extends AppCompatActivity {
         setContentView(R.layout.activity_grammar_screen);
 
 
-        txt_sentence_master = (CardView) findViewById(R.id.txt_sentence_master);
-        txt_vocab = (CardView) findViewById(R.id.txt_vocab);
-        txt_50_hour = (CardView) findViewById(R.id.txt_50_hour);
-        txt_speech = (CardView) findViewById(R.id.txt_speech);
+        txt_sentence_master = findViewById(R.id.txt_sentence_master);
+        txt_vocab = findViewById(R.id.txt_vocab);
+        txt_50_hour = findViewById(R.id.txt_50_hour);
+        txt_speech = findViewById(R.id.txt_speech);
 
 
-        txt_intro = (CardView) findViewById(R.id.txt_intro);
+        txt_intro = findViewById(R.id.txt_intro);
         txt_intro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class Grammar_screen extends AppCompatActivity {
 
 
         // Back simply closes this menu; there is no state to keep.
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

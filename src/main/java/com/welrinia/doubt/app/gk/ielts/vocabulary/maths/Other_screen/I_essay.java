@@ -62,13 +62,13 @@ public class I_essay extends AppCompatActivity {
         // the load.
         arrayList_essay = new ArrayList<Basic_model>();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip);
+        swipeRefreshLayout = findViewById(R.id.swip);
         // The spinner stays on until the delayed load below sets an adapter.
         swipeRefreshLayout.setRefreshing(true);
         ok_db = Ok_db.getInstance(this);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        txt_title = findViewById(R.id.txt_title);
+        img_back = findViewById(R.id.img_back);
+        my_recycleview = findViewById(R.id.my_recycleview);
         my_recycleview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
@@ -208,9 +208,9 @@ public class I_essay extends AppCompatActivity {
 
             public MyViewHolder888(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.txt_title);
-                number = (TextView) view.findViewById(R.id.txt_num);
-                lineTop = (LinearLayout) view.findViewById(R.id.line_top);
+                title = view.findViewById(R.id.txt_title);
+                number = view.findViewById(R.id.txt_num);
+                lineTop = view.findViewById(R.id.line_top);
             }
         }
     }
@@ -260,9 +260,9 @@ public class I_essay extends AppCompatActivity {
 
             public MyViewHolder888(View view) {
                 super(view);
-                title = (TextView) view.findViewById(R.id.txt_title);
-                number = (TextView) view.findViewById(R.id.txt_num);
-                lineTop = (LinearLayout) view.findViewById(R.id.line_top);
+                title = view.findViewById(R.id.txt_title);
+                number = view.findViewById(R.id.txt_num);
+                lineTop = view.findViewById(R.id.line_top);
             }
         }
     }
@@ -297,9 +297,9 @@ public class I_essay extends AppCompatActivity {
 
             public MyViewHolder888(View view) {
                 super(view);
-                keyword = (TextView) view.findViewById(R.id.txt_keyword);
-                definition = (TextView) view.findViewById(R.id.txt_defination);
-                example = (TextView) view.findViewById(R.id.txt_example);
+                keyword = view.findViewById(R.id.txt_keyword);
+                definition = view.findViewById(R.id.txt_defination);
+                example = view.findViewById(R.id.txt_example);
 
             }
         }
@@ -335,9 +335,9 @@ public class I_essay extends AppCompatActivity {
 
             public MyViewHolder888(View view) {
                 super(view);
-                keyword = (TextView) view.findViewById(R.id.txt_keyword);
-                definition = (TextView) view.findViewById(R.id.txt_defination);
-                example = (TextView) view.findViewById(R.id.txt_example);
+                keyword = view.findViewById(R.id.txt_keyword);
+                definition = view.findViewById(R.id.txt_defination);
+                example = view.findViewById(R.id.txt_example);
 
             }
         }
@@ -373,8 +373,8 @@ public class I_essay extends AppCompatActivity {
 
             public MyViewHolder888(View view) {
                 super(view);
-                keyword = (TextView) view.findViewById(R.id.txt_keyword);
-                definition = (TextView) view.findViewById(R.id.txt_defination);
+                keyword = view.findViewById(R.id.txt_keyword);
+                definition = view.findViewById(R.id.txt_defination);
 
 
             }

@@ -24,7 +24,7 @@ public class Ielts_screen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ielts_screen);
 
-        rel_essay = (RelativeLayout) findViewById(R.id.rel_essay);
+        rel_essay = findViewById(R.id.rel_essay);
         rel_essay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -39,7 +39,7 @@ public class Ielts_screen extends AppCompatActivity {
             }
         });
 
-        rel_idiom = (RelativeLayout) findViewById(R.id.rel_idiom);
+        rel_idiom = findViewById(R.id.rel_idiom);
         rel_idiom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -50,7 +50,7 @@ public class Ielts_screen extends AppCompatActivity {
             }
         });
 
-        rel_phverb = (RelativeLayout) findViewById(R.id.rel_phverb);
+        rel_phverb = findViewById(R.id.rel_phverb);
         rel_phverb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -61,7 +61,7 @@ public class Ielts_screen extends AppCompatActivity {
             }
         });
 
-        rel_inverb = (RelativeLayout) findViewById(R.id.rel_inverb);
+        rel_inverb = findViewById(R.id.rel_inverb);
         rel_inverb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class Ielts_screen extends AppCompatActivity {
             }
         });
 
-        rel_task1 = (RelativeLayout) findViewById(R.id.rel_task1);
+        rel_task1 = findViewById(R.id.rel_task1);
         rel_task1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class Ielts_screen extends AppCompatActivity {
             }
         });
 
-        rel_vocab = (RelativeLayout) findViewById(R.id.rel_vocab);
+        rel_vocab = findViewById(R.id.rel_vocab);
         rel_vocab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class Ielts_screen extends AppCompatActivity {
         });
 
         // Back closes this menu and returns to whatever screen opened it.
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -315,7 +315,7 @@ public class Grammar_list extends AppCompatActivity {
             }
         });
 
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        my_recycleview = findViewById(R.id.my_recycleview);
 
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);

@@ -79,14 +79,14 @@ public class Mcq_screen extends AppCompatActivity {
         setContentView(R.layout.activity_mcq_screen);
         savedata=Savedata.getInstance(this);
         databaseHelper=DatabaseHelper.getInstance(this);
-        txt_display=(TextView)findViewById(R.id.txt_display);
-        txt_exit=(TextView)findViewById(R.id.txt_exit);
-        rel_winer=(RelativeLayout)findViewById(R.id.rel_winer);
-        txt_submit=(TextView)findViewById(R.id.txt_submit);
-        txt_score=(TextView)findViewById(R.id.txt_score);
-        rel_loadview=(RelativeLayout)findViewById(R.id.rel_loadview);
-        tablayout=(TabLayout)findViewById(R.id.tablayout);
-        my_viewpager=(ViewPager)findViewById(R.id.my_viewpager);
+        txt_display=findViewById(R.id.txt_display);
+        txt_exit=findViewById(R.id.txt_exit);
+        rel_winer=findViewById(R.id.rel_winer);
+        txt_submit=findViewById(R.id.txt_submit);
+        txt_score=findViewById(R.id.txt_score);
+        rel_loadview=findViewById(R.id.rel_loadview);
+        tablayout=findViewById(R.id.tablayout);
+        my_viewpager=findViewById(R.id.my_viewpager);
         tablayout.setupWithViewPager(my_viewpager);
         arrayList=new ArrayList<>();
         quiz_model=(Quiz_mode)getIntent().getSerializableExtra("key");
@@ -189,19 +189,19 @@ public class Mcq_screen extends AppCompatActivity {
 
     private void SET_MCQ(int op_length, View view,int pos){
 
-        LinearLayout line_A=(LinearLayout)view.findViewById(R.id.line_A);
-        LinearLayout line_B=(LinearLayout)view.findViewById(R.id.line_B);
-        LinearLayout line_C=(LinearLayout)view.findViewById(R.id.line_C);
-        LinearLayout line_D=(LinearLayout)view.findViewById(R.id.line_D);
-        LinearLayout line_E=(LinearLayout)view.findViewById(R.id.line_E);
+        LinearLayout line_A=view.findViewById(R.id.line_A);
+        LinearLayout line_B=view.findViewById(R.id.line_B);
+        LinearLayout line_C=view.findViewById(R.id.line_C);
+        LinearLayout line_D=view.findViewById(R.id.line_D);
+        LinearLayout line_E=view.findViewById(R.id.line_E);
 
-        final TextView txt_que=(TextView)view.findViewById(R.id.txt_que);
+        final TextView txt_que=view.findViewById(R.id.txt_que);
 
-        final TextView txt_A=(TextView) view.findViewById(R.id.txt_A);
-        final TextView txt_B=(TextView) view.findViewById(R.id.txt_B);
-        final TextView txt_C=(TextView) view.findViewById(R.id.txt_C);
-        final TextView txt_D=(TextView) view.findViewById(R.id.txt_D);
-        final TextView txt_E=(TextView) view.findViewById(R.id.txt_E);
+        final TextView txt_A=view.findViewById(R.id.txt_A);
+        final TextView txt_B=view.findViewById(R.id.txt_B);
+        final TextView txt_C=view.findViewById(R.id.txt_C);
+        final TextView txt_D=view.findViewById(R.id.txt_D);
+        final TextView txt_E=view.findViewById(R.id.txt_E);
 
         txt_que.setText(arrayList.get(pos).getQue());
 
