@@ -129,8 +129,7 @@ public class Quiz_list extends AppCompatActivity {
 
         }
 
-        StringBuilder urlBuilder = new StringBuilder();
-        String Url = AppUtils.appendSavedString(savedata, AllTable.b_url, urlBuilder, "/get_quiz");
+        String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_quiz");
         Response.Listener<String> stringListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -220,7 +219,7 @@ public class Quiz_list extends AppCompatActivity {
             }
         };
 
-        postRequest = new StringRequest(Request.Method.POST, Url, stringListener, errorListener) {
+        postRequest = new StringRequest(Request.Method.POST, url, stringListener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -256,9 +255,7 @@ public class Quiz_list extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 try {
-                    int numItms = Quiz_list.this.arrayList.size();
-
-                    if (!isLoading && numItms >= 5) {
+                    if (!isLoading && arrayList.size() >= 5) {
                         if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList.size() - 1) {
                             line_bot.setVisibility(View.VISIBLE);
                             add_page();
@@ -283,7 +280,7 @@ public class Quiz_list extends AppCompatActivity {
         tag = cat_arraylist.get(0).getValue();
         my_recycleview_top = findViewById(R.id.my_recycleview_top);
         my_recycleview_top.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        my_recycleview_top.setAdapter(new TTT_adapter());
+        my_recycleview_top.setAdapter(new Sub_cat_adapter());
     }
     private void second_init() {
         firstLayout.setVisibility(View.GONE);
@@ -302,13 +299,13 @@ public class Quiz_list extends AppCompatActivity {
 
 
     }
-    public class TTT_adapter extends RecyclerView.Adapter<TTT_adapter.MyViewHolder> {
+    public class Sub_cat_adapter extends RecyclerView.Adapter<Sub_cat_adapter.MyViewHolder> {
 
         @NonNull
         @Override
-        public TTT_adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public Sub_cat_adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View rowItem = AppUtils.inflateLayout(parent, R.layout.item_top_new, parent, false);
-            return new TTT_adapter.MyViewHolder(rowItem);
+            return new Sub_cat_adapter.MyViewHolder(rowItem);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -323,17 +320,15 @@ public class Quiz_list extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull TTT_adapter.MyViewHolder holder, final int position) {
-            final int pos = position;
-
+        public void onBindViewHolder(@NonNull Sub_cat_adapter.MyViewHolder holder, final int position) {
             holder.all.setText(cat_arraylist.get(position).getTitle());
             holder.rel_top.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    tag = cat_arraylist.get(pos).getValue();
+                    tag = cat_arraylist.get(position).getValue();
                     swipeRefreshLayout.setRefreshing(true);
                     pagenum=0;
-                    txt_title.setText(cat_arraylist.get(pos).getTitle());
+                    txt_title.setText(cat_arraylist.get(position).getTitle());
                     secondLayout.setVisibility(View.VISIBLE);
                     Apicall();
 
@@ -370,8 +365,8 @@ public class Quiz_list extends AppCompatActivity {
             public MyViewHolder888(@NonNull View itemView) {
                 super(itemView);
                 line_attampted = itemView.findViewById(R.id.line_attatned);
-                LinearLayout linearLayout = itemView.findViewById(R.id.line_winer);
-                linearLayout.setOnClickListener(new View.OnClickListener() {
+                LinearLayout line_winer = itemView.findViewById(R.id.line_winer);
+                line_winer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent = new Intent(Quiz_list.this, Friend_list.class);
