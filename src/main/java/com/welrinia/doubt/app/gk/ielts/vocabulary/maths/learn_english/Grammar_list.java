@@ -115,7 +115,7 @@ public class Grammar_list extends AppCompatActivity {
     /**
      * Fills the database off the main thread, then shows the list on the main thread.
      */
-    public class Demo extends AsyncTask<Bitmap, Bitmap, String> {
+    public class Load_questions extends AsyncTask<Bitmap, Bitmap, String> {
 
         @Override
         public void onPreExecute() {
@@ -279,7 +279,7 @@ public class Grammar_list extends AppCompatActivity {
 
         databaseHelper = DatabaseHelper.getInstance(this);
 
-        RelativeLayout removeHomeLayout = findViewById(R.id.rel_bottom);
+        RelativeLayout rel_bottom = findViewById(R.id.rel_bottom);
 
         // The banner is built in code and added to rel_bottom rather than declared in the layout.
         adView = new AdView(this);
@@ -294,10 +294,10 @@ public class Grammar_list extends AppCompatActivity {
         adView.loadAd(adRequest);
 
 
-        AbsListView.LayoutParams removeHomeLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        adView.setLayoutParams(removeHomeLayoutParams);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        adView.setLayoutParams(layoutParams);
 
-        removeHomeLayout.addView(adView);
+        rel_bottom.addView(adView);
 
         catModels = new ArrayList<>();
 
@@ -334,7 +334,7 @@ public class Grammar_list extends AppCompatActivity {
         // An empty table means the first run for this mode, so the JSON import starts. Otherwise
         // the stored rows are shown at once.
         if (catModels.size() == 0) {
-            new Demo().execute();
+            new Load_questions().execute();
         } else {
             rel_loading.setVisibility(View.GONE);
             my_recycleview.setAdapter(cat_adapter);
