@@ -1,7 +1,6 @@
 package com.welrinia.doubt.app.gk.ielts.vocabulary.maths.learn_english;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,7 +37,6 @@ public class Ok_db extends SQLiteOpenHelper {
 
         super(context, DB_NAME, null, 1);
         this.mycontext = context;
-        ContextWrapper c = new ContextWrapper(context);
         // DB_PATH now holds the full file path, including the name.
         DB_PATH = context.getDatabasePath(DB_NAME).getPath();
         // The copy is decided here; if this check gives the wrong answer, an existing file is
@@ -76,13 +74,12 @@ public class Ok_db extends SQLiteOpenHelper {
     private void copydatabase() throws IOException {
 
         InputStream myinput = mycontext.getAssets().open("databases/" + DB_NAME);
-        String outfilename = DB_PATH;
-        OutputStream myOutput = new FileOutputStream(outfilename);
-        byte[] buffer1 = new byte[1024];
+        OutputStream myOutput = new FileOutputStream(DB_PATH);
+        byte[] buffer = new byte[1024];
         int length;
-        while ((length = myinput.read(buffer1))>0)
+        while ((length = myinput.read(buffer))>0)
         {
-            myOutput.write(buffer1,0,length);
+            myOutput.write(buffer,0,length);
         }
 
         myOutput.flush();
@@ -92,8 +89,7 @@ public class Ok_db extends SQLiteOpenHelper {
     }
 
     public void opendatabase() throws SQLException{
-        String mypath= DB_PATH;
-        myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
+        myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     /**

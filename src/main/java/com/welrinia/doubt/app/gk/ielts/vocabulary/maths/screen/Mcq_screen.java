@@ -130,8 +130,7 @@ public class Mcq_screen extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             // ... build and return page title
-            int l=position+1;
-            return String.valueOf(l);
+            return String.valueOf(position+1);
         }
 
 
