@@ -56,15 +56,14 @@ public class Ok_db extends SQLiteOpenHelper {
         {
             // Opening through the helper first makes it create the databases directory and an
             // empty file. Only then can copydatabase write over it.
-            SQLiteDatabase db_Read = this.getReadableDatabase();
+            this.getReadableDatabase();
             copydatabase();
             close();
         }
     }
 
     private boolean checkdatabase() {
-        File dbFile = new File(DB_PATH);
-        return dbFile.exists();
+        return new File(DB_PATH).exists();
     }
 
     /**

@@ -427,9 +427,9 @@ public class Mcq_screen extends AppCompatActivity {
 
         Response.Listener responseListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
 
-                Log.d("rrrrrrr", s);
+                Log.d("rrrrrrr", response);
                 txt_display.setText(score+" / "+arrayList.size()+" Score");
                 rel_winer.setVisibility(View.VISIBLE);
                 rel_loadview.setVisibility(View.GONE);
@@ -496,12 +496,12 @@ public class Mcq_screen extends AppCompatActivity {
 
         Response.Listener responseListener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
 
-                Log.d("rrrrrrr", s);
+                Log.d("rrrrrrr", response);
                 arrayList.clear();
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     JSONArray array=new JSONArray(object.getString("data"));
                     for (int i=0;i<array.length();i++){
                         Mcq_model model=new Mcq_model();
