@@ -58,7 +58,7 @@ public class My_save extends AppCompatActivity {
     public ArrayList<String>folder_name;
     public String tag="";
     public RelativeLayout rel_bottom,rel_first,rel_second;
-    public ArrayList<Folder_model>str;
+    public ArrayList<Folder_model>saved_posts;
     public File externalDir,tagDir;
     public String path;
     public RecyclerView my_recycleview;
@@ -149,7 +149,7 @@ public class My_save extends AppCompatActivity {
 
     private void second_set(){
         // Rows are re-read every time a folder is opened, so notes saved earlier are shown.
-        str=databaseHelper.get_folder_img_name(tag);
+        saved_posts=databaseHelper.get_folder_img_name(tag);
         txt_header.setText(tag);
         // Saved media lives under a folder named after the app on shared external storage; it is
         // created on first use.
@@ -368,8 +368,8 @@ public class My_save extends AppCompatActivity {
     }
 
     /**
-     * Lists the saved entries of the selected folder from str; str must be loaded before this
-     * adapter is attached.
+     * Lists the saved entries of the selected folder from saved_posts, which must be loaded before
+     * this adapter is attached.
      */
     public class Data_adapter extends RecyclerView.Adapter<Data_adapter.MyViewHolder> {
 
@@ -382,25 +382,25 @@ public class My_save extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-            holder.tagText.setText(str.get(position).getTag());
-            holder.answerText.setText(AppUtils.newBuilderWith("(").append(str.get(position).getAnswer()).append(") ANSWER").toString());
+            holder.tagText.setText(saved_posts.get(position).getTag());
+            holder.answerText.setText(AppUtils.newBuilderWith("(").append(saved_posts.get(position).getAnswer()).append(") ANSWER").toString());
             try {
                 // Content is stored URL-encoded; if decoding throws, the raw stored text is shown
                 // instead.
-                holder.contentText.setText(URLDecoder.decode(str.get(position).getContent_data(), "UTF-8"));
+                holder.contentText.setText(URLDecoder.decode(saved_posts.get(position).getContent_data(), "UTF-8"));
             } catch (Exception e) {
-                holder.contentText.setText(str.get(position).getContent_data());
+                holder.contentText.setText(saved_posts.get(position).getContent_data());
             }
             // The font is loaded from assets again on every bind.
             holder.contentText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Liber_n.ttf"));
 
             // The database stores a missing image as the literal text "null", not as a Java null,
             // so only that string hides the view.
-            if (str.get(position).getImg_name().equals("null")) {
+            if (saved_posts.get(position).getImg_name().equals("null")) {
                 holder.fileImage.setVisibility(View.GONE);
             } else {
                 holder.fileImage.setVisibility(View.VISIBLE);
-                AllTable.load_img(My_save.this, holder.fileImage, AppUtils.newBuilderWith("file://").append(path).append(str.get(position).getImg_name()).append(".png").toString());
+                AllTable.load_img(My_save.this, holder.fileImage, AppUtils.newBuilderWith("file://").append(path).append(saved_posts.get(position).getImg_name()).append(".png").toString());
 
                 holder.fileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -410,7 +410,7 @@ public class My_save extends AppCompatActivity {
             }
 
             // As with images, the literal text "null" marks a row without audio.
-            if (str.get(position).getAudio_name().equals("null")) {
+            if (saved_posts.get(position).getAudio_name().equals("null")) {
                 holder.audioLayout.setVisibility(View.GONE);
             } else {
                 holder.audioLayout.setVisibility(View.VISIBLE);
@@ -422,8 +422,8 @@ public class My_save extends AppCompatActivity {
                             // Audio is looked up under a folder named after the poster's user id,
                             // while images use the selected folder tag through path, so the two
                             // can sit in different directories.
-                            tagDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), String.valueOf(str.get(position).getUser_id()));
-                            String soundPath = tagDir.getAbsolutePath() + "/" + str.get(position).getAudio_name() + ".mp3";
+                            tagDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name), String.valueOf(saved_posts.get(position).getUser_id()));
+                            String soundPath = tagDir.getAbsolutePath() + "/" + saved_posts.get(position).getAudio_name() + ".mp3";
 
                             Play_Dialog(soundPath);
                         }
@@ -435,16 +435,16 @@ public class My_save extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     Poster_model add_poster_model = new Poster_model();
-                    add_poster_model.setId(str.get(position).getPoster_id());
-                    add_poster_model.setUser_id(str.get(position).getUser_id());
-                    add_poster_model.setUser_name(str.get(position).getUser_name());
-                    add_poster_model.setDate(str.get(position).getDate_time());
-                    add_poster_model.setTag(str.get(position).getTag());
-                    add_poster_model.setContent_data(str.get(position).getContent_data());
-                    add_poster_model.setImg_name(str.get(position).getImg_name());
-                    add_poster_model.setAudio_name(str.get(position).getAudio_name());
-                    add_poster_model.setAnswer(str.get(position).getAnswer());
-                    add_poster_model.setProfile_path(str.get(position).getImg_profile_path());
+                    add_poster_model.setId(saved_posts.get(position).getPoster_id());
+                    add_poster_model.setUser_id(saved_posts.get(position).getUser_id());
+                    add_poster_model.setUser_name(saved_posts.get(position).getUser_name());
+                    add_poster_model.setDate(saved_posts.get(position).getDate_time());
+                    add_poster_model.setTag(saved_posts.get(position).getTag());
+                    add_poster_model.setContent_data(saved_posts.get(position).getContent_data());
+                    add_poster_model.setImg_name(saved_posts.get(position).getImg_name());
+                    add_poster_model.setAudio_name(saved_posts.get(position).getAudio_name());
+                    add_poster_model.setAnswer(saved_posts.get(position).getAnswer());
+                    add_poster_model.setProfile_path(saved_posts.get(position).getImg_profile_path());
                     // The entry is copied into a Poster_model and passed in "key", with mode
                     // "from_que".
                     Intent al_intent=new Intent(My_save.this,My_ans.class);
@@ -457,8 +457,8 @@ public class My_save extends AppCompatActivity {
             });
 
             // A row without a saved note shows an empty field, also in a recycled holder.
-            if(!str.get(position).getMy_note().equals("")){
-                holder.noteInput.setText(str.get(position).getMy_note());
+            if(!saved_posts.get(position).getMy_note().equals("")){
+                holder.noteInput.setText(saved_posts.get(position).getMy_note());
             }
             else {
                 holder.noteInput.setText("");
@@ -474,10 +474,10 @@ public class My_save extends AppCompatActivity {
                         holder.noteInput.clearFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(holder.noteInput.getWindowToken(), 0);
-                        // Saved under the poster id, and in str, so the row keeps the note when it
-                        // is shown again.
-                        databaseHelper.update_note(str.get(position).getPoster_id(),holder.noteInput.getText().toString());
-                        str.get(position).setMy_note(holder.noteInput.getText().toString());
+                        // Saved under the poster id, and in saved_posts, so the row keeps the note
+                        // when it is shown again.
+                        databaseHelper.update_note(saved_posts.get(position).getPoster_id(),holder.noteInput.getText().toString());
+                        saved_posts.get(position).setMy_note(holder.noteInput.getText().toString());
                         Toast.makeText(My_save.this, "successfully saved note", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -486,7 +486,7 @@ public class My_save extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return str.size();
+            return saved_posts.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
