@@ -116,11 +116,11 @@ public class My_save extends AppCompatActivity {
             for (int i=0;i<folder_name.size();i++){
                 LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View convertView = mInflater.inflate(R.layout.item_folder, line_container, false);
-                TextView mTextView = (TextView)convertView.findViewById(R.id.txt_name);
-                TextView mTextView_select = (TextView)convertView.findViewById(R.id.txt_select);
-                mTextView.setText(folder_name.get(i));
+                TextView txt_name = convertView.findViewById(R.id.txt_name);
+                TextView txt_select = convertView.findViewById(R.id.txt_select);
+                txt_name.setText(folder_name.get(i));
                 final int index=i;
-                mTextView_select.setOnClickListener(new View.OnClickListener() {
+                txt_select.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // An empty folder name is ignored and the list screen stays visible.
@@ -191,9 +191,9 @@ public class My_save extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         playButton = (ImageView) AppUtils.setupDialog(0, dialog.getWindow(), dialog, R.layout.dialog_audio_play, R.id.img_play);
-        counterText = (TextView) dialog.findViewById(R.id.txt_counter);
+        counterText = dialog.findViewById(R.id.txt_counter);
 
-        seekBar = (SeekBar) dialog.findViewById(R.id.seekbar_1);
+        seekBar = dialog.findViewById(R.id.seekbar_1);
         playButton.setClickable(false);
         if (mPlayer != null) {
             mPlayer = null;
@@ -317,7 +317,7 @@ public class My_save extends AppCompatActivity {
                 }
             }
         });
-        closeButton = (ImageView) dialog.findViewById(R.id.img_close);
+        closeButton = dialog.findViewById(R.id.img_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
