@@ -5,29 +5,28 @@ import android.view.View;
 import unnamed.AppUtils;
 
 /**
- * Delayed save of one answer item, run after the loader has been shown.
+ * Delayed share of one answer item, run after the loader has been shown.
  */
 public class My_ans$ANS_adapter$2$1 implements Runnable {
-    public final My_ans$ANS_adapter$2 this$2;
+    public final My_ans$ANS_adapter$2 shareAnswer;
 
     @Override
     public void run() {
         // With no image ("null") the bitmap is saved from the text alone; otherwise the image URL
         // is the user's media URL plus the image name and ".png". The position is passed as a
         // string, e.g. 3 becomes "3".
-        if (this.this$2.this$1.this$0.arrayList.get(this.this$2.position).getImg_name().equals("null")) {
-            My_ans.callSaveBitmap(this.this$2.this$1.this$0, "null", AppUtils.newBuilderWith("").append(this.this$2.position).toString(), this.this$2.holder.contentText.getText().toString(), this.this$2.this$1.this$0.txt_content_data.getText().toString());
+        if (this.shareAnswer.adapter.my_ans.arrayList.get(this.shareAnswer.position).getImg_name().equals("null")) {
+            My_ans.callSaveBitmap(this.shareAnswer.adapter.my_ans, "null", AppUtils.newBuilderWith("").append(this.shareAnswer.position).toString(), this.shareAnswer.holder.contentText.getText().toString(), this.shareAnswer.adapter.my_ans.txt_content_data.getText().toString());
         } else {
-            My_ans my_ans = this.this$2.this$1.this$0;
-            StringBuilder append = new StringBuilder().append(My_ans.callUserMediaUrl(this.this$2.this$1.this$0, String.valueOf(this.this$2.this$1.this$0.arrayList.get(this.this$2.position).getUser_id())));
-            String imagePath = AppUtils.appendImageName(this.this$2.this$1.this$0.arrayList.get(this.this$2.position), append, ".png");
-            My_ans.callSaveBitmap(my_ans, imagePath, AppUtils.newBuilderWith("").append(this.this$2.position).toString(), this.this$2.holder.contentText.getText().toString(), this.this$2.this$1.this$0.txt_content_data.getText().toString());
+            StringBuilder urlBuilder = new StringBuilder().append(My_ans.callUserMediaUrl(this.shareAnswer.adapter.my_ans, String.valueOf(this.shareAnswer.adapter.my_ans.arrayList.get(this.shareAnswer.position).getUser_id())));
+            String imagePath = AppUtils.appendImageName(this.shareAnswer.adapter.my_ans.arrayList.get(this.shareAnswer.position), urlBuilder, ".png");
+            My_ans.callSaveBitmap(this.shareAnswer.adapter.my_ans, imagePath, AppUtils.newBuilderWith("").append(this.shareAnswer.position).toString(), this.shareAnswer.holder.contentText.getText().toString(), this.shareAnswer.adapter.my_ans.txt_content_data.getText().toString());
         }
         // Hides the loader shown by the click handler, in both branches.
-        this.this$2.this$1.this$0.rel_loadview.setVisibility(View.GONE);
+        this.shareAnswer.adapter.my_ans.rel_loadview.setVisibility(View.GONE);
     }
 
-    public My_ans$ANS_adapter$2$1(My_ans$ANS_adapter$2 anon) {
-        this.this$2 = anon;
+    public My_ans$ANS_adapter$2$1(My_ans$ANS_adapter$2 shareAnswer) {
+        this.shareAnswer = shareAnswer;
     }
 }

@@ -479,13 +479,13 @@ public class My_ans extends AppCompatActivity {
 
     /**
      * The answers, read from arrayList by position. Share goes through My_ans$ANS_adapter$2, which
-     * reaches this screen through the declared this$0 field.
+     * reaches this screen through the declared my_ans field.
      */
     public class ANS_adapter extends RecyclerView.Adapter<ANS_adapter.MyViewHolder> {
-        public final My_ans this$0;
+        public final My_ans my_ans;
 
         public ANS_adapter() {
-            this.this$0 = My_ans.this;
+            this.my_ans = My_ans.this;
         }
 
         @Override
