@@ -88,24 +88,24 @@ public class Comment_screen extends AppCompatActivity {
             {
                 Log.d("rrrrrrr",response);
                 try {
-                    JSONObject obj1 = new JSONObject(response);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The server wraps the comment list as a JSON string under "data", so it is
                     // parsed a second time here. A missing field in any entry throws, and the
                     // comments after that entry are not added.
-                    JSONArray array1 = new JSONArray(obj1.getString("data"));
+                    JSONArray jsonArray = new JSONArray(jsonObject.getString("data"));
 
-                    for (int i=0;i<array1.length();i++)
+                    for (int i=0;i<jsonArray.length();i++)
                     {
-                        Com_model main = new Com_model();
+                        Com_model comment = new Com_model();
 
-                        JSONObject data = array1.getJSONObject(i);
-                        main.setId(data.getInt("id"));
-                        main.setUser_id(data.getInt("user_id"));
-                        main.setImg_path(data.getString("img_path"));
-                        main.setUser_name(data.getString("user_name"));
-                        main.setContent_data(data.getString("content_data"));
-                        main.setDate_time(data.getString("date_time"));
-                        arrayList.add(main);
+                        JSONObject data = jsonArray.getJSONObject(i);
+                        comment.setId(data.getInt("id"));
+                        comment.setUser_id(data.getInt("user_id"));
+                        comment.setImg_path(data.getString("img_path"));
+                        comment.setUser_name(data.getString("user_name"));
+                        comment.setContent_data(data.getString("content_data"));
+                        comment.setDate_time(data.getString("date_time"));
+                        arrayList.add(comment);
                     }
                     // The empty-state image tracks arrayList after every load, insert and delete,
                     // so it only shows when no comments are left.
@@ -285,17 +285,16 @@ public class Comment_screen extends AppCompatActivity {
             AllTable.load_img_round(Comment_screen.this ,holder.img_profile, arrayList.get(position).getImg_path()  );
             holder.txt_name.setText(arrayList.get(position).getUser_name());
             holder.txt_date.setText(arrayList.get(position).getDate_time());
-            String strEncode="";
+            String content="";
             try {
                 // Comments are stored URL-encoded (see Apicall_insert). If decoding fails, the raw
                 // text is shown instead, so older or unencoded text still displays.
-                String decodeURL = URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8");
-                strEncode=decodeURL;
+                content = URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8");
             } catch (Exception e) {
-                strEncode=arrayList.get(position).getContent_data();
+                content=arrayList.get(position).getContent_data();
             }
 
-            holder.txt_content_data.setText(strEncode);
+            holder.txt_content_data.setText(content);
 
 
             // get_user_id must hold a numeric string, or parseInt throws while binding. Only the
@@ -342,11 +341,11 @@ public class Comment_screen extends AppCompatActivity {
             {
                 super(v);
 
-                line_delete = (LinearLayout) v.findViewById(R.id.line_delete) ;
-                txt_name = (TextView) v.findViewById(R.id.txt_name) ;
-                txt_content_data = (TextView) v.findViewById(R.id.txt_content_data) ;
-                txt_date = (TextView) v.findViewById(R.id.txt_date) ;
-                img_profile = (ImageView) v.findViewById(R.id.img_profile) ;
+                line_delete = v.findViewById(R.id.line_delete) ;
+                txt_name = v.findViewById(R.id.txt_name) ;
+                txt_content_data = v.findViewById(R.id.txt_content_data) ;
+                txt_date = v.findViewById(R.id.txt_date) ;
+                img_profile = v.findViewById(R.id.img_profile) ;
 
             }
         }
@@ -380,17 +379,17 @@ public class Comment_screen extends AppCompatActivity {
                     // The server returns the new comment id, and an id of 0 is treated as a failed
                     // insert. A response without "id" throws and goes to the catch block.
                     if(data.getInt("id")!=0){
-                        Com_model main = new Com_model();
-                        main.setId(data.getInt("id"));
+                        Com_model comment = new Com_model();
+                        comment.setId(data.getInt("id"));
                         // The new row is built from the local profile and the text the user sent,
                         // not from server data. The row is added at index 0 so the newest comment
                         // is on top, and the list is scrolled there.
-                        main.setUser_id(Integer.parseInt(databaseHelper.get_user_id()));
-                        main.setImg_path(databaseHelper.getProfielImgName());
-                        main.setUser_name(databaseHelper.get_user_name());
-                        main.setContent_data(content_data);
-                        main.setDate_time(date_time);
-                        arrayList.add(0,main);
+                        comment.setUser_id(Integer.parseInt(databaseHelper.get_user_id()));
+                        comment.setImg_path(databaseHelper.getProfielImgName());
+                        comment.setUser_name(databaseHelper.get_user_name());
+                        comment.setContent_data(content_data);
+                        comment.setDate_time(date_time);
+                        arrayList.add(0,comment);
                         my_recycleview.scrollToPosition(0);
                         comment_adapter.notifyDataSetChanged();
                         img_nodata.setVisibility(View.GONE);
@@ -509,8 +508,7 @@ public class Comment_screen extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
 
 
@@ -528,14 +526,14 @@ public class Comment_screen extends AppCompatActivity {
         savedata = Savedata.getInstance(Comment_screen.this);
         databaseHelper = DatabaseHelper.getInstance(Comment_screen.this);
         init_ads();
-        img_nodata = (ImageView) findViewById(R.id.img_nodata) ;
+        img_nodata = findViewById(R.id.img_nodata) ;
 
-        rel_loadview  = (RelativeLayout) findViewById(R.id.rel_loadview) ;
-        edit_text = (EditText) findViewById(R.id.edit_text) ;
-        img_send = (ImageView) findViewById(R.id.img_send) ;
-        img_back = (ImageView) findViewById(R.id.img_back) ;
+        rel_loadview  = findViewById(R.id.rel_loadview) ;
+        edit_text = findViewById(R.id.edit_text) ;
+        img_send = findViewById(R.id.img_send) ;
+        img_back = findViewById(R.id.img_back) ;
         arrayList = new ArrayList<Com_model>();
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        my_recycleview = findViewById(R.id.my_recycleview);
         my_recycleview.addItemDecoration(new DividerItemDecoration(Comment_screen.this, DividerItemDecoration.VERTICAL));
         LinearLayoutManager manager = new LinearLayoutManager(Comment_screen.this, RecyclerView.VERTICAL , false);
         manager.setSmoothScrollbarEnabled(true);
