@@ -192,8 +192,7 @@ public class Answer_list_scren extends AppCompatActivity {
      * Moves the offset to the next block of five. For example, 10 becomes 15.
      */
     private void add_page() {
-    int i=  pagenum+5;
-        pagenum=i;
+        pagenum += 5;
     }
 
     /**
@@ -232,8 +231,8 @@ public class Answer_list_scren extends AppCompatActivity {
           }
 
           @Override
-          public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
-              super.onScrolled(recyclerView,i,i1);
+          public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+              super.onScrolled(recyclerView,dx,dy);
           }
       });
 
