@@ -393,7 +393,7 @@ public class My_post1 extends AppCompatActivity {
 
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_my_poster, viewGroup, false));
         }
 
@@ -513,10 +513,9 @@ public class My_post1 extends AppCompatActivity {
                     // tap share again.
                     if (checkPermission()) {
                         rel_loadview.setVisibility(View.VISIBLE);
-                        Handler handler = new Handler();
                         // The share work starts one second later so the loading overlay has time
                         // to appear first.
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (arrayList.get(position).getImg_name().equals("null")) {
@@ -566,7 +565,7 @@ public class My_post1 extends AppCompatActivity {
      * The image is downloaded and written on a worker thread. Only the chooser is started on the
      * UI thread.
      */
-    private void saveBitmap(final String url, final String position, final String status) {
+    private void saveBitmap(final String url, final String position, final String text) {
 
         // The image is downloaded off the main thread, the chooser is opened on it.
         new Thread(new Runnable() {
@@ -585,7 +584,7 @@ public class My_post1 extends AppCompatActivity {
                 // Sent as text/plain unless an image is attached below.
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                intent.putExtra(Intent.EXTRA_TEXT, status + "\n" + "\n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
+                intent.putExtra(Intent.EXTRA_TEXT, text + "\n" + "\n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
                 // A stream is attached only when the post's image was saved. Otherwise just the
                 // text and store link are shared.
                 if (imgpath != null) {
