@@ -904,12 +904,12 @@ public class My_ans extends AppCompatActivity {
         public String mypath;
         public File myfile_path;
         public ProgressDialog progressDialog;
-        public Dialog view5;
+        public Dialog dialog;
 
-        public DownloadFile(String mypath, File myfile_path, Dialog view) {
+        public DownloadFile(String mypath, File myfile_path, Dialog dialog) {
             this.mypath = mypath;
             this.myfile_path = myfile_path;
-            this.view5 = view;
+            this.dialog = dialog;
             progressDialog = new ProgressDialog(My_ans.this);
             progressDialog.setMessage("Audio file Downloading..");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -927,17 +927,17 @@ public class My_ans extends AppCompatActivity {
         public void onPostExecute(String file_path) {
             super.onPostExecute(file_path);
             progressDialog.dismiss();
-            Play_Dialog(view5, file_path);
+            Play_Dialog(dialog, file_path);
         }
     }
 
     /**
      * Wires a new MediaPlayer for the file into the dialog's play button, seek bar and counter.
      */
-    private void Play_Dialog(Dialog view5, String mypath) {
-        playImage = view5.findViewById(R.id.img_play);
-        counterText = view5.findViewById(R.id.txt_counter);
-        seekBar = view5.findViewById(R.id.seekbar_1);
+    private void Play_Dialog(Dialog dialog, String mypath) {
+        playImage = dialog.findViewById(R.id.img_play);
+        counterText = dialog.findViewById(R.id.txt_counter);
+        seekBar = dialog.findViewById(R.id.seekbar_1);
         playImage.setClickable(false);
         if (handler == null) {
             handler = new Handler();
@@ -1009,14 +1009,14 @@ public class My_ans extends AppCompatActivity {
                 }
             }
         });
-        closeImage = view5.findViewById(R.id.img_close);
+        closeImage = dialog.findViewById(R.id.img_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isPlaying) {
                     stopPlaying(mPlayer, playImage);
                 }
-                view5.dismiss();
+                dialog.dismiss();
                 if (mPlayer != null) {
                     mPlayer.release();
                     mPlayer = null;
