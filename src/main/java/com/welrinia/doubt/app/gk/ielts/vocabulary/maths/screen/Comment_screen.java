@@ -308,7 +308,7 @@ public class Comment_screen extends AppCompatActivity {
                     public void onClick(View v) {
                         // The bind-time position is captured here and passed through the dialog to
                         // the delete request.
-                        callDeleteSure(Comment_screen.this, position);
+                        Delete_sure(position);
                     }
                 });
             }else{
@@ -472,17 +472,6 @@ public class Comment_screen extends AppCompatActivity {
 
 
     /**
-     * These static helpers only forward to the private methods.
-     */
-    public static void callInsert(Comment_screen obj, String content_data, String date_time) {
-        obj.Apicall_insert(content_data,date_time);
-    }
-
-    public static void callDelete(Comment_screen obj, int position) {
-        obj.Apicall_delete(position);
-    }
-
-    /**
      * Asks for confirmation before deleting. Only "Yes" sends the request, while cancelling or
      * dismissing the dialog does nothing.
      */
@@ -495,7 +484,7 @@ public class Comment_screen extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        callDelete(Comment_screen.this , position);
+                        Apicall_delete(position);
                     }
                 });
 
@@ -561,7 +550,7 @@ public class Comment_screen extends AppCompatActivity {
                     // text exists only in content_data while the request is in flight.
                     rel_loadview.setVisibility(View.VISIBLE);
                     edit_text.setText("");
-                    callInsert(Comment_screen.this, content_data,AllTable.get_current_date_time());
+                    Apicall_insert(content_data,AllTable.get_current_date_time());
                 }else{
                     Toast.makeText(Comment_screen.this, "empty text", Toast.LENGTH_SHORT).show();
                 }
@@ -583,10 +572,6 @@ public class Comment_screen extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
 
-    }
-
-    public static void callDeleteSure(Comment_screen obj, int position) {
-        obj.Delete_sure(position);
     }
 
 
