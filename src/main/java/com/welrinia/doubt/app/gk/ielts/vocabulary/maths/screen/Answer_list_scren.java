@@ -84,7 +84,7 @@ public class Answer_list_scren extends AppCompatActivity {
     public RecyclerView my_recycleview;
     public ImageView img_back,img_nodata;
     public TextView txt_title;
-    public ANSWER_adapter poster_adapter;
+    public ANSWER_adapter answer_adapter;
     public ArrayList<Poster_model> arrayList;
     /**
      * Offset sent to the server as "page_num". It moves in steps of 5 (0, 5, 10, ...), so it
@@ -157,9 +157,9 @@ public class Answer_list_scren extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
         // The adapter reads arrayList directly, so the list must be created before the adapter is
         // attached.
-        if(poster_adapter==null) {
-            poster_adapter = new ANSWER_adapter();
-            my_recycleview.setAdapter(poster_adapter);
+        if(answer_adapter==null) {
+            answer_adapter = new ANSWER_adapter();
+            my_recycleview.setAdapter(answer_adapter);
         }
         try {
             init_recycle();
@@ -276,7 +276,7 @@ public class Answer_list_scren extends AppCompatActivity {
                                 poster_model.setComment_count(jsonArray.getJSONObject(j).getInt("comment"));
                                 arrayList.add(poster_model);
                             }
-                            poster_adapter.notifyDataSetChanged();
+                            answer_adapter.notifyDataSetChanged();
 
                             // An empty block means the end of the list. isLoading stays true,
                             // which stops all later paging.
@@ -381,7 +381,7 @@ public class Answer_list_scren extends AppCompatActivity {
                         // The server's list is one shorter, so the next block starts one earlier.
                         arrayList.remove(position);
                         pagenum--;
-                        poster_adapter.notifyDataSetChanged();
+                        answer_adapter.notifyDataSetChanged();
                         Toast.makeText(Answer_list_scren.this, "Successfully  Delete", Toast.LENGTH_SHORT).show();
                     }
                 },

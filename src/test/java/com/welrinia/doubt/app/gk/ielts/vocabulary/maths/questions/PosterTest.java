@@ -136,7 +136,7 @@ public class PosterTest {
         Answer_list_scren answers = (Answer_list_scren) Screens.follow(feed);
         // the server replacement keeps no answer audio: Asha's answer gets her clip media/1/p1audio.mp3
         answers.arrayList.get(0).setAudio_name("p1audio");
-        answers.poster_adapter.notifyDataSetChanged();
+        answers.answer_adapter.notifyDataSetChanged();
         File mp3 = new File(Environment.getExternalStorageDirectory(), answers.getString(R.string.app_name) + "/1/p1audio.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View row = Screens.row((RecyclerView) Screens.view(answers.getWindow().getDecorView(), "my_recycleview"), 0);
