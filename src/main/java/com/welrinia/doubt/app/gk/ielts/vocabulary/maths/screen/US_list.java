@@ -35,7 +35,7 @@ public class US_list extends AppCompatActivity {
 
     public DatabaseHelper databaseHelper;
     public ArrayList<Info_model> arrayList;
-    public MMM_adapter mmm_adapter;
+    public User_adapter user_adapter;
     public Savedata savedata;
     public ImageView img_back;
     public BroadcastReceiver broadcastReceiver;
@@ -47,7 +47,7 @@ public class US_list extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5) {
             arrayList = databaseHelper.get_user_list();
-            mmm_adapter.notifyDataSetChanged();
+            user_adapter.notifyDataSetChanged();
         }
     }
 
@@ -64,14 +64,14 @@ public class US_list extends AppCompatActivity {
         my_recycleview = findViewById(R.id.my_recycleview);
         my_recycleview.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         my_recycleview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mmm_adapter = new MMM_adapter();
+        user_adapter = new User_adapter();
         arrayList = databaseHelper.get_user_list();
         if (arrayList.size() == 0) {
             line_no_data.setVisibility(View.VISIBLE);
         } else {
             line_no_data.setVisibility(View.GONE);
         }
-        my_recycleview.setAdapter(mmm_adapter);
+        my_recycleview.setAdapter(user_adapter);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class US_list extends AppCompatActivity {
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                mmm_adapter.notifyDataSetChanged();
+                user_adapter.notifyDataSetChanged();
             }
         };
         IntentFilter intentFilter = new IntentFilter();
@@ -92,13 +92,12 @@ public class US_list extends AppCompatActivity {
         Myapp.getInstance().showAds();
     }
 
-    public class MMM_adapter extends RecyclerView.Adapter<MMM_adapter.MyViewHolder> {
+    public class User_adapter extends RecyclerView.Adapter<User_adapter.MyViewHolder> {
 
         @NonNull
         @Override
-        public MMM_adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View rowItem = AppUtils.inflateLayout(parent, R.layout.item_message_box, parent, false);
-            return new MMM_adapter.MyViewHolder(rowItem);
+        public User_adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new User_adapter.MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_message_box, parent, false));
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -117,7 +116,7 @@ public class US_list extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MMM_adapter.MyViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull User_adapter.MyViewHolder holder, int position) {
             if (arrayList.get(position).getImg_path().equals("")) {
                 holder.profileImage.setImageResource(R.drawable.ic_female);
             } else {
