@@ -70,7 +70,7 @@ public class Group_screen extends AppCompatActivity {
     public EditText edit_text;
     public DatabaseHelper databaseHelper;
     public LinearLayoutManager linearLayoutManager;
-    public ArrayList<Chat_model> arrayList_x;
+    public ArrayList<Chat_model> message_list;
     public RecyclerView my_recycleview;
     public com.android.volley.toolbox.StringRequest postRequest;
     public boolean isLoading=false;
@@ -90,14 +90,14 @@ public class Group_screen extends AppCompatActivity {
         info_model = new Info_model();
         info_model.setUser_id(receiver_id);
         line_bot=findViewById(R.id.line_bot);
-        arrayList_x=new ArrayList<>();
+        message_list=new ArrayList<>();
         my_recycleview=findViewById(R.id.my_recycleview);
         linearLayoutManager = new LinearLayoutManager(Group_screen.this, LinearLayoutManager.VERTICAL, false);
         // Reverse layout puts index 0 at the bottom. Newest messages go in at index 0 and older
         // pages are appended at the end, so they appear above the ones already shown.
         linearLayoutManager.setReverseLayout(true);
         my_recycleview.setLayoutManager(linearLayoutManager);
-        chatAdapter = new Chat_adapter(arrayList_x);
+        chatAdapter = new Chat_adapter(message_list);
         my_recycleview.setAdapter(chatAdapter);
         rel_loadview=findViewById(R.id.rel_loadview);
         img_nodata=findViewById(R.id.img_nodata);
@@ -133,7 +133,7 @@ public class Group_screen extends AppCompatActivity {
                         // An empty list means this is the first message to this user. Then the
                         // push carries the sender's name and picture so the receiver can build an
                         // entry for this user.
-                        if (arrayList_x.size()==0){
+                        if (message_list.size()==0){
                             send_data_server(content_data,true);
                         }else {
                             send_data_server(content_data,false);
@@ -141,7 +141,7 @@ public class Group_screen extends AppCompatActivity {
                         // The message is added locally only if building the push payload did not
                         // throw. On a JSONException the server insert has already been queued, but
                         // the row is not shown.
-                        arrayList_x.add(0,chat_model);
+                        message_list.add(0,chat_model);
                         chatAdapter.notifyItemInserted(0);
                         my_recycleview.scrollToPosition(0);
                         img_nodata.setVisibility(View.GONE);
@@ -170,11 +170,11 @@ public class Group_screen extends AppCompatActivity {
                 chat_model.setDate_time(intent.getStringExtra("date"));
                 // Incoming messages go to index 0, the bottom of the reversed list. Only content
                 // and date are set; no sender id is assigned here.
-                arrayList_x.add(0,chat_model);
+                message_list.add(0,chat_model);
                 img_nodata.setVisibility(View.GONE);
                 // This is the same list object the adapter already holds, so set_data simply
                 // forces a full refresh.
-                chatAdapter.set_data(arrayList_x);
+                chatAdapter.set_data(message_list);
                 my_recycleview.scrollToPosition(0);
             }
         };
@@ -238,10 +238,10 @@ public class Group_screen extends AppCompatActivity {
                         chat_model.setReceiver_id(jsonArray.getJSONObject(i).getInt("receiver_id"));
                         chat_model.setData(jsonArray.getJSONObject(i).getString("content_data"));
                         chat_model.setDate_time(jsonArray.getJSONObject(i).getString("date_time"));
-                        arrayList_x.add(chat_model);
+                        message_list.add(chat_model);
                         // Each server row is appended at the end, which is the top of the reversed
                         // list. Rows come in older than those already shown.
-                        chatAdapter.notifyItemInserted(arrayList_x.size() - 1);
+                        chatAdapter.notifyItemInserted(message_list.size() - 1);
 
                     }
                     // An empty page leaves isLoading true for good, so the scroll listener stops
@@ -257,7 +257,7 @@ public class Group_screen extends AppCompatActivity {
                             line_bot.setVisibility(View.GONE);
                         }
                     }
-                    if (arrayList_x.size()==0){
+                    if (message_list.size()==0){
                         img_nodata.setVisibility(View.VISIBLE);
                     }else{
                         img_nodata.setVisibility(View.GONE);
@@ -433,10 +433,10 @@ public class Group_screen extends AppCompatActivity {
                     if (!isLoading) {
                         // Paging starts only once at least one full page of 15 is loaded. A
                         // shorter first page means there is nothing older.
-                        if (arrayList_x.size() >= 15) {
+                        if (message_list.size() >= 15) {
                             // findLastVisibleItemPosition() == size-1 means the oldest loaded
                             // message is on screen.
-                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList_x.size() - 1) {
+                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == message_list.size() - 1) {
                                 //bottom of list!
                                 line_bot.setVisibility(View.VISIBLE);
                                 add_page();
@@ -525,26 +525,26 @@ public class Group_screen extends AppCompatActivity {
             if (Integer.parseInt(databaseHelper.get_user_id())==items.get(position).getSender_id()) {
                 AllTable.load_img_round(Group_screen.this,holder.img_sender,databaseHelper.getProfielImgName());
                 holder.line_sender.setVisibility(View.VISIBLE);
-                String dec_x="";
+                String content="";
                 try{
                     // If decoding fails, the stored text is shown as it is.
-                    dec_x= URLDecoder.decode(items.get(position).getData(),"UTF-8");
+                    content= URLDecoder.decode(items.get(position).getData(),"UTF-8");
                 }catch (Exception e){
-                    dec_x=items.get(position).getData();
+                    content=items.get(position).getData();
                 }
-                holder.txt_content_sender.setText(dec_x);
+                holder.txt_content_sender.setText(content);
                 holder.txt_date_sender.setText(items.get(position).getDate_time());
                 holder.txt_name_sender.setText(databaseHelper.get_user_name());
             }else{
                 AllTable.load_img_round(Group_screen.this,holder.img_receiver,info_model.getImg_path());
                 holder.line_receiver.setVisibility(View.VISIBLE);
-                String dec_x="";
+                String content="";
                 try{
-                    dec_x= URLDecoder.decode(items.get(position).getData(),"UTF-8");
+                    content= URLDecoder.decode(items.get(position).getData(),"UTF-8");
                 }catch (Exception e){
-                    dec_x=items.get(position).getData();
+                    content=items.get(position).getData();
                 }
-                holder.txt_content_receiver.setText(dec_x);
+                holder.txt_content_receiver.setText(content);
                 holder.txt_name_receiver.setText(info_model.getUser_name());
                 holder.txt_date.setText(items.get(position).getDate_time());
             }
