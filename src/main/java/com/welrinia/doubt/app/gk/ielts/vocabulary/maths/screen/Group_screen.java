@@ -416,7 +416,7 @@ public class Group_screen extends AppCompatActivity {
         // isAdsFree()==0 means the user has no ad-free status, so the banner is shown.
         if (databaseHelper.isAdsFree()==0) {
             adView = new com.facebook.ads.AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_ads);
+            RelativeLayout adContainer = findViewById(R.id.rel_ads);
             adContainer.addView(adView);
             adView.loadAd();
         }
@@ -501,21 +501,18 @@ public class Group_screen extends AppCompatActivity {
 
 
 
-    public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder888> {
+    public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder> {
         public ArrayList<Chat_model> items;
         public Chat_adapter(ArrayList<Chat_model> listdata) {
             this.items = listdata;
         }
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View listItem= layoutInflater.inflate(R.layout.item_chat_box, parent, false);
-            MyViewHolder888 viewHolder = new MyViewHolder888(listItem);
-            return viewHolder;
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_box, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder, int position) {
+        public void onBindViewHolder(MyViewHolder holder, int position) {
             // Holders are recycled, so both layouts are hidden first and then only the one that
             // applies is shown.
             holder.line_sender.setVisibility(View.GONE);
@@ -564,13 +561,13 @@ public class Group_screen extends AppCompatActivity {
             notifyDataSetChanged();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder{
+        public class MyViewHolder extends RecyclerView.ViewHolder{
 
             public TextView txt_date,txt_date_sender,txt_content_sender,txt_name_sender;
             public TextView txt_content_receiver,txt_name_receiver;
             public ImageView img_sender,img_receiver;
             public LinearLayout line_receiver,line_sender;
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
                 txt_date=itemView.findViewById(R.id.txt_date);
                 txt_date_sender=itemView.findViewById(R.id.txt_date_sender);
