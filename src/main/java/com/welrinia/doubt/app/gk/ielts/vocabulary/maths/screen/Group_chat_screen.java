@@ -60,7 +60,7 @@ public class Group_chat_screen extends AppCompatActivity {
     public RecyclerView my_recycleview;
     public Group_adapter chatAdapter;
     public ImageView img_nodata;
-    public ArrayList<G_model> arrayList_x;
+    public ArrayList<G_model> message_list;
     public RelativeLayout line_bot;
 
     public StringRequest postRequest;
@@ -79,16 +79,15 @@ public class Group_chat_screen extends AppCompatActivity {
         setContentView(R.layout.activity_group_chat_screen);
         savedata = Savedata.getInstance(this);
         databaseHelper = DatabaseHelper.getInstance(this);
-        arrayList_x = new ArrayList<>();
+        message_list = new ArrayList<>();
         line_bot = findViewById(R.id.line_bot);
-        arrayList_x = new ArrayList<>();
         my_recycleview = findViewById(R.id.my_recycleview);
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Reverse layout puts index 0 at the bottom. The newest message sits at index 0, and older
         // pages appended at the end of the list appear above it.
         linearLayoutManager.setReverseLayout(true);
         my_recycleview.setLayoutManager(linearLayoutManager);
-        chatAdapter = new Group_adapter(arrayList_x);
+        chatAdapter = new Group_adapter(message_list);
         my_recycleview.setAdapter(chatAdapter);
 
         rel_loadview = findViewById(R.id.rel_loadview);
@@ -127,7 +126,7 @@ public class Group_chat_screen extends AppCompatActivity {
                         requestInsert(model);
                         // The message is shown at once, before the server replies. Its id is
                         // filled in later by the insert response.
-                        arrayList_x.add(0, model);
+                        message_list.add(0, model);
                         chatAdapter.notifyItemInserted(0);
                         my_recycleview.scrollToPosition(0);
                         img_nodata.setVisibility(View.GONE);
@@ -160,11 +159,11 @@ public class Group_chat_screen extends AppCompatActivity {
                 model.setImg_path(intent.getStringExtra("img_path"));
                 model.setU_name(intent.getStringExtra("u_name"));
                 model.setDate_time(intent.getStringExtra("date"));
-                arrayList_x.add(0, model);
+                message_list.add(0, model);
                 img_nodata.setVisibility(View.GONE);
                 // Resets the adapter to the same list and redraws every row, instead of notifying
                 // a single insert.
-                chatAdapter.updateData(arrayList_x);
+                chatAdapter.updateData(message_list);
                 my_recycleview.scrollToPosition(0);
             }
         };
@@ -203,7 +202,7 @@ public class Group_chat_screen extends AppCompatActivity {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 try {
                     // load the next page once the last loaded message becomes visible
-                    if (!isLoading && arrayList_x.size() >= 15 && linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList_x.size() - 1) {
+                    if (!isLoading && message_list.size() >= 15 && linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == message_list.size() - 1) {
                         // The bottom loader marks an older-page fetch. It is hidden again once a
                         // page arrives, whether or not it is empty.
                         line_bot.setVisibility(View.VISIBLE);
@@ -266,8 +265,8 @@ public class Group_chat_screen extends AppCompatActivity {
                         model.setDate_time(my_array.getJSONObject(i).getString("date_time"));
                         // Server rows are appended in response order, each one placed after the
                         // previously loaded, older positions.
-                        arrayList_x.add(model);
-                        chatAdapter.notifyItemInserted(arrayList_x.size() - 1);
+                        message_list.add(model);
+                        chatAdapter.notifyItemInserted(message_list.size() - 1);
                     }
 
                     if (my_array.length() == 0) {
@@ -286,7 +285,7 @@ public class Group_chat_screen extends AppCompatActivity {
 
                     // The empty-state image shows only when neither the server nor local sends
                     // have added any message.
-                    if (arrayList_x.size() == 0) {
+                    if (message_list.size() == 0) {
                         img_nodata.setVisibility(View.VISIBLE);
                     } else {
                         img_nodata.setVisibility(View.GONE);
@@ -440,7 +439,7 @@ public class Group_chat_screen extends AppCompatActivity {
 
 
         /**
-         * The adapter holds a reference to the activity's list, so adds to arrayList_x are visible
+         * The adapter holds a reference to the activity's list, so adds to message_list are visible
          * after a notify call.
          */
         public Group_adapter(ArrayList<G_model> dataList) {
