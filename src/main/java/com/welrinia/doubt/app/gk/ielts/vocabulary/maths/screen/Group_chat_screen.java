@@ -235,12 +235,12 @@ public class Group_chat_screen extends AppCompatActivity {
         }
         StringBuilder builder = new StringBuilder();
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/get_data");
-        Response.Listener<String> response = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
-                Log.d("rrrrrrr", response1);
+            public void onResponse(String response) {
+                Log.d("rrrrrrr", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray my_array = new JSONArray(jsonObject.getString("data"));
 
                     if (is_first_request) {
@@ -307,7 +307,7 @@ public class Group_chat_screen extends AppCompatActivity {
             }
         };
 
-        Response.ErrorListener error = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The full-screen loader is hidden on any error so the screen does not stay
@@ -338,7 +338,7 @@ public class Group_chat_screen extends AppCompatActivity {
             }
         };
 
-        postRequest = new StringRequest(Request.Method.POST, url, response, error) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -364,12 +364,12 @@ public class Group_chat_screen extends AppCompatActivity {
         // An insert cancels nothing: neither a pending page load nor an earlier message.
         StringBuilder builder = new StringBuilder();
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, builder, "/insert_data");
-        Response.Listener<String> response = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
-            public void onResponse(String response1) {
-                Log.d("rrrrrrr", response1);
+            public void onResponse(String response) {
+                Log.d("rrrrrrr", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(response1);
+                    JSONObject jsonObject = new JSONObject(response);
                     // An id of 0 in the response is treated as a failed insert. The optimistic row
                     // stays in the list without an id.
                     if (jsonObject.getInt("id") != 0) {
@@ -386,7 +386,7 @@ public class Group_chat_screen extends AppCompatActivity {
             }
         };
 
-        Response.ErrorListener error = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError) {
@@ -407,7 +407,7 @@ public class Group_chat_screen extends AppCompatActivity {
             }
         };
 
-        StringRequest insertRequest = new StringRequest(Request.Method.POST, url, response, error) {
+        StringRequest insertRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -433,7 +433,7 @@ public class Group_chat_screen extends AppCompatActivity {
     }
 
 
-    public class Group_adapter extends RecyclerView.Adapter<Group_adapter.MyViewHolder888> {
+    public class Group_adapter extends RecyclerView.Adapter<Group_adapter.MyViewHolder> {
 
         public ArrayList<G_model> dataList;
 
@@ -457,7 +457,7 @@ public class Group_chat_screen extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder, int i) {
+        public void onBindViewHolder(MyViewHolder holder, int i) {
 
             // Both bubbles are hidden first because recycled holders may still show the other
             // side's layout.
@@ -496,23 +496,23 @@ public class Group_chat_screen extends AppCompatActivity {
         }
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
             // Every row uses one layout that contains both sender and receiver views.
             // onBindViewHolder shows one of them.
-            return new MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_chat_box, parent, false));
+            return new MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_chat_box, parent, false));
         }
 
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView txt_name_sender, txt_name_receiver, txt_content_sender, txt_content_receiver, txt_date, txt_date_sender;
             public ImageView img_sender, img_receiver;
             public LinearLayout line_receiver, line_sender;
 
 
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
 
                 txt_date = itemView.findViewById(R.id.txt_date);
