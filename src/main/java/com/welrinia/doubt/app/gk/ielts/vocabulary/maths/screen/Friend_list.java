@@ -76,7 +76,7 @@ public class Friend_list extends AppCompatActivity {
     public int pagenum=0;
 
 //winer_adapter
-    public class WINER_adapter extends RecyclerView.Adapter<WINER_adapter.MyViewHolder888> {
+    public class WINER_adapter extends RecyclerView.Adapter<WINER_adapter.MyViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -84,7 +84,7 @@ public class Friend_list extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             AllTable.load_img_round(Friend_list.this,holder.profileImage,arrayList.get(position).getImg_path());
 
@@ -146,18 +146,18 @@ public class Friend_list extends AppCompatActivity {
         }
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder888(AppUtils.inflateLayout(parent,R.layout.item_winer_list,parent,false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(AppUtils.inflateLayout(parent,R.layout.item_winer_list,parent,false));
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView nameText,scoreText;
 
             public ImageView profileImage;
             public LinearLayout topLayout;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
 
                 scoreText = view.findViewById(R.id.txt_score);
@@ -169,7 +169,7 @@ public class Friend_list extends AppCompatActivity {
     }
 
     //ux_adapter
-    public class UX_adapter extends RecyclerView.Adapter<UX_adapter.MyViewHolder888> {
+    public class UX_adapter extends RecyclerView.Adapter<UX_adapter.MyViewHolder> {
 
         @Override
         public int getItemCount() {
@@ -177,7 +177,7 @@ public class Friend_list extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             AllTable.load_img_round(Friend_list.this,holder.profileImage,arrayList.get(position).getImg_path());
 
@@ -204,17 +204,17 @@ public class Friend_list extends AppCompatActivity {
         }
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder888(AppUtils.inflateLayout(parent,R.layout.item_user_list,parent,false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(AppUtils.inflateLayout(parent,R.layout.item_user_list,parent,false));
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView nameText;
             public ImageView profileImage;
             public LinearLayout topLayout;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
 
                 topLayout =  view.findViewById(R.id.rel_top);
@@ -244,16 +244,16 @@ public class Friend_list extends AppCompatActivity {
 
                     for (int i = 0; i < ja.length(); i++) {
 
-                        Info_model cb = new Info_model();
+                        Info_model info_model = new Info_model();
 
-                        cb.setUser_id(ja.getJSONObject(i).getInt("user_id"));
-                        cb.setUser_name(ja.getJSONObject(i).getString("user_name"));
-                        cb.setImg_path(ja.getJSONObject(i).getString("img_path"));
-                        cb.setQue_count(ja.getJSONObject(i).getString("que_count"));
-                        cb.setAns_count(ja.getJSONObject(i).getString("ans_count"));
-                        cb.setToken(ja.getJSONObject(i).getString("score"));
+                        info_model.setUser_id(ja.getJSONObject(i).getInt("user_id"));
+                        info_model.setUser_name(ja.getJSONObject(i).getString("user_name"));
+                        info_model.setImg_path(ja.getJSONObject(i).getString("img_path"));
+                        info_model.setQue_count(ja.getJSONObject(i).getString("que_count"));
+                        info_model.setAns_count(ja.getJSONObject(i).getString("ans_count"));
+                        info_model.setToken(ja.getJSONObject(i).getString("score"));
 
-                        arrayList.add(cb);
+                        arrayList.add(info_model);
                     }
 
                     // The adapter is created and attached only on the first response. Later pages
@@ -298,7 +298,7 @@ public class Friend_list extends AppCompatActivity {
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
                 rel_loadview.setVisibility(View.GONE);
                 // A failed later page is asked again at the same offset on the next scroll.
@@ -308,21 +308,21 @@ public class Friend_list extends AppCompatActivity {
                     pagenum-=15;
                 }
 
-                if (arg0 instanceof TimeoutError) {
+                if (error instanceof TimeoutError) {
                     AllTable.noInternet(Friend_list.this, "Network Very Slow. Try Again!!");
-                } else if (arg0 instanceof NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     AllTable.noInternet(Friend_list.this, "No Network Connected!!");
-                } else if (arg0 instanceof AuthFailureError) {
+                } else if (error instanceof AuthFailureError) {
                     // On auth failure, the whole task stack is closed and the stored login cleared
                     // before MainActivity starts again.
                     finishAffinity();
                     databaseHelper.logout();
                     startActivity(new Intent(Friend_list.this, MainActivity.class));
-                } else if (arg0 instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     AllTable.noInternet(Friend_list.this, "Server Error!!");
-                } else if (arg0 instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     AllTable.noInternet(Friend_list.this, "No Network Found!!");
-                } else if (arg0 instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     AllTable.noInternet(Friend_list.this, "Data Parse Error!!");
                 }
             }
@@ -377,15 +377,15 @@ public class Friend_list extends AppCompatActivity {
 
                     for (int i = 0; i < ja.length(); i++) {
 
-                        Info_model cb = new Info_model();
+                        Info_model info_model = new Info_model();
 
-                        cb.setUser_id(ja.getJSONObject(i).getInt("user_id"));
-                        cb.setUser_name(ja.getJSONObject(i).getString("user_name"));
-                        cb.setImg_path(ja.getJSONObject(i).getString("img_path"));
-                        cb.setQue_count(ja.getJSONObject(i).getString("que_count"));
-                        cb.setAns_count(ja.getJSONObject(i).getString("ans_count"));
+                        info_model.setUser_id(ja.getJSONObject(i).getInt("user_id"));
+                        info_model.setUser_name(ja.getJSONObject(i).getString("user_name"));
+                        info_model.setImg_path(ja.getJSONObject(i).getString("img_path"));
+                        info_model.setQue_count(ja.getJSONObject(i).getString("que_count"));
+                        info_model.setAns_count(ja.getJSONObject(i).getString("ans_count"));
 
-                        arrayList.add(cb);
+                        arrayList.add(info_model);
                     }
 
                     // Created only once, so later pages extend the same adapter.
@@ -426,7 +426,7 @@ public class Friend_list extends AppCompatActivity {
 
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
                 rel_loadview.setVisibility(View.GONE);
                 // A failed later page is asked again at the same offset on the next scroll.
@@ -436,19 +436,19 @@ public class Friend_list extends AppCompatActivity {
                     pagenum-=15;
                 }
 
-                if (arg0 instanceof TimeoutError) {
+                if (error instanceof TimeoutError) {
                     AllTable.noInternet(Friend_list.this, "Network Very Slow. Try Again!!");
-                } else if (arg0 instanceof NoConnectionError) {
+                } else if (error instanceof NoConnectionError) {
                     AllTable.noInternet(Friend_list.this, "No Network Connected!!");
-                } else if (arg0 instanceof AuthFailureError) {
+                } else if (error instanceof AuthFailureError) {
                     finishAffinity();
                     databaseHelper.logout();
                     startActivity(new Intent(Friend_list.this, MainActivity.class));
-                } else if (arg0 instanceof ServerError) {
+                } else if (error instanceof ServerError) {
                     AllTable.noInternet(Friend_list.this, "Server Error!!");
-                } else if (arg0 instanceof NetworkError) {
+                } else if (error instanceof NetworkError) {
                     AllTable.noInternet(Friend_list.this, "No Network Found!!");
-                } else if (arg0 instanceof ParseError) {
+                } else if (error instanceof ParseError) {
                     AllTable.noInternet(Friend_list.this, "Data Parse Error!!");
                 }
             }
