@@ -540,10 +540,10 @@ public class Friend_list extends AppCompatActivity {
 
         arrayList = new ArrayList<>();
 
-        txt_header=                     (TextView)findViewById(R.id.txt_header);
-        img_back=                       (ImageView)findViewById(R.id.img_back);
-        rel_loadview=                       (RelativeLayout)findViewById(R.id.rel_loadview);
-        line_bot=       (RelativeLayout)findViewById(R.id.line_bot);
+        txt_header=                     findViewById(R.id.txt_header);
+        img_back=                       findViewById(R.id.img_back);
+        rel_loadview=                       findViewById(R.id.rel_loadview);
+        line_bot=       findViewById(R.id.line_bot);
 
 
         my_recycleview = findViewById(R.id.my_recycleview);
