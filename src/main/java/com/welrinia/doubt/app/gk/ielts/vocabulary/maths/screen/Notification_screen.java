@@ -86,7 +86,7 @@ public class Notification_screen extends AppCompatActivity {
         rel_loadview.setVisibility(View.VISIBLE);
         String url = saveData.getString(AllTable.b_url) + "/get_my_request";
 
-        Response.Listener<String> reponselistner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr", response);
@@ -169,7 +169,7 @@ public class Notification_screen extends AppCompatActivity {
 
         // The user id is sent as a form parameter, and the token goes in the "Authorization1"
         // header.
-        postRequest = new StringRequest(Request.Method.POST, url, reponselistner, errorListener) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -269,22 +269,22 @@ public class Notification_screen extends AppCompatActivity {
      * Static entry point that forwards to the given screen, so the adapter can start the update
      * through an explicit instance.
      */
-    public static void acceptRequest(Notification_screen modeclass, int positin, String key) {
-        modeclass.Apicall_accept_request(positin,key);
+    public static void acceptRequest(Notification_screen screen, int position, String key) {
+        screen.Apicall_accept_request(position,key);
     }
 
     /**
-     * Sends an accept or reject for the request at positin. On success it drops that row and shows
+     * Sends an accept or reject for the request at position. On success it drops that row and shows
      * a message, choosing the accept text only for the exact key "ok".
      */
-    private void Apicall_accept_request(int positin,String key) {
+    private void Apicall_accept_request(int position,String key) {
 
         rel_loadview.setVisibility(View.VISIBLE);
         String url = saveData.getString(AllTable.b_url) + "/update_following_request";
         // The row answered, taken when the button is tapped: earlier replies may remove other rows.
-        final Info_model model = info_models.get(positin);
+        final Info_model model = info_models.get(position);
 
-        Response.Listener<String> reponselistner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr", response);
@@ -339,7 +339,7 @@ public class Notification_screen extends AppCompatActivity {
             }
         };
 
-        postRequest = new StringRequest(Request.Method.POST, url, reponselistner, errorListener) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
