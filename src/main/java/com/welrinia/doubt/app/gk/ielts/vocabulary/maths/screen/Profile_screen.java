@@ -179,7 +179,7 @@ public class Profile_screen extends AppCompatActivity {
     private void Apicall() {
         loadView.setVisibility(View.VISIBLE);
         String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/get_profile_info");
-        Response.Listener<String> reponsLisner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -242,7 +242,7 @@ public class Profile_screen extends AppCompatActivity {
                 }
             }
         };
-        Response.ErrorListener reponsErrorlisner = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only the loading view is hidden. On a network error the scroll view stays
@@ -267,7 +267,7 @@ public class Profile_screen extends AppCompatActivity {
         };
         // The request goes out on the shared queue with the tag "kk". onDestroy cancels by that
         // tag, so it also cancels any other request in the app queued with "kk".
-        postRequest = new StringRequest(Request.Method.POST, url, reponsLisner, reponsErrorlisner) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -304,7 +304,7 @@ public class Profile_screen extends AppCompatActivity {
     private void Apicall_send_request() {
         loadView.setVisibility(View.VISIBLE);
         String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/send_following_request");
-        Response.Listener<String> reponsLisner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -325,7 +325,7 @@ public class Profile_screen extends AppCompatActivity {
                 loadView.setVisibility(View.GONE);
             }
         };
-        Response.ErrorListener reponsErrorlisner = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadView.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class Profile_screen extends AppCompatActivity {
                 }
             }
         };
-        postRequest = new StringRequest(Request.Method.POST, url, reponsLisner, reponsErrorlisner) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -374,7 +374,7 @@ public class Profile_screen extends AppCompatActivity {
     private void Apicall_unfollow() {
         loadView.setVisibility(View.VISIBLE);
         String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/send_unfollowing");
-        Response.Listener<String> reponsLisner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -400,7 +400,7 @@ public class Profile_screen extends AppCompatActivity {
                 loadView.setVisibility(View.GONE);
             }
         };
-        Response.ErrorListener reponsErrorlisner = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadView.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class Profile_screen extends AppCompatActivity {
                 }
             }
         };
-        postRequest = new StringRequest(Request.Method.POST, url, reponsLisner, reponsErrorlisner) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
