@@ -93,12 +93,12 @@ public class Profile_screen extends AppCompatActivity {
         // This runs before init() and Apicall(), so the picture shows before any network reply
         // arrives.
         AllTable.load_img_round(this, profileImage, poster.getProfile_path());
-        followersLayout = (LinearLayout) findViewById(R.id.line_followers);
-        followingLayout = (LinearLayout) findViewById(R.id.line_following);
-        questionsLayout = (LinearLayout) findViewById(R.id.line_que);
-        answersLayout = (LinearLayout) findViewById(R.id.line_ans);
-        followersCountText = (TextView) findViewById(R.id.txt_followers);
-        followingCountText = (TextView) findViewById(R.id.txt_following);
+        followersLayout = findViewById(R.id.line_followers);
+        followingLayout = findViewById(R.id.line_following);
+        questionsLayout = findViewById(R.id.line_que);
+        answersLayout = findViewById(R.id.line_ans);
+        followersCountText = findViewById(R.id.txt_followers);
+        followingCountText = findViewById(R.id.txt_following);
         // init() fills name and counts from the intent data. Apicall() then fetches follow state,
         // so those labels appear at once while the follow section waits on the server.
         init();
