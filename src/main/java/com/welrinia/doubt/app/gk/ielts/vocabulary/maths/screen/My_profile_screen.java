@@ -67,7 +67,7 @@ public class My_profile_screen extends AppCompatActivity {
     public StringRequest postRequest;
     public Intent intent;
     public ArrayList<String> arrayList_following;
-    public ArrayList<String> arrayList_followrs;
+    public ArrayList<String> arrayList_followers;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class My_profile_screen extends AppCompatActivity {
         txt_email = (TextView) findViewById(R.id.txt_email);
         txt_my_friend_request = (TextView) findViewById(R.id.txt_my_friend_request);
         arrayList_following = new ArrayList<>();
-        arrayList_followrs = new ArrayList<>();
+        arrayList_followers = new ArrayList<>();
         line_que = (LinearLayout) findViewById(R.id.line_que);
         line_ans = (LinearLayout) findViewById(R.id.line_ans);
         line_request = (LinearLayout) findViewById(R.id.line_request);
@@ -125,7 +125,7 @@ public class My_profile_screen extends AppCompatActivity {
                 intent.putExtra("user_name",poster_model.getUser_name());
                 intent.putExtra("user_id",poster_model.getUser_id());
                 // The list sizes are zero until the profile request has answered.
-                intent.putExtra("followers",arrayList_followrs.size());
+                intent.putExtra("followers",arrayList_followers.size());
                 intent.putExtra("following",arrayList_following.size());
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -139,7 +139,7 @@ public class My_profile_screen extends AppCompatActivity {
                 intent.putExtra("mode","following");
                 intent.putExtra("user_name",poster_model.getUser_name());
                 intent.putExtra("user_id",poster_model.getUser_id());
-                intent.putExtra("followers",arrayList_followrs.size());
+                intent.putExtra("followers",arrayList_followers.size());
                 intent.putExtra("following",arrayList_following.size());
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -181,10 +181,10 @@ public class My_profile_screen extends AppCompatActivity {
         // error arrives.
         postRequest = new StringRequest(Request.Method.POST, AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_profile_info"), new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                Log.d("rrrrrrr", s);
+            public void onResponse(String response) {
+                Log.d("rrrrrrr", response);
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The content is shown and the loader hidden right after the JSON parses, so a
                     // later missing key still leaves the screen visible with partial data.
                     scroll_main.setVisibility(View.VISIBLE);
@@ -199,9 +199,9 @@ public class My_profile_screen extends AppCompatActivity {
 
                     JSONArray jsonArray_followers = new JSONArray(jsonObject.getString("followers"));
                     for (int i = 0; i < jsonArray_followers.length(); i++) {
-                        arrayList_followrs.add(jsonArray_followers.getJSONObject(i).getString("user_id"));
+                        arrayList_followers.add(jsonArray_followers.getJSONObject(i).getString("user_id"));
                     }
-                    txt_followers.setText("" + arrayList_followrs.size());
+                    txt_followers.setText("" + arrayList_followers.size());
 
                     // Any missing or non-numeric field throws here and stops the remaining fields
                     // from being set; the error is only logged.
