@@ -82,24 +82,24 @@ public class My_profile_screen extends AppCompatActivity {
         databaseHelper = DatabaseHelper.getInstance(this);
         savedata = Savedata.getInstance(this);
 
-        scroll_main = (ScrollView) findViewById(R.id.scroll_main);
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
-        img_profile = (ImageView) findViewById(R.id.img_profile);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        txt_que = (TextView) findViewById(R.id.txt_que);
-        txt_ans = (TextView) findViewById(R.id.txt_ans);
-        txt_email = (TextView) findViewById(R.id.txt_email);
-        txt_my_friend_request = (TextView) findViewById(R.id.txt_my_friend_request);
+        scroll_main = findViewById(R.id.scroll_main);
+        rel_loadview = findViewById(R.id.rel_loadview);
+        img_profile = findViewById(R.id.img_profile);
+        img_back = findViewById(R.id.img_back);
+        txt_name = findViewById(R.id.txt_name);
+        txt_que = findViewById(R.id.txt_que);
+        txt_ans = findViewById(R.id.txt_ans);
+        txt_email = findViewById(R.id.txt_email);
+        txt_my_friend_request = findViewById(R.id.txt_my_friend_request);
         arrayList_following = new ArrayList<>();
         arrayList_followers = new ArrayList<>();
-        line_que = (LinearLayout) findViewById(R.id.line_que);
-        line_ans = (LinearLayout) findViewById(R.id.line_ans);
-        line_request = (LinearLayout) findViewById(R.id.line_request);
-        line_followers = (LinearLayout) findViewById(R.id.line_followers);
-        line_following = (LinearLayout) findViewById(R.id.line_following);
-        txt_followers = (TextView) findViewById(R.id.txt_followers);
-        txt_following = (TextView) findViewById(R.id.txt_following);
+        line_que = findViewById(R.id.line_que);
+        line_ans = findViewById(R.id.line_ans);
+        line_request = findViewById(R.id.line_request);
+        line_followers = findViewById(R.id.line_followers);
+        line_following = findViewById(R.id.line_following);
+        txt_followers = findViewById(R.id.txt_followers);
+        txt_following = findViewById(R.id.txt_following);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
