@@ -66,23 +66,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Persists the value through insert_temp before broadcasting "G", so a receiver that queries
      * the database sees the new entry.
      */
-    private void send_brocast_home(int a) {
-        databaseHelper.insert_temp(a);
+    private void send_brocast_home(int user_id) {
+        databaseHelper.insert_temp(user_id);
         Intent intent = new Intent();
         intent.setAction("G");
         sendBroadcast(intent);
-        Log.d("VVVVV","//"+a);
+        Log.d("VVVVV","//"+user_id);
     }
     /**
      * Persists the follower id before broadcasting "FOLO", for the same ordering reason as
      * send_brocast_home.
      */
-    private void send_brocast_follw_req(int a) {
-        databaseHelper.insert_request_count(a);
+    private void send_brocast_follw_req(int user_id) {
+        databaseHelper.insert_request_count(user_id);
         Intent intent = new Intent();
         intent.setAction("FOLO");
         sendBroadcast(intent);
-        Log.d("VVVVV","//"+a);
+        Log.d("VVVVV","//"+user_id);
     }
     public MyFirebaseMessagingService() {
     }
