@@ -434,7 +434,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
         // isInteractive exists only from API 20, so older devices fall back to isScreenOn.
-        boolean screen_status = (Build.VERSION.SDK_INT < 20 ? powerManager.isScreenOn() : powerManager.isInteractive());
+        boolean screen_status = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isScreenOn() : powerManager.isInteractive());
 
         // Wake locks are taken only when the screen is off. Each is held for at most 10000 ms by
         // the timeout.
@@ -534,7 +534,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
-        boolean screen_status = (Build.VERSION.SDK_INT < 20 ? powerManager.isScreenOn() : powerManager.isInteractive());
+        boolean screen_status = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isScreenOn() : powerManager.isInteractive());
 
         if (!screen_status) {
             PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE | PowerManager.ACQUIRE_CAUSES_WAKEUP, "MH24_SCREENLOCK");
@@ -596,7 +596,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 
-        boolean screen_status = (Build.VERSION.SDK_INT < 20 ? powerManager.isScreenOn() : powerManager.isInteractive());
+        boolean screen_status = (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isScreenOn() : powerManager.isInteractive());
 
         if (!screen_status) {
             PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE | PowerManager.ACQUIRE_CAUSES_WAKEUP, "MH24_SCREENLOCK");
