@@ -227,15 +227,15 @@ public class Followers_list extends AppCompatActivity {
      * Rows of the shown list: picture and name. A tap opens that user's profile, or my own
      * profile screen when the row is me.
      */
-    public class USER_adapter extends RecyclerView.Adapter<USER_adapter.MyViewHolder888> {
+    public class USER_adapter extends RecyclerView.Adapter<USER_adapter.MyViewHolder> {
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_followers, parent, false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_followers, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
             final Info_model user = arrayList.get(position);
             AllTable.load_img_round(Followers_list.this, holder.profileImage, user.getImg_path());
             holder.nameText.setText(user.getUser_name());
@@ -267,12 +267,12 @@ public class Followers_list extends AppCompatActivity {
             return arrayList.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText, countText;
             public ImageView profileImage;
             public LinearLayout topLayout;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 topLayout = view.findViewById(R.id.rel_top);
                 profileImage = view.findViewById(R.id.img_profile);
