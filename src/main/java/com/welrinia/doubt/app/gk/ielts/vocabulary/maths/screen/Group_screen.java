@@ -31,6 +31,8 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.MainActivity;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Chat_model;
@@ -40,6 +42,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.AllTable;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Myapp;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Savedata;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -72,10 +75,10 @@ public class Group_screen extends AppCompatActivity {
     public LinearLayoutManager linearLayoutManager;
     public ArrayList<Chat_model> message_list;
     public RecyclerView my_recycleview;
-    public com.android.volley.toolbox.StringRequest postRequest;
+    public StringRequest postRequest;
     public boolean isLoading=false;
     public String content_data,date_time;
-    public com.facebook.ads.AdView adView;
+    public AdView adView;
     public Info_model info_model;
 
     @Override
@@ -210,7 +213,7 @@ public class Group_screen extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_message");
-        com.android.volley.Response.Listener<String> listener = new com.android.volley.Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -277,7 +280,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 rel_loadview.setVisibility(View.GONE);
@@ -307,7 +310,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        postRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, listener, errorListener) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -340,7 +343,7 @@ public class Group_screen extends AppCompatActivity {
 
     private void Apicall_insert(Chat_model chat_model){
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/insert_message");
-        com.android.volley.Response.Listener<String> listener = new com.android.volley.Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -359,7 +362,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError) {
@@ -380,7 +383,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        com.android.volley.toolbox.StringRequest insertRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, listener, errorListener) {
+        StringRequest insertRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -415,7 +418,7 @@ public class Group_screen extends AppCompatActivity {
     private void init_ads() {
         // isAdsFree()==0 means the user has no ad-free status, so the banner is shown.
         if (databaseHelper.isAdsFree()==0) {
-            adView = new com.facebook.ads.AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
             RelativeLayout adContainer = findViewById(R.id.rel_ads);
             adContainer.addView(adView);
             adView.loadAd();
@@ -485,7 +488,7 @@ public class Group_screen extends AppCompatActivity {
         mainObj.put("data",mData);
         String url = "https://fcm.googleapis.com/fcm/send";
         Log.d("OOOOOO", "//" + mainObj);
-        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, mainObj, new Response.Listener<JSONObject>() {@Override
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, mainObj, new Response.Listener<JSONObject>() {@Override
         public void onResponse(JSONObject response) {
             Log.d("TAG", response.toString()); } }, new Response.ErrorListener() {
             @Override
