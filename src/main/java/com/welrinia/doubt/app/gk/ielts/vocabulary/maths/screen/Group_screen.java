@@ -31,6 +31,8 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.MainActivity;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Chat_model;
@@ -40,6 +42,7 @@ import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.AllTable;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Myapp;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.utils.Savedata;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -70,12 +73,12 @@ public class Group_screen extends AppCompatActivity {
     public EditText edit_text;
     public DatabaseHelper databaseHelper;
     public LinearLayoutManager linearLayoutManager;
-    public ArrayList<Chat_model> arrayList_x;
+    public ArrayList<Chat_model> message_list;
     public RecyclerView my_recycleview;
-    public com.android.volley.toolbox.StringRequest postRequest;
+    public StringRequest postRequest;
     public boolean isLoading=false;
     public String content_data,date_time;
-    public com.facebook.ads.AdView adView;
+    public AdView adView;
     public Info_model info_model;
 
     @Override
@@ -90,14 +93,14 @@ public class Group_screen extends AppCompatActivity {
         info_model = new Info_model();
         info_model.setUser_id(receiver_id);
         line_bot=findViewById(R.id.line_bot);
-        arrayList_x=new ArrayList<>();
+        message_list=new ArrayList<>();
         my_recycleview=findViewById(R.id.my_recycleview);
         linearLayoutManager = new LinearLayoutManager(Group_screen.this, LinearLayoutManager.VERTICAL, false);
         // Reverse layout puts index 0 at the bottom. Newest messages go in at index 0 and older
         // pages are appended at the end, so they appear above the ones already shown.
         linearLayoutManager.setReverseLayout(true);
         my_recycleview.setLayoutManager(linearLayoutManager);
-        chatAdapter = new Chat_adapter(arrayList_x);
+        chatAdapter = new Chat_adapter(message_list);
         my_recycleview.setAdapter(chatAdapter);
         rel_loadview=findViewById(R.id.rel_loadview);
         img_nodata=findViewById(R.id.img_nodata);
@@ -133,7 +136,7 @@ public class Group_screen extends AppCompatActivity {
                         // An empty list means this is the first message to this user. Then the
                         // push carries the sender's name and picture so the receiver can build an
                         // entry for this user.
-                        if (arrayList_x.size()==0){
+                        if (message_list.size()==0){
                             send_data_server(content_data,true);
                         }else {
                             send_data_server(content_data,false);
@@ -141,7 +144,7 @@ public class Group_screen extends AppCompatActivity {
                         // The message is added locally only if building the push payload did not
                         // throw. On a JSONException the server insert has already been queued, but
                         // the row is not shown.
-                        arrayList_x.add(0,chat_model);
+                        message_list.add(0,chat_model);
                         chatAdapter.notifyItemInserted(0);
                         my_recycleview.scrollToPosition(0);
                         img_nodata.setVisibility(View.GONE);
@@ -170,11 +173,11 @@ public class Group_screen extends AppCompatActivity {
                 chat_model.setDate_time(intent.getStringExtra("date"));
                 // Incoming messages go to index 0, the bottom of the reversed list. Only content
                 // and date are set; no sender id is assigned here.
-                arrayList_x.add(0,chat_model);
+                message_list.add(0,chat_model);
                 img_nodata.setVisibility(View.GONE);
                 // This is the same list object the adapter already holds, so set_data simply
                 // forces a full refresh.
-                chatAdapter.set_data(arrayList_x);
+                chatAdapter.set_data(message_list);
                 my_recycleview.scrollToPosition(0);
             }
         };
@@ -210,7 +213,7 @@ public class Group_screen extends AppCompatActivity {
             Myapp.getInstance().getRequestQueue().cancelAll(postRequest.getTag());
         }
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/get_message");
-        com.android.volley.Response.Listener<String> listener = new com.android.volley.Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -238,10 +241,10 @@ public class Group_screen extends AppCompatActivity {
                         chat_model.setReceiver_id(jsonArray.getJSONObject(i).getInt("receiver_id"));
                         chat_model.setData(jsonArray.getJSONObject(i).getString("content_data"));
                         chat_model.setDate_time(jsonArray.getJSONObject(i).getString("date_time"));
-                        arrayList_x.add(chat_model);
+                        message_list.add(chat_model);
                         // Each server row is appended at the end, which is the top of the reversed
                         // list. Rows come in older than those already shown.
-                        chatAdapter.notifyItemInserted(arrayList_x.size() - 1);
+                        chatAdapter.notifyItemInserted(message_list.size() - 1);
 
                     }
                     // An empty page leaves isLoading true for good, so the scroll listener stops
@@ -257,7 +260,7 @@ public class Group_screen extends AppCompatActivity {
                             line_bot.setVisibility(View.GONE);
                         }
                     }
-                    if (arrayList_x.size()==0){
+                    if (message_list.size()==0){
                         img_nodata.setVisibility(View.VISIBLE);
                     }else{
                         img_nodata.setVisibility(View.GONE);
@@ -277,7 +280,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 rel_loadview.setVisibility(View.GONE);
@@ -307,7 +310,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        postRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, listener, errorListener) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -340,7 +343,7 @@ public class Group_screen extends AppCompatActivity {
 
     private void Apicall_insert(Chat_model chat_model){
         String url = AppUtils.appendSavedString(savedata, AllTable.b_url, new StringBuilder(), "/insert_message");
-        com.android.volley.Response.Listener<String> listener = new com.android.volley.Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -359,7 +362,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError) {
@@ -380,7 +383,7 @@ public class Group_screen extends AppCompatActivity {
             }
         };
 
-        com.android.volley.toolbox.StringRequest insertRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, url, listener, errorListener) {
+        StringRequest insertRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -415,8 +418,8 @@ public class Group_screen extends AppCompatActivity {
     private void init_ads() {
         // isAdsFree()==0 means the user has no ad-free status, so the banner is shown.
         if (databaseHelper.isAdsFree()==0) {
-            adView = new com.facebook.ads.AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_ads);
+            adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
+            RelativeLayout adContainer = findViewById(R.id.rel_ads);
             adContainer.addView(adView);
             adView.loadAd();
         }
@@ -433,10 +436,10 @@ public class Group_screen extends AppCompatActivity {
                     if (!isLoading) {
                         // Paging starts only once at least one full page of 15 is loaded. A
                         // shorter first page means there is nothing older.
-                        if (arrayList_x.size() >= 15) {
+                        if (message_list.size() >= 15) {
                             // findLastVisibleItemPosition() == size-1 means the oldest loaded
                             // message is on screen.
-                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == arrayList_x.size() - 1) {
+                            if (linearLayoutManager != null && linearLayoutManager.findLastVisibleItemPosition() == message_list.size() - 1) {
                                 //bottom of list!
                                 line_bot.setVisibility(View.VISIBLE);
                                 add_page();
@@ -485,7 +488,7 @@ public class Group_screen extends AppCompatActivity {
         mainObj.put("data",mData);
         String url = "https://fcm.googleapis.com/fcm/send";
         Log.d("OOOOOO", "//" + mainObj);
-        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, mainObj, new Response.Listener<JSONObject>() {@Override
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, mainObj, new Response.Listener<JSONObject>() {@Override
         public void onResponse(JSONObject response) {
             Log.d("TAG", response.toString()); } }, new Response.ErrorListener() {
             @Override
@@ -501,21 +504,18 @@ public class Group_screen extends AppCompatActivity {
 
 
 
-    public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder888> {
+    public class Chat_adapter extends RecyclerView.Adapter<Chat_adapter.MyViewHolder> {
         public ArrayList<Chat_model> items;
         public Chat_adapter(ArrayList<Chat_model> listdata) {
             this.items = listdata;
         }
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            View listItem= layoutInflater.inflate(R.layout.item_chat_box, parent, false);
-            MyViewHolder888 viewHolder = new MyViewHolder888(listItem);
-            return viewHolder;
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_box, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder, int position) {
+        public void onBindViewHolder(MyViewHolder holder, int position) {
             // Holders are recycled, so both layouts are hidden first and then only the one that
             // applies is shown.
             holder.line_sender.setVisibility(View.GONE);
@@ -525,26 +525,26 @@ public class Group_screen extends AppCompatActivity {
             if (Integer.parseInt(databaseHelper.get_user_id())==items.get(position).getSender_id()) {
                 AllTable.load_img_round(Group_screen.this,holder.img_sender,databaseHelper.getProfielImgName());
                 holder.line_sender.setVisibility(View.VISIBLE);
-                String dec_x="";
+                String content="";
                 try{
                     // If decoding fails, the stored text is shown as it is.
-                    dec_x= URLDecoder.decode(items.get(position).getData(),"UTF-8");
+                    content= URLDecoder.decode(items.get(position).getData(),"UTF-8");
                 }catch (Exception e){
-                    dec_x=items.get(position).getData();
+                    content=items.get(position).getData();
                 }
-                holder.txt_content_sender.setText(dec_x);
+                holder.txt_content_sender.setText(content);
                 holder.txt_date_sender.setText(items.get(position).getDate_time());
                 holder.txt_name_sender.setText(databaseHelper.get_user_name());
             }else{
                 AllTable.load_img_round(Group_screen.this,holder.img_receiver,info_model.getImg_path());
                 holder.line_receiver.setVisibility(View.VISIBLE);
-                String dec_x="";
+                String content="";
                 try{
-                    dec_x= URLDecoder.decode(items.get(position).getData(),"UTF-8");
+                    content= URLDecoder.decode(items.get(position).getData(),"UTF-8");
                 }catch (Exception e){
-                    dec_x=items.get(position).getData();
+                    content=items.get(position).getData();
                 }
-                holder.txt_content_receiver.setText(dec_x);
+                holder.txt_content_receiver.setText(content);
                 holder.txt_name_receiver.setText(info_model.getUser_name());
                 holder.txt_date.setText(items.get(position).getDate_time());
             }
@@ -564,13 +564,13 @@ public class Group_screen extends AppCompatActivity {
             notifyDataSetChanged();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder{
+        public class MyViewHolder extends RecyclerView.ViewHolder{
 
             public TextView txt_date,txt_date_sender,txt_content_sender,txt_name_sender;
             public TextView txt_content_receiver,txt_name_receiver;
             public ImageView img_sender,img_receiver;
             public LinearLayout line_receiver,line_sender;
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
                 txt_date=itemView.findViewById(R.id.txt_date);
                 txt_date_sender=itemView.findViewById(R.id.txt_date_sender);

@@ -93,12 +93,12 @@ public class Profile_screen extends AppCompatActivity {
         // This runs before init() and Apicall(), so the picture shows before any network reply
         // arrives.
         AllTable.load_img_round(this, profileImage, poster.getProfile_path());
-        followersLayout = (LinearLayout) findViewById(R.id.line_followers);
-        followingLayout = (LinearLayout) findViewById(R.id.line_following);
-        questionsLayout = (LinearLayout) findViewById(R.id.line_que);
-        answersLayout = (LinearLayout) findViewById(R.id.line_ans);
-        followersCountText = (TextView) findViewById(R.id.txt_followers);
-        followingCountText = (TextView) findViewById(R.id.txt_following);
+        followersLayout = findViewById(R.id.line_followers);
+        followingLayout = findViewById(R.id.line_following);
+        questionsLayout = findViewById(R.id.line_que);
+        answersLayout = findViewById(R.id.line_ans);
+        followersCountText = findViewById(R.id.txt_followers);
+        followingCountText = findViewById(R.id.txt_following);
         // init() fills name and counts from the intent data. Apicall() then fetches follow state,
         // so those labels appear at once while the follow section waits on the server.
         init();
@@ -179,7 +179,7 @@ public class Profile_screen extends AppCompatActivity {
     private void Apicall() {
         loadView.setVisibility(View.VISIBLE);
         String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/get_profile_info");
-        Response.Listener<String> reponsLisner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -242,7 +242,7 @@ public class Profile_screen extends AppCompatActivity {
                 }
             }
         };
-        Response.ErrorListener reponsErrorlisner = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Only the loading view is hidden. On a network error the scroll view stays
@@ -267,7 +267,7 @@ public class Profile_screen extends AppCompatActivity {
         };
         // The request goes out on the shared queue with the tag "kk". onDestroy cancels by that
         // tag, so it also cancels any other request in the app queued with "kk".
-        postRequest = new StringRequest(Request.Method.POST, url, reponsLisner, reponsErrorlisner) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -304,7 +304,7 @@ public class Profile_screen extends AppCompatActivity {
     private void Apicall_send_request() {
         loadView.setVisibility(View.VISIBLE);
         String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/send_following_request");
-        Response.Listener<String> reponsLisner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -325,7 +325,7 @@ public class Profile_screen extends AppCompatActivity {
                 loadView.setVisibility(View.GONE);
             }
         };
-        Response.ErrorListener reponsErrorlisner = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadView.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class Profile_screen extends AppCompatActivity {
                 }
             }
         };
-        postRequest = new StringRequest(Request.Method.POST, url, reponsLisner, reponsErrorlisner) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
@@ -374,7 +374,7 @@ public class Profile_screen extends AppCompatActivity {
     private void Apicall_unfollow() {
         loadView.setVisibility(View.VISIBLE);
         String url = AppUtils.appendSavedString(saveData, AllTable.b_url, new StringBuilder(), "/send_unfollowing");
-        Response.Listener<String> reponsLisner = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("rrrrrrr",response);
@@ -400,7 +400,7 @@ public class Profile_screen extends AppCompatActivity {
                 loadView.setVisibility(View.GONE);
             }
         };
-        Response.ErrorListener reponsErrorlisner = new Response.ErrorListener() {
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadView.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class Profile_screen extends AppCompatActivity {
                 }
             }
         };
-        postRequest = new StringRequest(Request.Method.POST, url, reponsLisner, reponsErrorlisner) {
+        postRequest = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
