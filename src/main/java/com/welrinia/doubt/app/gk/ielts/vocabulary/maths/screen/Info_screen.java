@@ -415,8 +415,7 @@ public class Info_screen extends AppCompatActivity {
                                 // bitmap is safe here only because saveBitmap skips file writing
                                 // for that name.
                                 if (arrayList.get(position).getImg_name().equals("null")) {
-                                    Bitmap bmp = null;
-                                    saveBitmap(bmp, arrayList.get(position).getImg_name(), position);
+                                    saveBitmap(null, arrayList.get(position).getImg_name(), position);
                                 } else {
 
 
@@ -466,18 +465,18 @@ public class Info_screen extends AppCompatActivity {
 
             // The font is loaded from assets each time a row is bound.
             holder.contentText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Liber_n.ttf"));
-            String urlString = null;
-            String decodedURL = null;
+            String content = null;
+            String decodedContent = null;
             try {
-                urlString = arrayList.get(position).getContent_data();
+                content = arrayList.get(position).getContent_data();
                 // Content is stored URL-encoded, so "+" becomes a space and "%XX" sequences are
                 // decoded. Malformed input falls back to the raw text.
-                decodedURL = URLDecoder.decode(urlString, "UTF-8");
+                decodedContent = URLDecoder.decode(content, "UTF-8");
             } catch (Exception e) {
-                urlString = arrayList.get(position).getContent_data();
-                decodedURL = urlString;
+                content = arrayList.get(position).getContent_data();
+                decodedContent = content;
             }
-            holder.contentText.setContent(decodedURL);
+            holder.contentText.setContent(decodedContent);
 
             // Text longer than 500 characters is collapsed behind the see-more control.
             holder.contentText.setTextMaxLength(500);
@@ -624,14 +623,14 @@ public class Info_screen extends AppCompatActivity {
      * the decoded text. The image is attached only when a file URI was produced.
      */
     private void saveBitmap(Bitmap imbitmap, String photoname, int position) {
-        String urlString = null;
-        String decodedURL = null;
+        String content = null;
+        String decodedContent = null;
         try {
-            urlString = arrayList.get(position).getContent_data();
-            decodedURL = URLDecoder.decode(urlString, "UTF-8");
+            content = arrayList.get(position).getContent_data();
+            decodedContent = URLDecoder.decode(content, "UTF-8");
         } catch (Exception e) {
-            urlString = arrayList.get(position).getContent_data();
-            decodedURL = urlString;
+            content = arrayList.get(position).getContent_data();
+            decodedContent = content;
         }
         Uri bmpUri = null;
         // Posts without an image share text only, and bmpUri stays null.
@@ -677,7 +676,7 @@ public class Info_screen extends AppCompatActivity {
         // This second call replaces the first type, so the intent is sent as text/plain.
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        sendIntent.putExtra(Intent.EXTRA_TEXT, decodedURL + "\n \n" + " \n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, decodedContent + "\n \n" + " \n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
         if (bmpUri != null) {
             sendIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         }
@@ -727,7 +726,7 @@ public class Info_screen extends AppCompatActivity {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        TextView text = (TextView) AppUtils.setupDialog(0, dialog.getWindow(), dialog, R.layout.dialog_save, R.id.txt_info);
+        TextView txt_info = (TextView) AppUtils.setupDialog(0, dialog.getWindow(), dialog, R.layout.dialog_save, R.id.txt_info);
 
 
         LinearLayout line_container = dialog.findViewById(R.id.line_container);
@@ -744,7 +743,7 @@ public class Info_screen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                text.setVisibility(View.GONE);
+                txt_info.setVisibility(View.GONE);
                 // Empty names are refused. Matching against existing names is exact and
                 // case-sensitive.
                 if (edit_box.getText().toString().equals("")) {
@@ -828,9 +827,9 @@ public class Info_screen extends AppCompatActivity {
         // With no saved folders the hint text is shown. Otherwise a row is added for each existing
         // folder.
         if (databaseHelper.getFolder_count() == 0) {
-            text.setVisibility(View.VISIBLE);
+            txt_info.setVisibility(View.VISIBLE);
         } else {
-            text.setVisibility(View.GONE);
+            txt_info.setVisibility(View.GONE);
             save(dialog, folderarraylist, line_container, imageView, position);
 
         }
@@ -1103,8 +1102,8 @@ public class Info_screen extends AppCompatActivity {
      * Opens the player dialog. A local copy is played if present; otherwise it is downloaded first
      * and played when the download ends.
      */
-    private void init_audio(Activity mycontext, String audiopath, int position) {
-        Dialog dialog = new Dialog(mycontext);
+    private void init_audio(Activity activity, String audiopath, int position) {
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed by back or by tapping outside. Only its close button ends
         // it.
@@ -1177,12 +1176,12 @@ public class Info_screen extends AppCompatActivity {
         public String mypath;
         public File myfile_path;
         public ProgressDialog progressDialog;
-        public Dialog view5;
+        public Dialog dialog;
 
-        public DownloadFile(String mypath, File myfile_path, Dialog view) {
+        public DownloadFile(String mypath, File myfile_path, Dialog dialog) {
             this.mypath = mypath;
             this.myfile_path = myfile_path;
-            this.view5 = view;
+            this.dialog = dialog;
             // do UI work here
             progressDialog = new ProgressDialog(Info_screen.this);
             progressDialog.setMessage("Audio file Downloading..");
@@ -1253,11 +1252,11 @@ public class Info_screen extends AppCompatActivity {
             super.onPostExecute(file_path);
             progressDialog.dismiss();
             if (file_path == null) {
-                view5.dismiss();
+                dialog.dismiss();
                 Toast.makeText(Info_screen.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Play_Dialog(view5, file_path);
+            Play_Dialog(dialog, file_path);
 
         }
 
@@ -1268,11 +1267,11 @@ public class Info_screen extends AppCompatActivity {
      * Wires a new MediaPlayer for the given file into the dialog's play button, seek bar and
      * counter.
      */
-    private void Play_Dialog(Dialog view5, String mypath) {
+    private void Play_Dialog(Dialog dialog, String mypath) {
 
-        playImage = view5.findViewById(R.id.img_play);
-        counterText = view5.findViewById(R.id.txt_counter);
-        seekBar = view5.findViewById(R.id.seekbar_1);
+        playImage = dialog.findViewById(R.id.img_play);
+        counterText = dialog.findViewById(R.id.txt_counter);
+        seekBar = dialog.findViewById(R.id.seekbar_1);
 
         // The play button stays disabled until the prepared callback enables it.
         playImage.setClickable(false);
@@ -1295,7 +1294,7 @@ public class Info_screen extends AppCompatActivity {
             Log.e("LOG_TAG", "prepare() failed");
             mPlayer.release();
             mPlayer = null;
-            view5.dismiss();
+            dialog.dismiss();
             Toast.makeText(Info_screen.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1384,10 +1383,10 @@ public class Info_screen extends AppCompatActivity {
                             if (isPlaying) {
                                 int mCurrentPosition = mPlayer.getCurrentPosition();
                                 seekBar.setProgress(mCurrentPosition);
-                                int sec = mCurrentPosition / 1000;
-                                long min = sec / 60;
-                                int se = sec % 60;
-                                counterText.setText(AppUtils.concatLongIntSuffix("   ", min, ":", se));
+                                int seconds = mCurrentPosition / 1000;
+                                long min = seconds / 60;
+                                int sec = seconds % 60;
+                                counterText.setText(AppUtils.concatLongIntSuffix("   ", min, ":", sec));
                                 handler.postDelayed(this, 100);
                             }
                         }
@@ -1409,7 +1408,7 @@ public class Info_screen extends AppCompatActivity {
                 }
             }
         });
-        closeImage = view5.findViewById(R.id.img_close);
+        closeImage = dialog.findViewById(R.id.img_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1420,7 +1419,7 @@ public class Info_screen extends AppCompatActivity {
                     stopPlaying(mPlayer, playImage);
 
                 }
-                view5.dismiss();
+                dialog.dismiss();
 
                 if (mPlayer != null) {
                     mPlayer.release();
