@@ -109,7 +109,7 @@ public class Search_screen extends AppCompatActivity {
     public DatabaseHelper databaseHelper;
     public ArrayList<Cat_model> cat_arraylist;
     public RecyclerView my_recycleview_top;
-    public boolean[] bk;
+    public boolean[] tabSelected;
     public AdView adView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public TouchImageView touchImageView;
@@ -231,8 +231,8 @@ public class Search_screen extends AppCompatActivity {
         cat_arraylist = databaseHelper.get_all_sub_cat();
         my_recycleview_top = (RecyclerView) findViewById(R.id.my_recycleview_top);
         my_recycleview_top.setLayoutManager(new LinearLayoutManager(Search_screen.this, LinearLayoutManager.HORIZONTAL, false));
-        bk = new boolean[cat_arraylist.size()];
-        bk[0] = true;
+        tabSelected = new boolean[cat_arraylist.size()];
+        tabSelected[0] = true;
         tag = cat_arraylist.get(0).getValue();
         my_recycleview_top.setAdapter(new Alvina_adapter());
 
@@ -399,13 +399,13 @@ public class Search_screen extends AppCompatActivity {
             }
             Typeface myfont = Typeface.createFromAsset(getAssets(), "fonts/Liber_n.ttf");
             holder.contentText.setTypeface(myfont);
-            String sponserText;
+            String content;
             try {
-                sponserText = URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8");
+                content = URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8");
             } catch (Exception e) {
-                sponserText = arrayList.get(position).getContent_data();
+                content = arrayList.get(position).getContent_data();
             }
-            holder.contentText.setContent(sponserText);
+            holder.contentText.setContent(content);
             holder.contentText.setTextMaxLength(500);
             AllTable.load_img_round(Search_screen.this, holder.profileImage, arrayList.get(position).getProfile_path());
             holder.answerText.setText(AppUtils.newBuilderWith("(").append(arrayList.get(position).getAnswer()).append(") ANSWER").toString());
@@ -561,15 +561,15 @@ public class Search_screen extends AppCompatActivity {
             holder.allText.setText(cat_arraylist.get(position).getTitle());
             holder.allText.setBackgroundResource(R.drawable.boder_blue);
             holder.allText.setTextColor(Color.parseColor("#000000"));
-            if (bk[position]) {
+            if (tabSelected[position]) {
                 holder.allText.setBackgroundResource(R.drawable.gred_sign);
                 holder.allText.setTextColor(Color.parseColor("#ffffff"));
             }
-            bk[position] = false;
+            tabSelected[position] = false;
             holder.allText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    bk[position] = true;
+                    tabSelected[position] = true;
                     tag = cat_arraylist.get(position).getValue();
                     notifyDataSetChanged();
                 }
@@ -625,23 +625,21 @@ public class Search_screen extends AppCompatActivity {
                 seekBar.setProgress(mPlayer.getCurrentPosition());
                 long minutes = (mPlayer.getDuration() / 1000) / 60;
                 int seconds = (int) ((mPlayer.getDuration() / 1000) % 60);
-                String hhhh = AppUtils.concatLongIntSuffix("   ",minutes,":",seconds);
-                counterText.setText(hhhh);
+                counterText.setText(AppUtils.concatLongIntSuffix("   ",minutes,":",seconds));
             }
         });
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                if ((mPlayer != null) && b) {
+                if ((mPlayer != null) && fromUser) {
                     long minutes = (mPlayer.getCurrentPosition() / 1000) / 60;
                     int seconds = (int) ((mPlayer.getCurrentPosition() / 1000) % 60);
-                    String hhhh = AppUtils.concatLongIntSuffix("   ",minutes,":",seconds);
-                    counterText.setText(hhhh);
+                    counterText.setText(AppUtils.concatLongIntSuffix("   ",minutes,":",seconds));
 
                     seekBar.setProgress(mPlayer.getCurrentPosition());
-                    mPlayer.seekTo(i);
+                    mPlayer.seekTo(progress);
                 }
 
             }
@@ -688,8 +686,7 @@ public class Search_screen extends AppCompatActivity {
                                 mCurrentPosition = mCurrentPosition / 1000;
                                 long minutes = mCurrentPosition / 60;
                                 int seconds = mCurrentPosition % 60;
-                                String hhhh = AppUtils.concatLongIntSuffix("   ",minutes,":",seconds);
-                                counterText.setText(hhhh);
+                                counterText.setText(AppUtils.concatLongIntSuffix("   ",minutes,":",seconds));
                                 mHandler.postDelayed(this, 100);
                             }
                         }
@@ -839,11 +836,11 @@ public class Search_screen extends AppCompatActivity {
     }
 
     private void saveBitmap(Bitmap bitmap, String img_name, int position) {
-        String sponserText;
+        String content;
         try {
-            sponserText = URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8");
+            content = URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8");
         } catch (Exception e) {
-            sponserText = arrayList.get(position).getContent_data();
+            content = arrayList.get(position).getContent_data();
         }
 
         Uri bmpUri = null;
@@ -878,7 +875,7 @@ public class Search_screen extends AppCompatActivity {
         share.setType("image/*");
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        share.putExtra(Intent.EXTRA_TEXT, sponserText + "\n \n" + " \n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
+        share.putExtra(Intent.EXTRA_TEXT, content + "\n \n" + " \n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
         if (bmpUri != null) {
             share.putExtra(Intent.EXTRA_STREAM, bmpUri);
         }
@@ -908,9 +905,9 @@ public class Search_screen extends AppCompatActivity {
         return AppUtils.concatTriple("https://files.example/igigigigigi/", userId, "/");
     }
 
-    private void Save_dialog(final ImageView send_img, final int position) {
+    private void Save_dialog(final ImageView img_file, final int position) {
         final Dialog dialog = new Dialog(Search_screen.this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         RelativeLayout adContainer = (RelativeLayout) AppUtils.setupDialog(0, dialog.getWindow(), dialog, R.layout.dialog_save, R.id.rel_ads);
         adContainer.setVisibility(View.VISIBLE);
@@ -922,7 +919,7 @@ public class Search_screen extends AppCompatActivity {
         line_container.removeAllViews();
         final EditText edit_box = (EditText) dialog.findViewById(R.id.edit_box);
         TextView txt_submit = (TextView) dialog.findViewById(R.id.txt_submit);
-        final ArrayList<String> stringArrayList = databaseHelper.get_folder_name_list();
+        final ArrayList<String> folder_names = databaseHelper.get_folder_name_list();
         line_container.removeAllViews();
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -931,13 +928,13 @@ public class Search_screen extends AppCompatActivity {
                 if (edit_box.getText().toString().equals("")) {
                     Toast.makeText(Search_screen.this, "please write folder name", Toast.LENGTH_SHORT).show();
                 } else {
-                    for (int i = 0; i < stringArrayList.size(); i++) {
-                        if (edit_box.getText().toString().equals(stringArrayList.get(i))) {
+                    for (int i = 0; i < folder_names.size(); i++) {
+                        if (edit_box.getText().toString().equals(folder_names.get(i))) {
                             Toast.makeText(Search_screen.this, "it name already have", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
-                    stringArrayList.add(edit_box.getText().toString());
+                    folder_names.add(edit_box.getText().toString());
                     final View customLayout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_folder, line_container, false);
                     final TextView nameText = customLayout.findViewById(R.id.txt_name);
                     final TextView txt_select = customLayout.findViewById(R.id.txt_select);
@@ -959,7 +956,7 @@ public class Search_screen extends AppCompatActivity {
                             folder_model.setImg_profile_path(arrayList.get(position).getProfile_path());
                             folder_model.setMy_note("");
                             if (!arrayList.get(position).getImg_name().equals("null")) {
-                                Bitmap bitmap = getBitmapFromView(send_img, send_img.getHeight(), send_img.getWidth());
+                                Bitmap bitmap = getBitmapFromView(img_file, img_file.getHeight(), img_file.getWidth());
                                 saveimg(bitmap, nameText.getText().toString(), arrayList.get(position).getImg_name());
                                 databaseHelper.insert_folder(folder_model);
                                 dialog.dismiss();
@@ -989,7 +986,7 @@ public class Search_screen extends AppCompatActivity {
 
         } else {
             txt_info.setVisibility(View.GONE);
-            save(dialog, stringArrayList, line_container, send_img, position);
+            save(dialog, folder_names, line_container, img_file, position);
 
         }
         ImageView closeButton = (ImageView) dialog.findViewById(R.id.img_close);
@@ -1002,17 +999,17 @@ public class Search_screen extends AppCompatActivity {
         dialog.show();
     }
 
-    private void save(final Dialog dialog, final ArrayList<String> stringArrayList, final LinearLayout linearLayout, final ImageView send_img, final int position) {
-        for (int i = 0; i < stringArrayList.size(); i++) {
-            final View customLayout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_folder, linearLayout, false);
-            final TextView txt_postname = customLayout.findViewById(R.id.txt_name);
+    private void save(final Dialog dialog, final ArrayList<String> folder_names, final LinearLayout line_container, final ImageView img_file, final int position) {
+        for (int i = 0; i < folder_names.size(); i++) {
+            final View customLayout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_folder, line_container, false);
+            final TextView txt_name = customLayout.findViewById(R.id.txt_name);
             final TextView txt_select = customLayout.findViewById(R.id.txt_select);
-            txt_postname.setText(stringArrayList.get(i));
+            txt_name.setText(folder_names.get(i));
             txt_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Folder_model folder_model = new Folder_model();
-                    folder_model.setFolder_name(txt_postname.getText().toString());
+                    folder_model.setFolder_name(txt_name.getText().toString());
                     folder_model.setPoster_id(arrayList.get(position).getId());
                     folder_model.setTag(arrayList.get(position).getTag());
                     folder_model.setUser_id(arrayList.get(position).getUser_id());
@@ -1025,8 +1022,8 @@ public class Search_screen extends AppCompatActivity {
                     folder_model.setImg_profile_path(arrayList.get(position).getProfile_path());
                     folder_model.setMy_note("");
                     if (!arrayList.get(position).getImg_name().equals("null")) {
-                        Bitmap bitmap = getBitmapFromView(send_img, send_img.getHeight(), send_img.getWidth());
-                        saveimg(bitmap, txt_postname.getText().toString(), arrayList.get(position).getImg_name());
+                        Bitmap bitmap = getBitmapFromView(img_file, img_file.getHeight(), img_file.getWidth());
+                        saveimg(bitmap, txt_name.getText().toString(), arrayList.get(position).getImg_name());
                         databaseHelper.insert_folder(folder_model);
                         dialog.dismiss();
                     }
@@ -1045,7 +1042,7 @@ public class Search_screen extends AppCompatActivity {
                     Toast.makeText(Search_screen.this, "Post Saved for Offline..", Toast.LENGTH_SHORT).show();
                 }
             });
-            linearLayout.addView(customLayout);
+            line_container.addView(customLayout);
         }
     }
 
@@ -1155,10 +1152,10 @@ public class Search_screen extends AppCompatActivity {
     public TextView counterText;
     public ImageView closeButton;
 
-    private void stopPlaying(MediaPlayer mPlayers, ImageView playImage) {
+    private void stopPlaying(MediaPlayer mediaPlayer, ImageView playImage) {
         try {
 
-            mPlayers.pause();
+            mediaPlayer.pause();
             isPlaying = false;
 
         } catch (Exception e) {
