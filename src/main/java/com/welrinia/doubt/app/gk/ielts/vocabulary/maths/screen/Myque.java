@@ -573,7 +573,7 @@ public class Myque extends Activity {
                             @Override
                             public void onClick(View v) {
                                 Dialog dialog = new Dialog(Myque.this);
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setCancelable(true);
                                 dialog.setContentView(R.layout.dialog_post_setting);
 
@@ -1110,7 +1110,7 @@ public class Myque extends Activity {
         return (res1 == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED);
     }
 
-    private void Play_Dialog(Dialog dialog, String imgpath) {
+    private void Play_Dialog(Dialog dialog, String audio_path) {
         playButton = (ImageView) dialog.findViewById(R.id.img_play);
         counterText = (TextView) dialog.findViewById(R.id.txt_counter);
         seekBar = (SeekBar) dialog.findViewById(R.id.seekbar_1);
@@ -1121,11 +1121,11 @@ public class Myque extends Activity {
             mPlayer = null;
         if (handler == null)
             handler = new Handler();
-        Log.d("GGGGG", "//" + imgpath);
+        Log.d("GGGGG", "//" + audio_path);
 
         mPlayer = new MediaPlayer();
         try {
-            mPlayer.setDataSource(imgpath);
+            mPlayer.setDataSource(audio_path);
             // prepare() is synchronous and runs on the caller's thread. setDataSource here gets a
             // local file path, not a URL.
             mPlayer.prepare();
@@ -1153,9 +1153,9 @@ public class Myque extends Activity {
                 seekBar.setProgress(mPlayer.getCurrentPosition());
                 // The duration is in milliseconds. 125000 ms gives 125 s, shown as "2:5", because
                 // seconds are not zero-padded.
-                long millis = mPlayer.getDuration() / 1000;
-                long min = millis / 60;
-                int sec = (int) (millis % 60);
+                long seconds = mPlayer.getDuration() / 1000;
+                long min = seconds / 60;
+                int sec = (int) (seconds % 60);
                 counterText.setText("   " + min + ":" + sec);
             }
         });
@@ -1163,9 +1163,9 @@ public class Myque extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mPlayer != null && fromUser) {
-                    long millis = mPlayer.getCurrentPosition() / 1000 / 60;
+                    long min = mPlayer.getCurrentPosition() / 1000 / 60;
                     int sec = mPlayer.getCurrentPosition() / 1000 % 60;
-                    counterText.setText("   " + millis + ":" + sec);
+                    counterText.setText("   " + min + ":" + sec);
                     seekBar.setProgress(mPlayer.getCurrentPosition());
                     // Only user drags seek the player. Programmatic setProgress calls arrive with
                     // fromUser false and are ignored here.
@@ -1212,9 +1212,9 @@ public class Myque extends Activity {
                             if (isPlaying) {
                                 int currentPosition = mPlayer.getCurrentPosition();
                                 seekBar.setProgress(currentPosition);
-                                long millis = currentPosition / 1000 / 60;
+                                long min = currentPosition / 1000 / 60;
                                 int sec = currentPosition / 1000 % 60;
-                                counterText.setText("   " + millis + ":" + sec);
+                                counterText.setText("   " + min + ":" + sec);
                                 // This runnable re-posts itself every 100 ms while isPlaying is
                                 // true. Setting isPlaying to false is what ends the loop.
                                 handler.postDelayed(this, 100);
@@ -1593,7 +1593,7 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_exit);
-        TextView txt_ = (TextView) dialog.findViewById(R.id.txt_rate);
+        TextView txt_rate = (TextView) dialog.findViewById(R.id.txt_rate);
         TextView txt_exit = (TextView) dialog.findViewById(R.id.txt_exit);
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1602,7 +1602,7 @@ public class Myque extends Activity {
                 finish();
             }
         });
-        txt_.setOnClickListener(new View.OnClickListener() {
+        txt_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rate_us();
@@ -1880,13 +1880,13 @@ public class Myque extends Activity {
     }
 
 
-    private void save(final Dialog dialog, ArrayList<String> sxd, LinearLayout line_container, final ImageView img_file, final int i) {
-        for (int j = 0; j < sxd.size(); j++) {
+    private void save(final Dialog dialog, ArrayList<String> folder_names, LinearLayout line_container, final ImageView img_file, final int i) {
+        for (int j = 0; j < folder_names.size(); j++) {
             final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View subLayout = layoutInflater.inflate(R.layout.item_folder, line_container, false);
             TextView txt_name = (TextView) subLayout.findViewById(R.id.txt_name);
             TextView txt_select = (TextView) subLayout.findViewById(R.id.txt_select);
-            txt_name.setText(sxd.get(j));
+            txt_name.setText(folder_names.get(j));
             txt_select.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
