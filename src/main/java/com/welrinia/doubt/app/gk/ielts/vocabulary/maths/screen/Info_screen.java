@@ -138,7 +138,7 @@ public class Info_screen extends AppCompatActivity {
         // Banners are added only when isAdsFree() returns 0. Any other value means no ad is
         // created here.
         if (databaseHelper.isAdsFree() == 0) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_bottom);
+            RelativeLayout adContainer = findViewById(R.id.rel_bottom);
 
             // Create an ad view with the placement ID
             adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
