@@ -132,13 +132,13 @@ public class Search_screen extends AppCompatActivity {
     }
 
     private void init() {
-        img_nodata = (ImageView) findViewById(R.id.img_nodata);
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
-        edit_text = (EditText) findViewById(R.id.edit_text);
-        line_bot = (RelativeLayout) findViewById(R.id.line_bot);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.simpleSwipeRefreshLayout);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        img_nodata = findViewById(R.id.img_nodata);
+        rel_loadview = findViewById(R.id.rel_loadview);
+        edit_text = findViewById(R.id.edit_text);
+        line_bot = findViewById(R.id.line_bot);
+        swipeRefreshLayout = findViewById(R.id.simpleSwipeRefreshLayout);
+        img_back = findViewById(R.id.img_back);
+        my_recycleview = findViewById(R.id.my_recycleview);
         my_recycleview.setLayoutManager(new LinearLayoutManager(Search_screen.this, LinearLayoutManager.VERTICAL, false));
         arrayList = new ArrayList<>();
         if (poster_adapter == null) {
@@ -182,8 +182,8 @@ public class Search_screen extends AppCompatActivity {
             }
         });
 
-        rel_zoom = (RelativeLayout) findViewById(R.id.rel_zoom);
-        img_zoom = (RelativeLayout) findViewById(R.id.img_zoom);
+        rel_zoom = findViewById(R.id.rel_zoom);
+        img_zoom = findViewById(R.id.img_zoom);
     }
 
     private void init_recycle() {
@@ -217,7 +217,7 @@ public class Search_screen extends AppCompatActivity {
         setContentView(R.layout.activity_search_screen);
         savedata = Savedata.getInstance(this);
         databaseHelper = DatabaseHelper.getInstance(Search_screen.this);
-        bottomLayout = (RelativeLayout) findViewById(R.id.rel_bottom);
+        bottomLayout = findViewById(R.id.rel_bottom);
         init_top();
         init();
         AdView adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
@@ -229,7 +229,7 @@ public class Search_screen extends AppCompatActivity {
     private void init_top() {
         cat_arraylist = new ArrayList<>();
         cat_arraylist = databaseHelper.get_all_sub_cat();
-        my_recycleview_top = (RecyclerView) findViewById(R.id.my_recycleview_top);
+        my_recycleview_top = findViewById(R.id.my_recycleview_top);
         my_recycleview_top.setLayoutManager(new LinearLayoutManager(Search_screen.this, LinearLayoutManager.HORIZONTAL, false));
         tabSelected = new boolean[cat_arraylist.size()];
         tabSelected[0] = true;
@@ -505,28 +505,28 @@ public class Search_screen extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                LinearLayout llMain = (LinearLayout) itemView.findViewById(R.id.line_main);
-                shareLayout = (LinearLayout) itemView.findViewById(R.id.line_shre);
-                LinearLayout llLike = (LinearLayout) itemView.findViewById(R.id.line_like);
-                TextView txtLike = (TextView) itemView.findViewById(R.id.txt_like);
-                bestIcon=(ImageView)itemView.findViewById(R.id.img_best);
-                profileImage = (ImageView) itemView.findViewById(R.id.img_profile);
-                moreButton = (ImageView) itemView.findViewById(R.id.img_more);
-                ImageView imgSound = (ImageView) itemView.findViewById(R.id.img_play);
-                approveLayout = (LinearLayout) itemView.findViewById(R.id.line_approve);
-                nameText = (TextView) itemView.findViewById(R.id.txt_name);
-                contentText = (SeeMoreTextView) itemView.findViewById(R.id.txt_content_data);
-                tagText = (TextView) itemView.findViewById(R.id.txt_tag);
-                answerText = (TextView) itemView.findViewById(R.id.txt_view_anser);
-                dateText = (TextView) itemView.findViewById(R.id.txt_date);
-                fileImage = (ImageView) itemView.findViewById(R.id.img_file);
-                audioLayout = (RelativeLayout) itemView.findViewById(R.id.rel_audio);
+                LinearLayout llMain = itemView.findViewById(R.id.line_main);
+                shareLayout = itemView.findViewById(R.id.line_shre);
+                LinearLayout llLike = itemView.findViewById(R.id.line_like);
+                TextView txtLike = itemView.findViewById(R.id.txt_like);
+                bestIcon=itemView.findViewById(R.id.img_best);
+                profileImage = itemView.findViewById(R.id.img_profile);
+                moreButton = itemView.findViewById(R.id.img_more);
+                ImageView imgSound = itemView.findViewById(R.id.img_play);
+                approveLayout = itemView.findViewById(R.id.line_approve);
+                nameText = itemView.findViewById(R.id.txt_name);
+                contentText = itemView.findViewById(R.id.txt_content_data);
+                tagText = itemView.findViewById(R.id.txt_tag);
+                answerText = itemView.findViewById(R.id.txt_view_anser);
+                dateText = itemView.findViewById(R.id.txt_date);
+                fileImage = itemView.findViewById(R.id.img_file);
+                audioLayout = itemView.findViewById(R.id.rel_audio);
             }
         }
     }
 
     private void init_ads() {
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_ads);
+        RelativeLayout adContainer = findViewById(R.id.rel_ads);
         adContainer.removeAllViews();
         adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
@@ -586,14 +586,14 @@ public class Search_screen extends AppCompatActivity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                allText = (TextView) itemView.findViewById(R.id.txt_all);
+                allText = itemView.findViewById(R.id.txt_all);
             }
         }
     }
 
 
     private void Play_Dialog(final Dialog dialog, final String  audio) {
-        playImage = (ImageView) dialog.findViewById(R.id.img_play);
+        playImage = dialog.findViewById(R.id.img_play);
         counterText = dialog.findViewById(R.id.txt_counter);
         seekBar = dialog.findViewById(R.id.seekbar_1);
         playImage.setClickable(false);
@@ -703,7 +703,7 @@ public class Search_screen extends AppCompatActivity {
                 }
             }
         });
-        closeButton = (ImageView) dialog.findViewById(R.id.img_close);
+        closeButton = dialog.findViewById(R.id.img_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -750,7 +750,7 @@ public class Search_screen extends AppCompatActivity {
             new DownloadFile(audio, file, dialog).execute();
         }
 
-        RelativeLayout adContainer = (RelativeLayout) dialog.findViewById(R.id.rel_adview);
+        RelativeLayout adContainer = dialog.findViewById(R.id.rel_adview);
         adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
@@ -914,11 +914,11 @@ public class Search_screen extends AppCompatActivity {
         AdView adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(adView);
         adView.loadAd();
-        final TextView txt_info = (TextView) dialog.findViewById(R.id.txt_info);
-        final LinearLayout line_container = (LinearLayout) dialog.findViewById(R.id.line_container);
+        final TextView txt_info = dialog.findViewById(R.id.txt_info);
+        final LinearLayout line_container = dialog.findViewById(R.id.line_container);
         line_container.removeAllViews();
-        final EditText edit_box = (EditText) dialog.findViewById(R.id.edit_box);
-        TextView txt_submit = (TextView) dialog.findViewById(R.id.txt_submit);
+        final EditText edit_box = dialog.findViewById(R.id.edit_box);
+        TextView txt_submit = dialog.findViewById(R.id.txt_submit);
         final ArrayList<String> folder_names = databaseHelper.get_folder_name_list();
         line_container.removeAllViews();
         txt_submit.setOnClickListener(new View.OnClickListener() {
@@ -989,7 +989,7 @@ public class Search_screen extends AppCompatActivity {
             save(dialog, folder_names, line_container, img_file, position);
 
         }
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView closeButton = dialog.findViewById(R.id.img_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
