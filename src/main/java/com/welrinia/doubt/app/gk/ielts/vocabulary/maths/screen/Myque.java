@@ -429,25 +429,25 @@ public class Myque extends Activity {
             public MyViewHolder888(View itemView) {
                 super(itemView);
                 if (!(itemView instanceof AdView)) {
-                    topLayout = (RelativeLayout) itemView.findViewById(R.id.rel_top);
-                    LinearLayout mainLayout = (LinearLayout) itemView.findViewById(R.id.line_main);
-                    messageLayout = (LinearLayout) itemView.findViewById(R.id.line_message);
-                    LinearLayout mainLayout1 = (LinearLayout) itemView.findViewById(R.id.line_main1);
-                    shareLayout = (LinearLayout) itemView.findViewById(R.id.line_shre);
-                    likeLayout = (LinearLayout) itemView.findViewById(R.id.line_like);
-                    upvoteText = (TextView) itemView.findViewById(R.id.txt_like);
-                    bestImage = (ImageView) itemView.findViewById(R.id.img_best);
-                    profileImage = (ImageView) itemView.findViewById(R.id.img_profile);
-                    moreImage = (ImageView) itemView.findViewById(R.id.img_more);
-                    ImageView playImage = (ImageView) itemView.findViewById(R.id.img_play);
-                    approveLayout = (LinearLayout) itemView.findViewById(R.id.line_approve);
-                    nameText = (TextView) itemView.findViewById(R.id.txt_name);
-                    contentText = (SeeMoreTextView) itemView.findViewById(R.id.txt_content_data);
-                    tagText = (TextView) itemView.findViewById(R.id.txt_tag);
-                    viewAnswerText = (TextView) itemView.findViewById(R.id.txt_view_anser);
-                    dateText = (TextView) itemView.findViewById(R.id.txt_date);
-                    fileImage = (ImageView) itemView.findViewById(R.id.img_file);
-                    audioLayout = (RelativeLayout) itemView.findViewById(R.id.rel_audio);
+                    topLayout = itemView.findViewById(R.id.rel_top);
+                    LinearLayout mainLayout = itemView.findViewById(R.id.line_main);
+                    messageLayout = itemView.findViewById(R.id.line_message);
+                    LinearLayout mainLayout1 = itemView.findViewById(R.id.line_main1);
+                    shareLayout = itemView.findViewById(R.id.line_shre);
+                    likeLayout = itemView.findViewById(R.id.line_like);
+                    upvoteText = itemView.findViewById(R.id.txt_like);
+                    bestImage = itemView.findViewById(R.id.img_best);
+                    profileImage = itemView.findViewById(R.id.img_profile);
+                    moreImage = itemView.findViewById(R.id.img_more);
+                    ImageView playImage = itemView.findViewById(R.id.img_play);
+                    approveLayout = itemView.findViewById(R.id.line_approve);
+                    nameText = itemView.findViewById(R.id.txt_name);
+                    contentText = itemView.findViewById(R.id.txt_content_data);
+                    tagText = itemView.findViewById(R.id.txt_tag);
+                    viewAnswerText = itemView.findViewById(R.id.txt_view_anser);
+                    dateText = itemView.findViewById(R.id.txt_date);
+                    fileImage = itemView.findViewById(R.id.img_file);
+                    audioLayout = itemView.findViewById(R.id.rel_audio);
 
                 }
             }
@@ -577,17 +577,17 @@ public class Myque extends Activity {
                                 dialog.setCancelable(true);
                                 dialog.setContentView(R.layout.dialog_post_setting);
 
-                                LinearLayout line_fav = (LinearLayout) dialog.findViewById(R.id.line_fav);
-                                LinearLayout line_copy = (LinearLayout) dialog.findViewById(R.id.line_copy);
-                                LinearLayout line_copy_que = (LinearLayout) dialog.findViewById(R.id.line_copy_que);
-                                LinearLayout line_send = (LinearLayout) dialog.findViewById(R.id.line_send);
-                                LinearLayout line_edit_love = (LinearLayout) dialog.findViewById(R.id.line_edit_love);
-                                LinearLayout line_edit = (LinearLayout) dialog.findViewById(R.id.line_edit);
-                                LinearLayout line_star = (LinearLayout) dialog.findViewById(R.id.line_star);
-                                LinearLayout line_report = (LinearLayout) dialog.findViewById(R.id.line_report);
-                                LinearLayout line_share = (LinearLayout) dialog.findViewById(R.id.line_share);
-                                LinearLayout line_save_folder = (LinearLayout) dialog.findViewById(R.id.line_save_folder);
-                                LinearLayout line_show_answer = (LinearLayout) dialog.findViewById(R.id.line_show_answer);
+                                LinearLayout line_fav = dialog.findViewById(R.id.line_fav);
+                                LinearLayout line_copy = dialog.findViewById(R.id.line_copy);
+                                LinearLayout line_copy_que = dialog.findViewById(R.id.line_copy_que);
+                                LinearLayout line_send = dialog.findViewById(R.id.line_send);
+                                LinearLayout line_edit_love = dialog.findViewById(R.id.line_edit_love);
+                                LinearLayout line_edit = dialog.findViewById(R.id.line_edit);
+                                LinearLayout line_star = dialog.findViewById(R.id.line_star);
+                                LinearLayout line_report = dialog.findViewById(R.id.line_report);
+                                LinearLayout line_share = dialog.findViewById(R.id.line_share);
+                                LinearLayout line_save_folder = dialog.findViewById(R.id.line_save_folder);
+                                LinearLayout line_show_answer = dialog.findViewById(R.id.line_show_answer);
 
                                 line_save_folder.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -654,7 +654,7 @@ public class Myque extends Activity {
                                 if (arrayList.get(i).getAprove_by_admin() == 0) {
                                     line_edit.setVisibility(View.GONE);
                                 }
-                                TextView txt_fav = (TextView) dialog.findViewById(R.id.txt_fav);
+                                TextView txt_fav = dialog.findViewById(R.id.txt_fav);
                                 txt_fav.setText("ADD FAVOURITES");
                                 line_edit.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -954,12 +954,12 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_save);
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.txt_info);
-        final LinearLayout line_container = (LinearLayout) dialog.findViewById(R.id.line_container);
+        TextView txt_msg = dialog.findViewById(R.id.txt_info);
+        final LinearLayout line_container = dialog.findViewById(R.id.line_container);
         line_container.removeAllViews();
-        EditText inputFolder = (EditText) dialog.findViewById(R.id.edit_box);
+        EditText inputFolder = dialog.findViewById(R.id.edit_box);
 
-        final TextView txt_submit = (TextView) dialog.findViewById(R.id.txt_submit);
+        final TextView txt_submit = dialog.findViewById(R.id.txt_submit);
         ArrayList<String> saved_list = databaseHelper.get_folder_name_list();
         line_container.removeAllViews();
         txt_submit.setOnClickListener(new View.OnClickListener() {
@@ -986,7 +986,7 @@ public class Myque extends Activity {
             save(dialog, saved_list, line_container, img_file, post_poiton);
         }
 
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -994,7 +994,7 @@ public class Myque extends Activity {
             }
         });
         if (databaseHelper.isAdsFree() == 0) {
-            RelativeLayout rel_ads = (RelativeLayout) dialog.findViewById(R.id.rel_ads);
+            RelativeLayout rel_ads = dialog.findViewById(R.id.rel_ads);
             rel_ads.setVisibility(View.VISIBLE);
             adView = new AdView(this.getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
 
@@ -1010,27 +1010,27 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_menu);
-        CustomTextViewBold txt_myposter = (CustomTextViewBold) dialog.findViewById(R.id.txt_myposter);
+        CustomTextViewBold txt_myposter = dialog.findViewById(R.id.txt_myposter);
         txt_myposter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        CustomTextViewBold txt_myanswer = (CustomTextViewBold) dialog.findViewById(R.id.txt_myanswer);
+        CustomTextViewBold txt_myanswer = dialog.findViewById(R.id.txt_myanswer);
         txt_myanswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        CustomTextViewBold txt_fav_post = (CustomTextViewBold) dialog.findViewById(R.id.txt_fav_post);
+        CustomTextViewBold txt_fav_post = dialog.findViewById(R.id.txt_fav_post);
         txt_fav_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1046,7 +1046,7 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_block);
-        final ImageView selectImage = (ImageView) dialog.findViewById(R.id.img_select);
+        final ImageView selectImage = dialog.findViewById(R.id.img_select);
 
         // A stored notification value of 0 means on. Toggling flips it and unsubscribes from, or
         // subscribes to, one topic per category.
@@ -1092,7 +1092,7 @@ public class Myque extends Activity {
                 }
             }
         });
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1111,9 +1111,9 @@ public class Myque extends Activity {
     }
 
     private void Play_Dialog(Dialog dialog, String audio_path) {
-        playButton = (ImageView) dialog.findViewById(R.id.img_play);
-        counterText = (TextView) dialog.findViewById(R.id.txt_counter);
-        seekBar = (SeekBar) dialog.findViewById(R.id.seekbar_1);
+        playButton = dialog.findViewById(R.id.img_play);
+        counterText = dialog.findViewById(R.id.txt_counter);
+        seekBar = dialog.findViewById(R.id.seekbar_1);
         playButton.setClickable(false);
         // The old player reference is dropped without release(). A player from an earlier dialog
         // is normally released by that dialog's close button.
@@ -1235,7 +1235,7 @@ public class Myque extends Activity {
                 }
             }
         });
-        closeButton = (ImageView) dialog.findViewById(R.id.img_close);
+        closeButton = dialog.findViewById(R.id.img_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1260,11 +1260,11 @@ public class Myque extends Activity {
         // The first category decides the initial tab and the tag sent to the server. cat_arraylist
         // must be non-empty here.
         tag = cat_arraylist.get(0).getValue();
-        img_nodata = (ImageView) findViewById(R.id.img_nodata);
-        line_bot = (RelativeLayout) findViewById(R.id.line_bot);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.simpleSwipeRefreshLayout);
-        txt_post = (FloatingActionButton) findViewById(R.id.txt_post);
-        my_recycleview = (RecyclerView) findViewById(R.id.my_recycleview);
+        img_nodata = findViewById(R.id.img_nodata);
+        line_bot = findViewById(R.id.line_bot);
+        swipeRefreshLayout = findViewById(R.id.simpleSwipeRefreshLayout);
+        txt_post = findViewById(R.id.txt_post);
+        my_recycleview = findViewById(R.id.my_recycleview);
         linearLayoutManager = new WrapContentLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         my_recycleview.setLayoutManager(linearLayoutManager);
@@ -1304,7 +1304,7 @@ public class Myque extends Activity {
                 }
             }
         });
-        img_zoom = (RelativeLayout) findViewById(R.id.img_zoom);
+        img_zoom = findViewById(R.id.img_zoom);
     }
 
     private boolean isInside(File base, File file) {
@@ -1446,7 +1446,7 @@ public class Myque extends Activity {
             new DownloadFile(mypath, file, dialog).execute();
         }
         if (databaseHelper.isAdsFree() == 0) {
-            RelativeLayout rel_ads = (RelativeLayout) dialog.findViewById(R.id.rel_adview);
+            RelativeLayout rel_ads = dialog.findViewById(R.id.rel_adview);
 
             adView = new AdView(this.getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
 
@@ -1593,8 +1593,8 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_exit);
-        TextView txt_rate = (TextView) dialog.findViewById(R.id.txt_rate);
-        TextView txt_exit = (TextView) dialog.findViewById(R.id.txt_exit);
+        TextView txt_rate = dialog.findViewById(R.id.txt_rate);
+        TextView txt_exit = dialog.findViewById(R.id.txt_exit);
         txt_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1680,8 +1680,8 @@ public class Myque extends Activity {
         // flag is set to 1 only after the checkbox is ticked.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_policy);
-        CheckBox txt_check = (CheckBox) dialog.findViewById(R.id.txt_checked);
-        TextView txt_submit = (TextView) dialog.findViewById(R.id.txt_submit);
+        CheckBox txt_check = dialog.findViewById(R.id.txt_checked);
+        TextView txt_submit = dialog.findViewById(R.id.txt_submit);
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1698,7 +1698,7 @@ public class Myque extends Activity {
     }
 
     private void init_top() {
-        my_recycleview_top = (RecyclerView) findViewById(R.id.my_recycleview_top);
+        my_recycleview_top = findViewById(R.id.my_recycleview_top);
         my_recycleview_top.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         tabSelected = new boolean[cat_arraylist.size()];
         // Index 0 is marked so the first tab is highlighted on first bind. This throws if there
@@ -1753,7 +1753,7 @@ public class Myque extends Activity {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                txt_all = (TextView) itemView.findViewById(R.id.txt_all);
+                txt_all = itemView.findViewById(R.id.txt_all);
             }
         }
     }
@@ -1784,14 +1784,14 @@ public class Myque extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         activity = Myque.this;
-        rel_loadview = (RelativeLayout) findViewById(R.id.rel_loadview);
+        rel_loadview = findViewById(R.id.rel_loadview);
         databaseHelper = DatabaseHelper.getInstance(this);
         savedata = Savedata.getInstance(Myque.this);
         AllTable.current_uid = "";
         if (savedata.getInteger("policy") == 0) {
             policy_dialog();
         }
-        rel_zoom = (RelativeLayout) findViewById(R.id.rel_zoom);
+        rel_zoom = findViewById(R.id.rel_zoom);
         // The server base URL and the stored code are overwritten on every creation, before any
         // request is built.
         setDefaults();
@@ -1884,8 +1884,8 @@ public class Myque extends Activity {
         for (int j = 0; j < folder_names.size(); j++) {
             final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View subLayout = layoutInflater.inflate(R.layout.item_folder, line_container, false);
-            TextView txt_name = (TextView) subLayout.findViewById(R.id.txt_name);
-            TextView txt_select = (TextView) subLayout.findViewById(R.id.txt_select);
+            TextView txt_name = subLayout.findViewById(R.id.txt_name);
+            TextView txt_select = subLayout.findViewById(R.id.txt_select);
             txt_name.setText(folder_names.get(j));
             txt_select.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1938,7 +1938,7 @@ public class Myque extends Activity {
         if (adLayout == null) {
             // The banner container is looked up once. On later calls its old banner is removed
             // before a new one is added.
-            adLayout = (LinearLayout) findViewById(R.id.rel_ads);
+            adLayout = findViewById(R.id.rel_ads);
         } else {
             adLayout.removeAllViews();
         }
@@ -2019,7 +2019,7 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_more_app);
-        CustomTextViewBold txt_install = (CustomTextViewBold) dialog.findViewById(R.id.txt_install);
+        CustomTextViewBold txt_install = dialog.findViewById(R.id.txt_install);
         txt_install.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2096,13 +2096,13 @@ public class Myque extends Activity {
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_profile);
-        LinearLayout line_que = (LinearLayout) dialog.findViewById(R.id.line_que);
-        LinearLayout line_ans = (LinearLayout) dialog.findViewById(R.id.line_ans);
-        ImageView img_profile = (ImageView) dialog.findViewById(R.id.img_profile);
-        TextView txt_name = (TextView) dialog.findViewById(R.id.txt_name);
-        TextView txt_que = (TextView) dialog.findViewById(R.id.txt_que);
-        TextView txt_ans = (TextView) dialog.findViewById(R.id.txt_ans);
-        TextView txt_full_profile = (TextView) dialog.findViewById(R.id.txt_full_profile);
+        LinearLayout line_que = dialog.findViewById(R.id.line_que);
+        LinearLayout line_ans = dialog.findViewById(R.id.line_ans);
+        ImageView img_profile = dialog.findViewById(R.id.img_profile);
+        TextView txt_name = dialog.findViewById(R.id.txt_name);
+        TextView txt_que = dialog.findViewById(R.id.txt_que);
+        TextView txt_ans = dialog.findViewById(R.id.txt_ans);
+        TextView txt_full_profile = dialog.findViewById(R.id.txt_full_profile);
         AllTable.load_img_round(Myque.this, img_profile, poster_model.getProfile_path());
         txt_name.setText(poster_model.getUser_name());
         txt_que.setText(poster_model.getQue_count() + "");
@@ -2150,7 +2150,7 @@ public class Myque extends Activity {
                 }
             }
         });
-        ImageView img_close = (ImageView) dialog.findViewById(R.id.img_close);
+        ImageView img_close = dialog.findViewById(R.id.img_close);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
