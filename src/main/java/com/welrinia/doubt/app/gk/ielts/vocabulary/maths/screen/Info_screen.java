@@ -369,7 +369,7 @@ public class Info_screen extends AppCompatActivity {
     }
 
     // Base URL of the files uploaded by the given user
-    private String rxd(String userFolder) {
+    private String upload_url(String userFolder) {
         return "https://files.example/igigigigigi/" + userFolder + "/";
     }
 
@@ -487,7 +487,7 @@ public class Info_screen extends AppCompatActivity {
                 holder.audioLayout.setVisibility(View.GONE);
             } else {
                 String audiopath = AppUtils.appendAudioName(arrayList.get(position),
-                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                 holder.audioLayout.setVisibility(View.VISIBLE);
                 holder.audioLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -515,9 +515,9 @@ public class Info_screen extends AppCompatActivity {
                 // The thumbnail name ends in "thumb.png" and the full image in ".png". Both sit
                 // under the author's remote folder.
                 String thumbpath = AppUtils.appendImageName(arrayList.get(position),
-                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), "thumb.png");
+                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), "thumb.png");
                 AllTable.load_img(Info_screen.this, holder.fileImage, AppUtils.appendImageName(arrayList.get(position),
-                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
+                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
                 holder.fileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -532,7 +532,7 @@ public class Info_screen extends AppCompatActivity {
                         touchImageView.setImageBitmap(((BitmapDrawable) holder.fileImage.getDrawable()).getBitmap());
                         img_zoom.addView(touchImageView);
                         AllTable.load_img(Info_screen.this, touchImageView, AppUtils.appendImageName(arrayList.get(position),
-                                new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
+                                new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
                         init_ads();
                     }
                 });
@@ -797,7 +797,7 @@ public class Info_screen extends AppCompatActivity {
 
                             if (!arrayList.get(position).getAudio_name().equals("null")) {
                                 String audiopath = AppUtils.appendAudioName(arrayList.get(position),
-                                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                                 download_audio_file(audiopath, position);
                                 // a post with an image was stored by the branch above: it is saved once
                                 if (arrayList.get(position).getImg_name().equals("null")) {
@@ -905,7 +905,7 @@ public class Info_screen extends AppCompatActivity {
 
                     if (!arrayList.get(position).getAudio_name().equals("null")) {
                         String audiopath = AppUtils.appendAudioName(arrayList.get(position),
-                                new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                                new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                         download_audio_file(audiopath, position);
                         // a post with an image was stored by the branch above: it is saved once
                         if (arrayList.get(position).getImg_name().equals("null")) {

@@ -517,7 +517,7 @@ public class Myque extends Activity {
                         // loaded.
                         String profileImg = arrayList.get(i).getProfile_path().replace("\"", "");
                         profileImg = profileImg.replace("\\", "");
-                        Log.d("PIMG", rxd(profileImg));
+                        Log.d("PIMG", upload_url(profileImg));
                         AllTable.load_img_round(Myque.this, myViewHolder.profileImage, profileImg);
                         myViewHolder.profileImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -536,7 +536,7 @@ public class Myque extends Activity {
                             myViewHolder.audioLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AllTable.audio_link = rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getAudio_name());
+                                    AllTable.audio_link = upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getAudio_name());
 
                                     init_audio(activity, AllTable.audio_link, i);
                                 }
@@ -547,14 +547,14 @@ public class Myque extends Activity {
                             myViewHolder.fileImage.setVisibility(View.GONE);
                         } else {
                             myViewHolder.fileImage.setVisibility(View.VISIBLE);
-                            AllTable.loadImgRectangle(Myque.this, myViewHolder.fileImage, arrayList.get(i).getImg_name(), rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name()));
+                            AllTable.loadImgRectangle(Myque.this, myViewHolder.fileImage, arrayList.get(i).getImg_name(), upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name()));
                         }
                         myViewHolder.fileImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Log.d("ZZZZZZ", arrayList.get(i).getImg_name());
                                 if (!arrayList.get(i).getImg_name().equals("null")) {
-                                    AllTable.imgUrl = rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name());
+                                    AllTable.imgUrl = upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name());
                                     AllTable.loadImgData(Myque.this, touchImageView, AllTable.imgUrl);
                                     try {
                                         // addView throws if the zoom view still has a parent from
@@ -706,8 +706,8 @@ public class Myque extends Activity {
                                     public void onClick(View v) {
                                         dialog.dismiss();
                                         AllTable.short_text = arrayList.get(i).getContent_data();
-                                        AllTable.image = rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name());
-                                        AllTable.audio = rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getAudio_name());
+                                        AllTable.image = upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name());
+                                        AllTable.audio = upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getAudio_name());
                                         intent = new Intent(Myque.this, Post.class);
                                         if (AllTable.tag_jupsc.contains(arrayList.get(i).getTag())) {
                                             intent.putExtra("tag", AllTable.tag_jupsc_que);
@@ -830,7 +830,7 @@ public class Myque extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     if (AllTable.isNetworkConnected(Myque.this)) {
-                                        AllTable.audio_link = rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getAudio_name());
+                                        AllTable.audio_link = upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getAudio_name());
                                         init_audio(activity, AllTable.audio_link, i);
                                     } else {
                                         AllTable.noInternet(Myque.this, "no network");
@@ -842,9 +842,9 @@ public class Myque extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     if (AllTable.isNetworkConnected(Myque.this)) {
-                                        AllTable.imgUrl = rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name());
+                                        AllTable.imgUrl = upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name());
 
-                                        AllTable.fullImageDialog(Myque.this, rxd(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name()));
+                                        AllTable.fullImageDialog(Myque.this, upload_url(String.valueOf(arrayList.get(i).getUser_id()) + "/" + arrayList.get(i).getImg_name()));
 
                                     } else {
                                         AllTable.noInternet(Myque.this, "no network");
@@ -1320,7 +1320,7 @@ public class Myque extends Activity {
     }
 
     // media URL of a path under the server's upload folder
-    private String rxd(String name) {
+    private String upload_url(String name) {
         return "https://app-server.example/igigigigigi/" + name + "/";
     }
 
@@ -1914,8 +1914,8 @@ public class Myque extends Activity {
                     if (!arrayList.get(i).getAudio_name().equals("null")) {
                         // The URL here is built from the user id alone and then has the audio name
                         // and ".mp3" appended. Playback instead passes "<user_id>/<audio_name>" to
-                        // rxd.
-                        download_audio_file(rxd(String.valueOf(arrayList.get(i).getUser_id())) + arrayList.get(i).getAudio_name() + ".mp3", i);
+                        // upload_url.
+                        download_audio_file(upload_url(String.valueOf(arrayList.get(i).getUser_id())) + arrayList.get(i).getAudio_name() + ".mp3", i);
                         // a post with an image was stored by the branch above: it is saved once
                         if (arrayList.get(i).getImg_name().equals("null")) {
                             databaseHelper.insert_folder(folder_model);

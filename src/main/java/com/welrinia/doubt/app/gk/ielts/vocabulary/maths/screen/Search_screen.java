@@ -413,7 +413,7 @@ public class Search_screen extends AppCompatActivity {
             if (arrayList.get(position).getAudio_name().equals("null")) {
                 holder.audioLayout.setVisibility(View.GONE);
             } else {
-                final String audioFileName = AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                final String audioFileName = AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                 holder.audioLayout.setVisibility(View.VISIBLE);
                 holder.audioLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -429,8 +429,8 @@ public class Search_screen extends AppCompatActivity {
                 holder.fileImage.setVisibility(View.GONE);
             } else {
                 holder.fileImage.setVisibility(View.VISIBLE);
-                final String sma_img = AppUtils.appendImageName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), "thumb.png");
-                AllTable.load_img(Search_screen.this, holder.fileImage, AppUtils.appendImageName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), sma_img);
+                final String sma_img = AppUtils.appendImageName(arrayList.get(position), new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), "thumb.png");
+                AllTable.load_img(Search_screen.this, holder.fileImage, AppUtils.appendImageName(arrayList.get(position), new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), sma_img);
                 holder.fileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -440,7 +440,7 @@ public class Search_screen extends AppCompatActivity {
                         touchImageView.setLayoutParams(params);
                         img_zoom.addView(touchImageView);
                         rel_zoom.setVisibility(View.VISIBLE);
-                        AllTable.load_img(Search_screen.this, touchImageView, AppUtils.appendImageName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), sma_img);
+                        AllTable.load_img(Search_screen.this, touchImageView, AppUtils.appendImageName(arrayList.get(position), new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), sma_img);
                         init_ads();
                     }
                 });
@@ -901,7 +901,7 @@ public class Search_screen extends AppCompatActivity {
     }
 
 
-    private String rxd(String userId) {
+    private String upload_url(String userId) {
         return AppUtils.concatTriple("https://files.example/igigigigigi/", userId, "/");
     }
 
@@ -962,7 +962,7 @@ public class Search_screen extends AppCompatActivity {
                                 dialog.dismiss();
                             }
                             if (!arrayList.get(position).getAudio_name().equals("null")) {
-                                download_audio_file(AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3"), position);
+                                download_audio_file(AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3"), position);
                                 // a post with an image was stored by the branch above: it is saved once
                                 if (arrayList.get(position).getImg_name().equals("null")) {
                                     databaseHelper.insert_folder(folder_model);
@@ -1028,7 +1028,7 @@ public class Search_screen extends AppCompatActivity {
                         dialog.dismiss();
                     }
                     if (!arrayList.get(position).getAudio_name().equals("null")) {
-                        download_audio_file(AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3"), position);
+                        download_audio_file(AppUtils.appendAudioName(arrayList.get(position), new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3"), position);
                         // a post with an image was stored by the branch above: it is saved once
                         if (arrayList.get(position).getImg_name().equals("null")) {
                             databaseHelper.insert_folder(folder_model);
