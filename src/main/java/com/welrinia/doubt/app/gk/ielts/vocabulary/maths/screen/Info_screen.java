@@ -722,7 +722,7 @@ public class Info_screen extends AppCompatActivity {
      * Lets the user pick or create a folder for saving the post offline. Picking a folder stores
      * the record and any image or audio locally.
      */
-    private void Save_dialog(ImageView imageView, int position) {
+    private void Save_dialog(ImageView img_file, int position) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -785,8 +785,8 @@ public class Info_screen extends AppCompatActivity {
                             if (!arrayList.get(position).getImg_name().equals("null")) {
 
                                 Bitmap bitmap;
-                                bitmap = getBitmapFromView(imageView, imageView.getHeight(),
-                                        imageView.getWidth());
+                                bitmap = getBitmapFromView(img_file, img_file.getHeight(),
+                                        img_file.getWidth());
 
 
                                 saveimg(bitmap, txtname.getText().toString(), arrayList.get(position).getImg_name());
@@ -830,7 +830,7 @@ public class Info_screen extends AppCompatActivity {
             txt_info.setVisibility(View.VISIBLE);
         } else {
             txt_info.setVisibility(View.GONE);
-            save(dialog, folderarraylist, line_container, imageView, position);
+            save(dialog, folderarraylist, line_container, img_file, position);
 
         }
 
@@ -863,7 +863,7 @@ public class Info_screen extends AppCompatActivity {
      * Adds one selectable row per folder name. Each row saves the post at this position into that
      * folder.
      */
-    private void save(Dialog dialog, ArrayList<String> folderarraylist, LinearLayout line_container, ImageView imageView, int position) {
+    private void save(Dialog dialog, ArrayList<String> folderarraylist, LinearLayout line_container, ImageView img_file, int position) {
         for (int i = 0; i < folderarraylist.size(); i++) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -893,8 +893,8 @@ public class Info_screen extends AppCompatActivity {
                     if (!arrayList.get(position).getImg_name().equals("null")) {
 
                         Bitmap bitmap;
-                        bitmap = getBitmapFromView(imageView, imageView.getHeight(),
-                                imageView.getWidth());
+                        bitmap = getBitmapFromView(img_file, img_file.getHeight(),
+                                img_file.getWidth());
 
 
                         saveimg(bitmap, txtname.getText().toString(), arrayList.get(position).getImg_name());
@@ -988,8 +988,7 @@ public class Info_screen extends AppCompatActivity {
             if (!isInsideDir(dir, mypath)) {
                 return;
             }
-            Offline_Download offline_download = new Offline_Download(audiopath, mypath);
-            offline_download.execute();
+            new Offline_Download(audiopath, mypath).execute();
         } else {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
@@ -1001,8 +1000,7 @@ public class Info_screen extends AppCompatActivity {
             if (!isInsideDir(dir, mypath)) {
                 return;
             }
-            Offline_Download offline_download = new Offline_Download(audiopath, mypath);
-            offline_download.execute();
+            new Offline_Download(audiopath, mypath).execute();
 
 
         }
@@ -1126,8 +1124,7 @@ public class Info_screen extends AppCompatActivity {
                 dialog.dismiss();
                 return;
             }
-            DownloadFile offline_download = new DownloadFile(audiopath, mypath, dialog);
-            offline_download.execute();
+            new DownloadFile(audiopath, mypath, dialog).execute();
         } else {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
@@ -1147,8 +1144,7 @@ public class Info_screen extends AppCompatActivity {
                 dialog.dismiss();
                 return;
             }
-            DownloadFile offline_download = new DownloadFile(audiopath, mypath, dialog);
-            offline_download.execute();
+            new DownloadFile(audiopath, mypath, dialog).execute();
 
 
         }
