@@ -1380,8 +1380,7 @@ public class Myque extends Activity {
                     total += count;
                     // The math uses long so that total*100 cannot overflow int. For example,
                     // 512000 bytes read of 1024000 gives 50.
-                    int z = (int) (total * 100 / lenghtOfFile);
-                    publishProgress(z);
+                    publishProgress((int) (total * 100 / lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -1519,8 +1518,7 @@ public class Myque extends Activity {
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    int z = (int) (total * 100 / lenghtOfFile);
-                    publishProgress(z);
+                    publishProgress((int) (total * 100 / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
