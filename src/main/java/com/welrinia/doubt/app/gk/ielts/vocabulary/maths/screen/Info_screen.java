@@ -138,7 +138,7 @@ public class Info_screen extends AppCompatActivity {
         // Banners are added only when isAdsFree() returns 0. Any other value means no ad is
         // created here.
         if (databaseHelper.isAdsFree() == 0) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.rel_bottom);
+            RelativeLayout adContainer = findViewById(R.id.rel_bottom);
 
             // Create an ad view with the placement ID
             adView = new AdView(getApplicationContext(), getString(R.string.b1), AdSize.BANNER_HEIGHT_50);
@@ -369,7 +369,7 @@ public class Info_screen extends AppCompatActivity {
     }
 
     // Base URL of the files uploaded by the given user
-    private String rxd(String userFolder) {
+    private String upload_url(String userFolder) {
         return "https://files.example/igigigigigi/" + userFolder + "/";
     }
 
@@ -415,8 +415,7 @@ public class Info_screen extends AppCompatActivity {
                                 // bitmap is safe here only because saveBitmap skips file writing
                                 // for that name.
                                 if (arrayList.get(position).getImg_name().equals("null")) {
-                                    Bitmap bmp = null;
-                                    saveBitmap(bmp, arrayList.get(position).getImg_name(), position);
+                                    saveBitmap(null, arrayList.get(position).getImg_name(), position);
                                 } else {
 
 
@@ -466,18 +465,18 @@ public class Info_screen extends AppCompatActivity {
 
             // The font is loaded from assets each time a row is bound.
             holder.contentText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Liber_n.ttf"));
-            String urlString = null;
-            String decodedURL = null;
+            String content = null;
+            String decodedContent = null;
             try {
-                urlString = arrayList.get(position).getContent_data();
+                content = arrayList.get(position).getContent_data();
                 // Content is stored URL-encoded, so "+" becomes a space and "%XX" sequences are
                 // decoded. Malformed input falls back to the raw text.
-                decodedURL = URLDecoder.decode(urlString, "UTF-8");
+                decodedContent = URLDecoder.decode(content, "UTF-8");
             } catch (Exception e) {
-                urlString = arrayList.get(position).getContent_data();
-                decodedURL = urlString;
+                content = arrayList.get(position).getContent_data();
+                decodedContent = content;
             }
-            holder.contentText.setContent(decodedURL);
+            holder.contentText.setContent(decodedContent);
 
             // Text longer than 500 characters is collapsed behind the see-more control.
             holder.contentText.setTextMaxLength(500);
@@ -488,7 +487,7 @@ public class Info_screen extends AppCompatActivity {
                 holder.audioLayout.setVisibility(View.GONE);
             } else {
                 String audiopath = AppUtils.appendAudioName(arrayList.get(position),
-                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                 holder.audioLayout.setVisibility(View.VISIBLE);
                 holder.audioLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -516,9 +515,9 @@ public class Info_screen extends AppCompatActivity {
                 // The thumbnail name ends in "thumb.png" and the full image in ".png". Both sit
                 // under the author's remote folder.
                 String thumbpath = AppUtils.appendImageName(arrayList.get(position),
-                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), "thumb.png");
+                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), "thumb.png");
                 AllTable.load_img(Info_screen.this, holder.fileImage, AppUtils.appendImageName(arrayList.get(position),
-                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
+                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
                 holder.fileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -533,7 +532,7 @@ public class Info_screen extends AppCompatActivity {
                         touchImageView.setImageBitmap(((BitmapDrawable) holder.fileImage.getDrawable()).getBitmap());
                         img_zoom.addView(touchImageView);
                         AllTable.load_img(Info_screen.this, touchImageView, AppUtils.appendImageName(arrayList.get(position),
-                                new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
+                                new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".png"), thumbpath);
                         init_ads();
                     }
                 });
@@ -624,14 +623,14 @@ public class Info_screen extends AppCompatActivity {
      * the decoded text. The image is attached only when a file URI was produced.
      */
     private void saveBitmap(Bitmap imbitmap, String photoname, int position) {
-        String urlString = null;
-        String decodedURL = null;
+        String content = null;
+        String decodedContent = null;
         try {
-            urlString = arrayList.get(position).getContent_data();
-            decodedURL = URLDecoder.decode(urlString, "UTF-8");
+            content = arrayList.get(position).getContent_data();
+            decodedContent = URLDecoder.decode(content, "UTF-8");
         } catch (Exception e) {
-            urlString = arrayList.get(position).getContent_data();
-            decodedURL = urlString;
+            content = arrayList.get(position).getContent_data();
+            decodedContent = content;
         }
         Uri bmpUri = null;
         // Posts without an image share text only, and bmpUri stays null.
@@ -677,7 +676,7 @@ public class Info_screen extends AppCompatActivity {
         // This second call replaces the first type, so the intent is sent as text/plain.
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        sendIntent.putExtra(Intent.EXTRA_TEXT, decodedURL + "\n \n" + " \n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, decodedContent + "\n \n" + " \n" + "https://play.google.com/store/apps/details?id=com.welrinia.doubt.app.gk.ielts.vocabulary.maths" + "\n");
         if (bmpUri != null) {
             sendIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         }
@@ -723,11 +722,11 @@ public class Info_screen extends AppCompatActivity {
      * Lets the user pick or create a folder for saving the post offline. Picking a folder stores
      * the record and any image or audio locally.
      */
-    private void Save_dialog(ImageView imageView, int position) {
+    private void Save_dialog(ImageView img_file, int position) {
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        TextView text = (TextView) AppUtils.setupDialog(0, dialog.getWindow(), dialog, R.layout.dialog_save, R.id.txt_info);
+        TextView txt_info = (TextView) AppUtils.setupDialog(0, dialog.getWindow(), dialog, R.layout.dialog_save, R.id.txt_info);
 
 
         LinearLayout line_container = dialog.findViewById(R.id.line_container);
@@ -744,7 +743,7 @@ public class Info_screen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                text.setVisibility(View.GONE);
+                txt_info.setVisibility(View.GONE);
                 // Empty names are refused. Matching against existing names is exact and
                 // case-sensitive.
                 if (edit_box.getText().toString().equals("")) {
@@ -786,8 +785,8 @@ public class Info_screen extends AppCompatActivity {
                             if (!arrayList.get(position).getImg_name().equals("null")) {
 
                                 Bitmap bitmap;
-                                bitmap = getBitmapFromView(imageView, imageView.getHeight(),
-                                        imageView.getWidth());
+                                bitmap = getBitmapFromView(img_file, img_file.getHeight(),
+                                        img_file.getWidth());
 
 
                                 saveimg(bitmap, txtname.getText().toString(), arrayList.get(position).getImg_name());
@@ -798,7 +797,7 @@ public class Info_screen extends AppCompatActivity {
 
                             if (!arrayList.get(position).getAudio_name().equals("null")) {
                                 String audiopath = AppUtils.appendAudioName(arrayList.get(position),
-                                        new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                                        new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                                 download_audio_file(audiopath, position);
                                 // a post with an image was stored by the branch above: it is saved once
                                 if (arrayList.get(position).getImg_name().equals("null")) {
@@ -828,10 +827,10 @@ public class Info_screen extends AppCompatActivity {
         // With no saved folders the hint text is shown. Otherwise a row is added for each existing
         // folder.
         if (databaseHelper.getFolder_count() == 0) {
-            text.setVisibility(View.VISIBLE);
+            txt_info.setVisibility(View.VISIBLE);
         } else {
-            text.setVisibility(View.GONE);
-            save(dialog, folderarraylist, line_container, imageView, position);
+            txt_info.setVisibility(View.GONE);
+            save(dialog, folderarraylist, line_container, img_file, position);
 
         }
 
@@ -864,7 +863,7 @@ public class Info_screen extends AppCompatActivity {
      * Adds one selectable row per folder name. Each row saves the post at this position into that
      * folder.
      */
-    private void save(Dialog dialog, ArrayList<String> folderarraylist, LinearLayout line_container, ImageView imageView, int position) {
+    private void save(Dialog dialog, ArrayList<String> folderarraylist, LinearLayout line_container, ImageView img_file, int position) {
         for (int i = 0; i < folderarraylist.size(); i++) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -894,8 +893,8 @@ public class Info_screen extends AppCompatActivity {
                     if (!arrayList.get(position).getImg_name().equals("null")) {
 
                         Bitmap bitmap;
-                        bitmap = getBitmapFromView(imageView, imageView.getHeight(),
-                                imageView.getWidth());
+                        bitmap = getBitmapFromView(img_file, img_file.getHeight(),
+                                img_file.getWidth());
 
 
                         saveimg(bitmap, txtname.getText().toString(), arrayList.get(position).getImg_name());
@@ -906,7 +905,7 @@ public class Info_screen extends AppCompatActivity {
 
                     if (!arrayList.get(position).getAudio_name().equals("null")) {
                         String audiopath = AppUtils.appendAudioName(arrayList.get(position),
-                                new StringBuilder().append(rxd(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
+                                new StringBuilder().append(upload_url(String.valueOf(arrayList.get(position).getUser_id()))), ".mp3");
                         download_audio_file(audiopath, position);
                         // a post with an image was stored by the branch above: it is saved once
                         if (arrayList.get(position).getImg_name().equals("null")) {
@@ -989,8 +988,7 @@ public class Info_screen extends AppCompatActivity {
             if (!isInsideDir(dir, mypath)) {
                 return;
             }
-            Offline_Download offline_download = new Offline_Download(audiopath, mypath);
-            offline_download.execute();
+            new Offline_Download(audiopath, mypath).execute();
         } else {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
@@ -1002,8 +1000,7 @@ public class Info_screen extends AppCompatActivity {
             if (!isInsideDir(dir, mypath)) {
                 return;
             }
-            Offline_Download offline_download = new Offline_Download(audiopath, mypath);
-            offline_download.execute();
+            new Offline_Download(audiopath, mypath).execute();
 
 
         }
@@ -1103,8 +1100,8 @@ public class Info_screen extends AppCompatActivity {
      * Opens the player dialog. A local copy is played if present; otherwise it is downloaded first
      * and played when the download ends.
      */
-    private void init_audio(Activity mycontext, String audiopath, int position) {
-        Dialog dialog = new Dialog(mycontext);
+    private void init_audio(Activity activity, String audiopath, int position) {
+        Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed by back or by tapping outside. Only its close button ends
         // it.
@@ -1127,8 +1124,7 @@ public class Info_screen extends AppCompatActivity {
                 dialog.dismiss();
                 return;
             }
-            DownloadFile offline_download = new DownloadFile(audiopath, mypath, dialog);
-            offline_download.execute();
+            new DownloadFile(audiopath, mypath, dialog).execute();
         } else {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++) {
@@ -1148,8 +1144,7 @@ public class Info_screen extends AppCompatActivity {
                 dialog.dismiss();
                 return;
             }
-            DownloadFile offline_download = new DownloadFile(audiopath, mypath, dialog);
-            offline_download.execute();
+            new DownloadFile(audiopath, mypath, dialog).execute();
 
 
         }
@@ -1177,12 +1172,12 @@ public class Info_screen extends AppCompatActivity {
         public String mypath;
         public File myfile_path;
         public ProgressDialog progressDialog;
-        public Dialog view5;
+        public Dialog dialog;
 
-        public DownloadFile(String mypath, File myfile_path, Dialog view) {
+        public DownloadFile(String mypath, File myfile_path, Dialog dialog) {
             this.mypath = mypath;
             this.myfile_path = myfile_path;
-            this.view5 = view;
+            this.dialog = dialog;
             // do UI work here
             progressDialog = new ProgressDialog(Info_screen.this);
             progressDialog.setMessage("Audio file Downloading..");
@@ -1253,11 +1248,11 @@ public class Info_screen extends AppCompatActivity {
             super.onPostExecute(file_path);
             progressDialog.dismiss();
             if (file_path == null) {
-                view5.dismiss();
+                dialog.dismiss();
                 Toast.makeText(Info_screen.this, "Audio file Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Play_Dialog(view5, file_path);
+            Play_Dialog(dialog, file_path);
 
         }
 
@@ -1268,11 +1263,11 @@ public class Info_screen extends AppCompatActivity {
      * Wires a new MediaPlayer for the given file into the dialog's play button, seek bar and
      * counter.
      */
-    private void Play_Dialog(Dialog view5, String mypath) {
+    private void Play_Dialog(Dialog dialog, String mypath) {
 
-        playImage = view5.findViewById(R.id.img_play);
-        counterText = view5.findViewById(R.id.txt_counter);
-        seekBar = view5.findViewById(R.id.seekbar_1);
+        playImage = dialog.findViewById(R.id.img_play);
+        counterText = dialog.findViewById(R.id.txt_counter);
+        seekBar = dialog.findViewById(R.id.seekbar_1);
 
         // The play button stays disabled until the prepared callback enables it.
         playImage.setClickable(false);
@@ -1295,7 +1290,7 @@ public class Info_screen extends AppCompatActivity {
             Log.e("LOG_TAG", "prepare() failed");
             mPlayer.release();
             mPlayer = null;
-            view5.dismiss();
+            dialog.dismiss();
             Toast.makeText(Info_screen.this, "Audio file cannot be played", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1384,10 +1379,10 @@ public class Info_screen extends AppCompatActivity {
                             if (isPlaying) {
                                 int mCurrentPosition = mPlayer.getCurrentPosition();
                                 seekBar.setProgress(mCurrentPosition);
-                                int sec = mCurrentPosition / 1000;
-                                long min = sec / 60;
-                                int se = sec % 60;
-                                counterText.setText(AppUtils.concatLongIntSuffix("   ", min, ":", se));
+                                int seconds = mCurrentPosition / 1000;
+                                long min = seconds / 60;
+                                int sec = seconds % 60;
+                                counterText.setText(AppUtils.concatLongIntSuffix("   ", min, ":", sec));
                                 handler.postDelayed(this, 100);
                             }
                         }
@@ -1409,7 +1404,7 @@ public class Info_screen extends AppCompatActivity {
                 }
             }
         });
-        closeImage = view5.findViewById(R.id.img_close);
+        closeImage = dialog.findViewById(R.id.img_close);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1420,7 +1415,7 @@ public class Info_screen extends AppCompatActivity {
                     stopPlaying(mPlayer, playImage);
 
                 }
-                view5.dismiss();
+                dialog.dismiss();
 
                 if (mPlayer != null) {
                     mPlayer.release();
