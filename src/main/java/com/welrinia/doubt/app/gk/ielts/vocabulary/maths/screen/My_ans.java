@@ -215,7 +215,7 @@ public class My_ans extends AppCompatActivity {
             txt_content_data.setText(poster_model.getContent_data());
         }
 
-        String userUrl = rxd(String.valueOf(poster_model.getUser_id()));
+        String userUrl = upload_url(String.valueOf(poster_model.getUser_id()));
         if (poster_model.getImg_name().equals("null")) {
             img_file.setVisibility(View.GONE);
         } else {
@@ -513,7 +513,7 @@ public class My_ans extends AppCompatActivity {
                 holder.dateText.setText(answer.getDate());
             }
 
-            String userUrl = rxd(String.valueOf(answer.getUser_id()));
+            String userUrl = upload_url(String.valueOf(answer.getUser_id()));
             if (answer.getImg_name().equals("null")) {
                 holder.fileImage.setVisibility(View.GONE);
             } else {
@@ -585,7 +585,7 @@ public class My_ans extends AppCompatActivity {
     }
 
     // Base URL of the files uploaded by the given user
-    private String rxd(String userFolder) {
+    private String upload_url(String userFolder) {
         return "https://app-server.example/igigigigigi/" + userFolder + "/";
     }
 
@@ -801,7 +801,7 @@ public class My_ans extends AppCompatActivity {
     }
 
     public static String callUserMediaUrl(My_ans obj, String userId) {
-        return obj.rxd(userId);
+        return obj.upload_url(userId);
     }
 
     public static void callSaveBitmap(My_ans obj, String url, String position, String answer, String question) {

@@ -359,7 +359,7 @@ public class My_post1 extends AppCompatActivity {
         });
     }
 
-    private String rxd(String user_id) {
+    private String upload_url(String user_id) {
         return "https://media.example/igigigigigi/" + user_id + "/";
     }
 
@@ -450,9 +450,9 @@ public class My_post1 extends AppCompatActivity {
             if (arrayList.get(position).getAudio_name().equals("null")) {
                 holder.rel_audio.setVisibility(View.GONE);
             } else {
-                // The audio URL is rxd of the poster's user id, then the audio name, then ".mp3".
-                // For user 42 and name "a1" it is rxd("42") + "a1.mp3".
-                String audioname = rxd(String.valueOf(arrayList.get(position).getUser_id())) + arrayList.get(position).getAudio_name() + ".mp3";
+                // The audio URL is upload_url of the poster's user id, then the audio name, then ".mp3".
+                // For user 42 and name "a1" it is upload_url("42") + "a1.mp3".
+                String audioname = upload_url(String.valueOf(arrayList.get(position).getUser_id())) + arrayList.get(position).getAudio_name() + ".mp3";
                 holder.rel_audio.setVisibility(View.VISIBLE);
                 holder.img_play.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -470,8 +470,8 @@ public class My_post1 extends AppCompatActivity {
                 holder.img_file.setVisibility(View.VISIBLE);
                 // The thumbnail shares the image name with "thumb.png" added. The full image uses
                 // ".png" instead.
-                String thumb = rxd(String.valueOf(arrayList.get(position).getUser_id())) + arrayList.get(position).getImg_name() + "thumb.png";
-                AllTable.load_img(My_post1.this, holder.img_file, rxd(String.valueOf(arrayList.get(position).getUser_id()))
+                String thumb = upload_url(String.valueOf(arrayList.get(position).getUser_id())) + arrayList.get(position).getImg_name() + "thumb.png";
+                AllTable.load_img(My_post1.this, holder.img_file, upload_url(String.valueOf(arrayList.get(position).getUser_id()))
                         + arrayList.get(position).getImg_name() + ".png", thumb);
 
                 holder.img_file.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +488,7 @@ public class My_post1 extends AppCompatActivity {
                         // full-size image over it.
                         touchImageView.setImageBitmap(((BitmapDrawable) holder.img_file.getDrawable()).getBitmap());
                         rel_zoom.addView(touchImageView);
-                        AllTable.load_img(My_post1.this, touchImageView, rxd(String.valueOf(arrayList.get(position).getUser_id()))
+                        AllTable.load_img(My_post1.this, touchImageView, upload_url(String.valueOf(arrayList.get(position).getUser_id()))
                                 + arrayList.get(position).getImg_name() + ".png", thumb);
                     }
                 });
@@ -521,7 +521,7 @@ public class My_post1 extends AppCompatActivity {
                                 if (arrayList.get(position).getImg_name().equals("null")) {
                                     saveBitmap("null", position + "", holder.txt_content_data.getText().toString());
                                 } else {
-                                    String image = rxd(String.valueOf(arrayList.get(position).getUser_id())) + arrayList.get(position).getImg_name() + ".png";
+                                    String image = upload_url(String.valueOf(arrayList.get(position).getUser_id())) + arrayList.get(position).getImg_name() + ".png";
                                     saveBitmap(image, position + "", holder.txt_content_data.getText().toString());
                                 }
                                 // The overlay is hidden as soon as the background share thread

@@ -139,7 +139,7 @@ public class My_save extends AppCompatActivity {
     }
 
     // Builds the remote folder URL for the given name.
-    private String rxd(String name) {
+    private String upload_url(String name) {
         return AppUtils.concatTriple("https://files.example/igigigigigi/", name, "/");
     }
 
