@@ -165,16 +165,16 @@ public class I_essay extends AppCompatActivity {
     /**
      * Numbered essay titles; a tap opens the full essay text.
      */
-    public class Essay_adapter extends RecyclerView.Adapter<Essay_adapter.MyViewHolder888> {
+    public class Essay_adapter extends RecyclerView.Adapter<Essay_adapter.MyViewHolder> {
         @Override
-        public Essay_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Essay_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_essay, parent, false));
+        public Essay_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Essay_adapter.MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_essay, parent, false));
 
         }
 
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 
 
@@ -202,11 +202,11 @@ public class I_essay extends AppCompatActivity {
                 return arrayList_essay.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout lineTop;
             public TextView number, title;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 title = view.findViewById(R.id.txt_title);
                 number = view.findViewById(R.id.txt_num);
@@ -218,16 +218,16 @@ public class I_essay extends AppCompatActivity {
     /**
      * Numbered Writing Task 1 prompts; a tap opens the prompt with its answer and image.
      */
-    public class TASK_adapter extends RecyclerView.Adapter<TASK_adapter.MyViewHolder888> {
+    public class TASK_adapter extends RecyclerView.Adapter<TASK_adapter.MyViewHolder> {
         @Override
-        public TASK_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TASK_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_essay, parent, false));
+        public TASK_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new TASK_adapter.MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_essay, parent, false));
 
         }
 
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.number.setText(AppUtils.newBuilderWith("").append(position + 1).toString());
             holder.title.setText(arrayList_tsk.get(position).getName());
 
@@ -254,11 +254,11 @@ public class I_essay extends AppCompatActivity {
             return arrayList_tsk.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout lineTop;
             public TextView number, title;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 title = view.findViewById(R.id.txt_title);
                 number = view.findViewById(R.id.txt_num);
@@ -270,16 +270,16 @@ public class I_essay extends AppCompatActivity {
     /**
      * Rows show keyword, example and definition from the shared list; they take no taps.
      */
-    public class ID_adapter extends RecyclerView.Adapter<ID_adapter.MyViewHolder888> {
+    public class ID_adapter extends RecyclerView.Adapter<ID_adapter.MyViewHolder> {
         @Override
-        public ID_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ID_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_idiom, parent, false));
+        public ID_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ID_adapter.MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_idiom, parent, false));
 
         }
 
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.keyword.setText(arrayList_idiom.get(position).getKeyword());
             holder.example.setText(arrayList_idiom.get(position).getExample());
             holder.definition.setText(arrayList_idiom.get(position).getDefination());
@@ -292,10 +292,10 @@ public class I_essay extends AppCompatActivity {
             return arrayList_idiom.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView keyword, definition, example;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 keyword = view.findViewById(R.id.txt_keyword);
                 definition = view.findViewById(R.id.txt_defination);
@@ -308,16 +308,16 @@ public class I_essay extends AppCompatActivity {
     /**
      * Same fields as ID_adapter, drawn with the irregular-verb layout.
      */
-    public class InVER_adapter extends RecyclerView.Adapter<InVER_adapter.MyViewHolder888> {
+    public class InVER_adapter extends RecyclerView.Adapter<InVER_adapter.MyViewHolder> {
         @Override
-        public InVER_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new InVER_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_in_verb, parent, false));
+        public InVER_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new InVER_adapter.MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_in_verb, parent, false));
 
         }
 
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
             holder.keyword.setText(arrayList_idiom.get(position).getKeyword());
             holder.example.setText(arrayList_idiom.get(position).getExample());
             holder.definition.setText(arrayList_idiom.get(position).getDefination());
@@ -330,10 +330,10 @@ public class I_essay extends AppCompatActivity {
             return arrayList_idiom.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView keyword, definition, example;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 keyword = view.findViewById(R.id.txt_keyword);
                 definition = view.findViewById(R.id.txt_defination);
@@ -346,16 +346,16 @@ public class I_essay extends AppCompatActivity {
     /**
      * Keyword with its example in brackets, e.g. "abate (to lessen)", above the definition.
      */
-    public class Vocab_adapter extends RecyclerView.Adapter<Vocab_adapter.MyViewHolder888> {
+    public class Vocab_adapter extends RecyclerView.Adapter<Vocab_adapter.MyViewHolder> {
         @Override
-        public Vocab_adapter.MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Vocab_adapter.MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_vocab, parent, false));
+        public Vocab_adapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Vocab_adapter.MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_vocab, parent, false));
 
         }
 
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
             // Each part of the text comes from the list; a null part is printed as "null".
             holder.keyword.setText(arrayList_idiom.get(position).getKeyword()+" ("+arrayList_idiom.get(position).getExample()+")");
             holder.definition.setText(arrayList_idiom.get(position).getDefination());
@@ -368,10 +368,10 @@ public class I_essay extends AppCompatActivity {
             return arrayList_idiom.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView keyword, definition;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 keyword = view.findViewById(R.id.txt_keyword);
                 definition = view.findViewById(R.id.txt_defination);

@@ -60,18 +60,18 @@ public class Grammar_list extends AppCompatActivity {
      */
     public int mode = 1;
 
-    public class CAT_adapter extends RecyclerView.Adapter<CAT_adapter.MyViewHolder888> {
+    public class CAT_adapter extends RecyclerView.Adapter<CAT_adapter.MyViewHolder> {
 
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = AppUtils.inflateLayout(parent, R.layout.item_test_cat, parent, false);
 
-            return new MyViewHolder888(view);
+            return new MyViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
             // The stored title is a zero-based topic number shown one-based; title "0" is labelled
             // "Test 1". A non-numeric title throws NumberFormatException here.
@@ -99,12 +99,12 @@ public class Grammar_list extends AppCompatActivity {
             return catModels.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView titleView;
             public LinearLayout demoLayout;
 
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
                 titleView = itemView.findViewById(R.id.txt_title);
                 demoLayout = itemView.findViewById(R.id.line_demo);

@@ -435,59 +435,59 @@ public class Answer_list_scren extends AppCompatActivity {
     }
 
 
-    public class ANSWER_adapter extends RecyclerView.Adapter<ANSWER_adapter.MyViewHolder888> {
+    public class ANSWER_adapter extends RecyclerView.Adapter<ANSWER_adapter.MyViewHolder> {
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_answer_info, parent, false);
-            return new MyViewHolder888(v);
+            return new MyViewHolder(v);
         }
 
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder888, int position) {
+        public void onBindViewHolder(MyViewHolder holder, int position) {
 
             // The font is loaded from assets again on every bind.
-            holder888.contentText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Liber_n.ttf"));
+            holder.contentText.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Liber_n.ttf"));
 
             try {
                 // content_data is stored URL-encoded. If decoding throws, the raw text is shown.
-                holder888.contentText.setText(URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8"));
+                holder.contentText.setText(URLDecoder.decode(arrayList.get(position).getContent_data(), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                holder888.contentText.setText(arrayList.get(position).getContent_data());
+                holder.contentText.setText(arrayList.get(position).getContent_data());
                 e.printStackTrace();
             }
 
-            holder888.tagText.setText(arrayList.get(position).getTag());
+            holder.tagText.setText(arrayList.get(position).getTag());
 
             // The approve layout shows while aprove_by_admin is 0. The best-answer layout likewise
             // shows while is_best_ans is 0.
             if (arrayList.get(position).getAprove_by_admin()==0) {
-                holder888.approveLayout.setVisibility(View.VISIBLE);
+                holder.approveLayout.setVisibility(View.VISIBLE);
 
             }else {
-                holder888.approveLayout.setVisibility(View.GONE);
+                holder.approveLayout.setVisibility(View.GONE);
 
             }
             if (arrayList.get(position).getIs_best_ans()==0) {
-                holder888.bestAnswerLayout.setVisibility(View.VISIBLE);
+                holder.bestAnswerLayout.setVisibility(View.VISIBLE);
 
             }else {
-                holder888.bestAnswerLayout.setVisibility(View.GONE);
+                holder.bestAnswerLayout.setVisibility(View.GONE);
 
             }
 
             // org.json getString returns the text "null" for a JSON null, so that literal marks an
             // answer with no audio. The same applies to img_name below.
             if (arrayList.get(position).getAudio_name().equals("null")) {
-                holder888.audioLayout.setVisibility(View.GONE);
+                holder.audioLayout.setVisibility(View.GONE);
 
             }else {
                 // Audio is fetched from the per-user folder built by userUrl plus the answer's
                 // audio name and ".mp3".
                 String audioUrl = userUrl(String.valueOf(arrayList.get(position).getUser_id()))+AppUtils.appendAudioName(arrayList.get(position), new StringBuilder(), ".mp3");
-                holder888.audioLayout.setVisibility(View.VISIBLE);
-                holder888.audioLayout.setOnClickListener(new View.OnClickListener() {
+                holder.audioLayout.setVisibility(View.VISIBLE);
+                holder.audioLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Playback needs both storage permissions, because the file is saved to
@@ -508,14 +508,14 @@ public class Answer_list_scren extends AppCompatActivity {
 
 
             if (arrayList.get(position).getImg_name().equals("null")) {
-                holder888.fileImage.setVisibility(View.GONE);
+                holder.fileImage.setVisibility(View.GONE);
             } else {
-                holder888.fileImage.setVisibility(View.VISIBLE);
+                holder.fileImage.setVisibility(View.VISIBLE);
 
                 // Both the full ".png" and the "thumb.png" URL are given to the loader.
-                AllTable.load_img(Answer_list_scren.this, holder888.fileImage, userUrl(String.valueOf(arrayList.get(position).getUser_id()))+AppUtils.appendImageName(arrayList.get(position), new StringBuilder(), ".png"), userUrl(String.valueOf(arrayList.get(position).getUser_id()))+AppUtils.appendImageName(arrayList.get(position), new StringBuilder(), "thumb.png"));
+                AllTable.load_img(Answer_list_scren.this, holder.fileImage, userUrl(String.valueOf(arrayList.get(position).getUser_id()))+AppUtils.appendImageName(arrayList.get(position), new StringBuilder(), ".png"), userUrl(String.valueOf(arrayList.get(position).getUser_id()))+AppUtils.appendImageName(arrayList.get(position), new StringBuilder(), "thumb.png"));
 
-                holder888.fileImage.setOnClickListener(new View.OnClickListener() {
+                holder.fileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         rel_zoom.removeAllViews();
@@ -526,22 +526,22 @@ public class Answer_list_scren extends AppCompatActivity {
                         // BitmapDrawable.
                         touchImageView = new TouchImageView(Answer_list_scren.this.getApplicationContext());
                         touchImageView.setLayoutParams(layoutParams);
-                        touchImageView.setImageBitmap(((BitmapDrawable) holder888.fileImage.getDrawable()).getBitmap());
+                        touchImageView.setImageBitmap(((BitmapDrawable) holder.fileImage.getDrawable()).getBitmap());
                         rel_zoom.addView(touchImageView);
 
                         AllTable.load_img(Answer_list_scren.this,touchImageView, userUrl(String.valueOf(arrayList.get(position).getUser_id())) + AppUtils.appendImageName(arrayList.get(position), new StringBuilder(), ".png"), userUrl(String.valueOf(arrayList.get(position).getUser_id())) + AppUtils.appendImageName(arrayList.get(position), new StringBuilder(), "thumb.png"));
                     }
                 });
             }
-            holder888.dateText.setText(arrayList.get(position).getDate());
+            holder.dateText.setText(arrayList.get(position).getDate());
 
 
             // Delete is offered only on answers whose user_id matches the stored user id. That id
             // must parse as an int.
             if (arrayList.get(position).getUser_id()==Integer.parseInt(databaseHelper.get_user_id())){
-                holder888.deleteLayout.setVisibility(View.VISIBLE);
+                holder.deleteLayout.setVisibility(View.VISIBLE);
 
-                holder888.deleteLayout.setOnClickListener(new View.OnClickListener() {
+                holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Delete_sure and Apicall_delete use the bind-time position, not the
@@ -551,12 +551,12 @@ public class Answer_list_scren extends AppCompatActivity {
                 });
             }
             else {
-                holder888.deleteLayout.setVisibility(View.GONE);
+                holder.deleteLayout.setVisibility(View.GONE);
 
             }
 
-            holder888.commentText.setText( "replies" + " (" + arrayList.get(position).getComment_count() + ")");
-            holder888.commentLayout.setOnClickListener(new View.OnClickListener() {
+            holder.commentText.setText( "replies" + " (" + arrayList.get(position).getComment_count() + ")");
+            holder.commentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Answer_list_scren.this, Comment_screen.class);
@@ -575,7 +575,7 @@ public class Answer_list_scren extends AppCompatActivity {
             return arrayList.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
 
             public TextView contentText,tagText,dateText,commentText;
             public ImageView   fileImage ;
@@ -584,7 +584,7 @@ public class Answer_list_scren extends AppCompatActivity {
             public RelativeLayout bestAnswerLayout,audioLayout;
             public LinearLayout approveLayout,commentLayout,deleteLayout;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 commentLayout=view.findViewById(R.id.line_comment);
                 commentText=view.findViewById(R.id.txt_comment);

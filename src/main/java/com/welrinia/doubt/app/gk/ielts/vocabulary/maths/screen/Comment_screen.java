@@ -271,15 +271,15 @@ public class Comment_screen extends AppCompatActivity {
      * Binds arrayList directly. Any change to that list must be followed by a notify call on this
      * adapter.
      */
-    public class Comment_adapter extends RecyclerView.Adapter<Comment_adapter.MyViewHolder888> {
+    public class Comment_adapter extends RecyclerView.Adapter<Comment_adapter.MyViewHolder> {
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_comment, parent, false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_comment, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder, int position) {
+        public void onBindViewHolder(MyViewHolder holder, int position) {
 
 
             AllTable.load_img_round(Comment_screen.this ,holder.img_profile, arrayList.get(position).getImg_path()  );
@@ -330,14 +330,14 @@ public class Comment_screen extends AppCompatActivity {
 
 
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder
+        public class MyViewHolder extends RecyclerView.ViewHolder
         {
             public TextView txt_name,txt_content_data,txt_date;
             public ImageView img_profile;
             public LinearLayout line_delete;
 
 
-            public MyViewHolder888(View v)
+            public MyViewHolder(View v)
             {
                 super(v);
 

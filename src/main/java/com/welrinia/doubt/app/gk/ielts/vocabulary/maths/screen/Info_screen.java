@@ -390,16 +390,16 @@ public class Info_screen extends AppCompatActivity {
     /**
      * Binds rows straight from arrayList by adapter position. The listeners capture that position.
      */
-    public class Info_adapter extends RecyclerView.Adapter<Info_adapter.MyViewHolder888> {
+    public class Info_adapter extends RecyclerView.Adapter<Info_adapter.MyViewHolder> {
 
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new MyViewHolder888(AppUtils.inflateLayout(parent, R.layout.item_poster_info, parent, false));
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new MyViewHolder(AppUtils.inflateLayout(parent, R.layout.item_poster_info, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder888 holder, int position) {
+        public void onBindViewHolder(MyViewHolder holder, int position) {
             holder.shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -571,7 +571,7 @@ public class Info_screen extends AppCompatActivity {
             return arrayList.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout shareLayout;
             public LinearLayout approveLayout;
             public SeeMoreTextView contentText;
@@ -582,7 +582,7 @@ public class Info_screen extends AppCompatActivity {
             public RelativeLayout audioLayout;
             public ImageView bestImage, saveImage;
 
-            public MyViewHolder888(View view) {
+            public MyViewHolder(View view) {
                 super(view);
                 LinearLayout line_main = view.findViewById(R.id.line_main);
                 LinearLayout line_main1 = view.findViewById(R.id.line_main1);

@@ -379,7 +379,7 @@ public class Myque extends Activity {
         Myapp.getInstance().addToRequestQueue(postRequest, "kk");
     }
 
-    public class Poster_adapter extends RecyclerView.Adapter<Poster_adapter.MyViewHolder888> {
+    public class Poster_adapter extends RecyclerView.Adapter<Poster_adapter.MyViewHolder> {
         public LayoutInflater inflater;
         public int adViewType = 0;
         public int posterViewType = 1;
@@ -389,7 +389,7 @@ public class Myque extends Activity {
         }
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder viewHolder = null;
             if (viewType == adViewType) {
                 final com.google.android.gms.ads.AdView gpsView = new com.google.android.gms.ads.AdView(Myque.this);
@@ -408,15 +408,15 @@ public class Myque extends Activity {
                         gpsView.loadAd(request);
                     }
                 });
-                viewHolder = new MyViewHolder888(gpsView);
+                viewHolder = new MyViewHolder(gpsView);
             } else {
                 View view = inflater.inflate(R.layout.item_poster_que, viewGroup, false);
-                viewHolder = new MyViewHolder888(view);
+                viewHolder = new MyViewHolder(view);
             }
-            return (MyViewHolder888) viewHolder;
+            return (MyViewHolder) viewHolder;
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout topLayout;
             public LinearLayout shareLayout, approveLayout, messageLayout;
             public TextView viewAnswerText, nameText, tagText, dateText;
@@ -426,7 +426,7 @@ public class Myque extends Activity {
             public LinearLayout likeLayout;
             public TextView upvoteText;
 
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
                 if (!(itemView instanceof AdView)) {
                     topLayout = itemView.findViewById(R.id.rel_top);
@@ -454,7 +454,7 @@ public class Myque extends Activity {
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 myViewHolder, final int position) {
+        public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
             // the post shown at this row: the ad rows above it take no post
             final int i = position - (position + 3) / 9;
             runOnUiThread(new Runnable() {

@@ -348,21 +348,21 @@ public class Quiz_list extends AppCompatActivity {
 
     }
 
-    public class QUIZ_adapter extends RecyclerView.Adapter<QUIZ_adapter.MyViewHolder888> {
+    public class QUIZ_adapter extends RecyclerView.Adapter<QUIZ_adapter.MyViewHolder> {
 
         @NonNull
         @Override
-        public QUIZ_adapter.MyViewHolder888 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public QUIZ_adapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View rowItem = AppUtils.inflateLayout(parent, R.layout.item_quiz, parent, false);
-            return new QUIZ_adapter.MyViewHolder888(rowItem);
+            return new QUIZ_adapter.MyViewHolder(rowItem);
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView tag, title, attempt, date_time;
             public LinearLayout line_attampted;
             public TextView start;
 
-            public MyViewHolder888(@NonNull View itemView) {
+            public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
                 line_attampted = itemView.findViewById(R.id.line_attatned);
                 LinearLayout line_winer = itemView.findViewById(R.id.line_winer);
@@ -384,7 +384,7 @@ public class Quiz_list extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull QUIZ_adapter.MyViewHolder888 holder, int position) {
+        public void onBindViewHolder(@NonNull QUIZ_adapter.MyViewHolder holder, int position) {
 
             holder.tag.setText(arrayList.get(position).getTag());
             holder.title.setText(arrayList.get(position).getTitle());

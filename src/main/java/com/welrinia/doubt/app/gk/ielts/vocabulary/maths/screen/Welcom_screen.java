@@ -104,15 +104,15 @@ public class Welcom_screen extends AppCompatActivity {
 
     public SUB_CAT_adapter sub_cat_adapter;
     public ArrayList<Cat_model> array_sub_cat;
-    public class SUB_CAT_adapter extends RecyclerView.Adapter<SUB_CAT_adapter.MyViewHolder888> {
+    public class SUB_CAT_adapter extends RecyclerView.Adapter<SUB_CAT_adapter.MyViewHolder> {
 
         @Override
-        public MyViewHolder888 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            return new MyViewHolder888(AppUtils.inflateLayout(viewGroup, R.layout.item_welcome_bottom, viewGroup, false));
+        public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new MyViewHolder(AppUtils.inflateLayout(viewGroup, R.layout.item_welcome_bottom, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder888 myViewHolder888, final int position) {
+        public void onBindViewHolder(final MyViewHolder myViewHolder888, final int position) {
 
             myViewHolder888.titleText.setText(array_sub_cat.get(position).getTitle());
 
@@ -171,11 +171,11 @@ public class Welcom_screen extends AppCompatActivity {
             return array_sub_cat.size();
         }
 
-        public class MyViewHolder888 extends RecyclerView.ViewHolder {
+        public class MyViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout rootLayout;
             public TextView titleText, actionText;
 
-            public MyViewHolder888(View itemView) {
+            public MyViewHolder(View itemView) {
                 super(itemView);
                 rootLayout = itemView.findViewById(R.id.rel_main);
                 titleText = itemView.findViewById(R.id.txt_name);
