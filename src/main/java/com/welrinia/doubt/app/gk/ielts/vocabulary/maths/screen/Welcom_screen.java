@@ -112,19 +112,19 @@ public class Welcom_screen extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final MyViewHolder myViewHolder888, final int position) {
+        public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
 
-            myViewHolder888.titleText.setText(array_sub_cat.get(position).getTitle());
+            myViewHolder.titleText.setText(array_sub_cat.get(position).getTitle());
 
             if (array_sub_cat.get(position).getIs_my() == 0) {
-                myViewHolder888.actionText.setText("+ JOIN");
-                myViewHolder888.actionText.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_green));
+                myViewHolder.actionText.setText("+ JOIN");
+                myViewHolder.actionText.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_green));
             } else {
-                myViewHolder888.actionText.setText("- REMOVE");
-                myViewHolder888.actionText.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_red));
+                myViewHolder.actionText.setText("- REMOVE");
+                myViewHolder.actionText.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.new_red));
             }
 
-            myViewHolder888.rootLayout.setOnClickListener(new View.OnClickListener() {
+            myViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The choice is between join and remove. It updates the in-memory model and
