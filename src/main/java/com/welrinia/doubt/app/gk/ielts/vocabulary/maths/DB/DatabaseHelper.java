@@ -206,13 +206,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select.toString(), null);
         if (c.moveToFirst()) {
             do {
-                Cat_model historyModel = new Cat_model();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setCat_id(c.getInt((c.getColumnIndex("cat_id"))));
-                historyModel.setIs_my(c.getInt((c.getColumnIndex("is_my"))));
-                historyModel.setTitle(c.getString((c.getColumnIndex("title"))));
-                historyModel.setValue(c.getString((c.getColumnIndex("value"))));
-                data1.add(historyModel);
+                Cat_model catModel = new Cat_model();
+                catModel.setId(c.getInt((c.getColumnIndex("id"))));
+                catModel.setCat_id(c.getInt((c.getColumnIndex("cat_id"))));
+                catModel.setIs_my(c.getInt((c.getColumnIndex("is_my"))));
+                catModel.setTitle(c.getString((c.getColumnIndex("title"))));
+                catModel.setValue(c.getString((c.getColumnIndex("value"))));
+                data1.add(catModel);
             } while (c.moveToNext());
         }
         c.close();
@@ -270,10 +270,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select.toString(), null);
         if (c.moveToFirst()) {
             do {
-                Cat_model historyModel = new Cat_model();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setTitle(c.getString((c.getColumnIndex("topic"))));
-                data1.add(historyModel);
+                Cat_model catModel = new Cat_model();
+                catModel.setId(c.getInt((c.getColumnIndex("id"))));
+                catModel.setTitle(c.getString((c.getColumnIndex("topic"))));
+                data1.add(catModel);
             } while (c.moveToNext());
         }
         c.close();
@@ -289,10 +289,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select.toString(), null);
         if (c.moveToFirst()) {
             do {
-                Cat_model historyModel = new Cat_model();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setTitle(c.getString((c.getColumnIndex("topic"))));
-                data1.add(historyModel);
+                Cat_model catModel = new Cat_model();
+                catModel.setId(c.getInt((c.getColumnIndex("id"))));
+                catModel.setTitle(c.getString((c.getColumnIndex("topic"))));
+                data1.add(catModel);
             } while (c.moveToNext());
         }
         c.close();
@@ -410,10 +410,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select.toString(), null);
         if (c.moveToFirst()) {
             do {
-                Cat_model historyModel = new Cat_model();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setTitle(c.getString((c.getColumnIndex("cat_name"))));
-                data1.add(historyModel);
+                Cat_model catModel = new Cat_model();
+                catModel.setId(c.getInt((c.getColumnIndex("id"))));
+                catModel.setTitle(c.getString((c.getColumnIndex("cat_name"))));
+                data1.add(catModel);
             } while (c.moveToNext());
         }
         c.close();
@@ -451,13 +451,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(select, new String[]{String.valueOf(cat_id)});
         if (c.moveToFirst()) {
             do {
-                Cat_model historyModel = new Cat_model();
-                historyModel.setId(c.getInt((c.getColumnIndex("id"))));
-                historyModel.setCat_id(c.getInt((c.getColumnIndex("cat_id"))));
-                historyModel.setIs_my(c.getInt((c.getColumnIndex("is_my"))));
-                historyModel.setTitle(c.getString((c.getColumnIndex("title"))));
-                historyModel.setValue(c.getString((c.getColumnIndex("value"))));
-                data1.add(historyModel);
+                Cat_model catModel = new Cat_model();
+                catModel.setId(c.getInt((c.getColumnIndex("id"))));
+                catModel.setCat_id(c.getInt((c.getColumnIndex("cat_id"))));
+                catModel.setIs_my(c.getInt((c.getColumnIndex("is_my"))));
+                catModel.setTitle(c.getString((c.getColumnIndex("title"))));
+                catModel.setValue(c.getString((c.getColumnIndex("value"))));
+                data1.add(catModel);
             } while (c.moveToNext());
         }
         c.close();
