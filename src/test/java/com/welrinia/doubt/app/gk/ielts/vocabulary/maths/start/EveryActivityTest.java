@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.DB.DatabaseHelper;
 import com.welrinia.doubt.app.gk.ielts.vocabulary.maths.Model.Poster_model;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Every activity the manifest declares can be created, with the extras its callers give it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,9 @@ public class EveryActivityTest {
                     .putExtra("mode", "other");                 // Friend_list's mode from the home screen
             try {
                 Screens.start(intent);
+                // its delayed work (Splash_screen's 2 s) runs now, not inside a later screen's start
+                // beside that screen's background task, which shares the database
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             } catch (Throwable t) {
                 failed.add(info.name + ": " + t);
                 t.printStackTrace();
